@@ -1,0 +1,5 @@
+package com.dratevan.android.broadcast.inscape;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

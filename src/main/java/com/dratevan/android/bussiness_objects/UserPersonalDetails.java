@@ -1,0 +1,5 @@
+package com.dratevan.android.bussiness_objects;
+
+public class UserPersonalDetails {
+
+}

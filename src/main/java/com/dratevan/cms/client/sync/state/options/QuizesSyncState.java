@@ -1,0 +1,22 @@
+package com.dratevan.cms.client.sync.state.options;
+
+import com.dratevan.cms.client.sync.interfaces.ISyncCommunicationService;
+import com.dratevan.cms.client.sync.interfaces.ISyncPersistenceService;
+import com.dratevan.cms.client.sync.interfaces.ISyncRequestBuilder;
+import com.dratevan.cms.client.sync.state.EntitySyncState;
+import com.dratevan.cms.client.sync.state.SyncEnum;
+
+/**
+ * Entity state using SyncEnum display name 18; AllSyncState runs it before quiz submissions are
+ * uploaded.
+ */
+public class QuizesSyncState extends EntitySyncState {
+
+    public QuizesSyncState (ISyncPersistenceService persistenceService, ISyncCommunicationService communicationService, ISyncRequestBuilder requestBuilder) {
+
+        super (SyncEnum.getDisplayName (18), persistenceService, communicationService, requestBuilder);
+
+    }
+
+
+}

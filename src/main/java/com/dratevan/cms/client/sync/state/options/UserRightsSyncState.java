@@ -1,0 +1,20 @@
+package com.dratevan.cms.client.sync.state.options;
+
+import com.dratevan.cms.client.sync.interfaces.ISyncCommunicationService;
+import com.dratevan.cms.client.sync.interfaces.ISyncPersistenceService;
+import com.dratevan.cms.client.sync.interfaces.ISyncRequestBuilder;
+import com.dratevan.cms.client.sync.state.EntitySyncState;
+import com.dratevan.cms.client.sync.state.SyncEnum;
+
+/**
+ * Entity state using SyncEnum display name 20; in AllSyncState it runs after broadcast messages.
+ */
+public class UserRightsSyncState extends EntitySyncState {
+
+    public UserRightsSyncState (ISyncPersistenceService persistenceService, ISyncCommunicationService communicationService, ISyncRequestBuilder requestBuilder) {
+
+        super (SyncEnum.getDisplayName (20), persistenceService, communicationService, requestBuilder);
+    }
+
+
+}

@@ -1,0 +1,228 @@
+package com.dratevan.component.json.parser;
+
+import java.util.Vector;
+
+/**
+ * JSON Parser class
+ **/
+public class JSONParser implements IJSONParser {
+	/**
+	 * The parser keeps its input and scan positions in fields on a single shared instance, so
+	 * concurrent callers would overwrite each other's state.
+	 */
+	private String json;
+	private StringBuffer buffer;
+	private int startIndex;
+	private int endIndex;
+
+	//Singleton Design Pattern
+	private static JSONParser uniqueInstance = null;
+
+	private JSONParser() {
+
+	}
+
+	public static synchronized JSONParser getInstance() {
+		if (uniqueInstance == null) {
+			uniqueInstance = new JSONParser();
+		}
+		return uniqueInstance;
+	}
+
+	@Override
+	public void setJson(String json) {
+		init(json);
+	}
+
+	private void init(String json) {
+		this.json = json;
+		buffer = new StringBuffer(json);
+		resetIndices();
+	}
+
+	@Override
+	public String getValue(String key) {
+		resetIndices();
+		String value = null;
+		int[] index = getBoundaryIndex(key);
+
+		try {
+			// A missing key yields indices -1 and -1, and substring then throws, so this returns
+			// null; a string value that is present returns its text without the quotes.
+			value = json.substring(index[0], index[1]);
+		} catch (Exception e) {
+
+		}
+
+		return value;
+	}
+
+	private void resetIndices() {
+		startIndex = 0;
+		endIndex = 0;
+	}
+
+	@Override
+	public Vector getArray(String key) {
+		resetIndices();
+		Vector v = null;
+
+		int[] index = getBoundaryIndex(key);
+
+		// Every object found within the array's range becomes one Vector element; the Vector stays
+		// null if the key is missing or no object is found.
+		while (startIndex < index[1]) {
+			// Move to the start of the next object element
+			for (int i = startIndex; i < index[1]; i++) {
+				char ch = buffer.charAt(i);
+				if (ch == '{') {
+					startIndex = i;
+					if (v == null) {
+						v = new Vector();
+					}
+					break;
+				}
+			}
+
+			// When no further '{' lies before the array's end, startIndex still points at an
+			// earlier position, so the character read here may not be an object start.
+			char ch = buffer.charAt(startIndex);
+
+			calculateEndIndex(ch);
+
+			String value = json.substring(startIndex, endIndex);
+
+			v.addElement(value);
+
+			// The scan resumes one past the closing brace of the object just taken, skipping the
+			// separator.
+			startIndex = endIndex + 1;
+		}
+
+		resetIndices();
+
+		return v;
+	}
+
+	private int[] getBoundaryIndex(String key) {
+		// The key is matched with its quotes as the first plain text occurrence, so the same
+		// quoted text inside a string value, or in a nested object earlier in the text, can match
+		// first.
+		key = "\"" + key + "\"";
+		boolean whitespace;
+		int keyIndex = json.indexOf(key);
+
+		if (keyIndex >= 0) {
+			// Skip whitespace and the colon following the key
+			for (int i = keyIndex + key.length(); i < buffer.length(); i++) {
+				char ch = buffer.charAt(i);
+				whitespace = ch == ' ' || ch == '\n' || ch == '\r'
+						|| ch == '\t' || ch == ':';
+				if (!whitespace) {
+					startIndex = i;
+					break;
+				}
+			}
+
+			char ch = buffer.charAt(startIndex);
+			calculateEndIndex(ch);
+			int[] indexes = { startIndex, endIndex };
+			return indexes;
+		} else {
+			int[] indexes = { keyIndex, keyIndex };
+			return indexes;
+		}
+	}
+
+	private void calculateEndIndex(char ch) {
+		char endChar = '\0';
+
+		// Arrays and objects include their closing bracket in the result; strings exclude both
+		// quotes, and other values end before the next ',', '}' or ']'.
+		if (ch == '[')
+			endChar = ']';
+		if (ch == '{')
+			endChar = '}';
+		if (ch == '"') {
+			endChar = '"';
+			startIndex++;
+		}
+
+		boolean jsonStructure = ch == '[' || ch == '{' || ch == '"';
+
+		if (jsonStructure) {
+			calculateMatchingEndIndex(ch, endChar);
+			if (ch == '[' || ch == '{')
+				endIndex++;
+		} else {
+			calculateValueEndIndex();
+		}
+	}
+
+	private void calculateMatchingEndIndex(char ch, char endChar) {
+		boolean matchedEndChar;
+		// Nesting is tracked only by counting the same bracket type and does not skip brackets
+		// inside string values; for a quote the opening quote has already been passed, so the
+		// count reaches zero at the next quote, and escaped quotes are not handled.
+		int nestedPairCount = 0;
+		for (int i = startIndex; i < buffer.length(); i++) {
+			char ch2 = buffer.charAt(i);
+
+			if (ch2 == ch)
+				nestedPairCount++;
+
+			matchedEndChar = (ch2 == endChar);
+			if (matchedEndChar) {
+				nestedPairCount--;
+				if (nestedPairCount == 0) {
+					endIndex = i;
+					break;
+				}
+			}
+		}
+	}
+
+	private void calculateValueEndIndex() {
+		boolean endChar;
+		for (int i = startIndex; i < buffer.length(); i++) {
+			char ch = buffer.charAt(i);
+			endChar = ch == ',' || ch == '}' || ch == ']';
+
+			if (endChar) {
+				endIndex = i;
+				break;
+			}
+		}
+	}
+
+	public String toOriginalString() // Returns the original JSON string
+	{
+		return this.json;
+	}
+
+	public String put(String Key, String value) // KEY VALUE PAIR 
+	{
+		// The first '}' is found before the emptiness check, and in the non-empty branch it is
+		// replaced by a comma and a new pair plus '}' is appended; with {"a":"1"} this gives
+		// {"a":"1","b":"2"}.
+		int index = buffer.toString().indexOf('}');
+		if (this.buffer.length() == 0) {
+			buffer.append('{');
+			// Key and value are wrapped in quotes without escaping, so quotes or backslashes
+			// inside them end up in the output unchanged.
+			buffer.append("\"" + Key + "\"");
+			buffer.append(':');
+			buffer.append("\"" + value + "\"");
+			buffer.append('}');
+		} else {
+
+			buffer.setCharAt(index, ',');
+			buffer.append("\"" + Key + "\"");
+			buffer.append(':');
+			buffer.append("\"" + value + "\"");
+			buffer.append('}');
+
+		}
+		return (buffer.toString());
+	}
+}
