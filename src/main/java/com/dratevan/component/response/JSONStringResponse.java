@@ -1,6 +1,7 @@
 package com.dratevan.component.response;
 
 import com.dratevan.component.json.parser.IJSONParser;
+import com.dratevan.component.json.parser.JSONParser;
 
 /** 
  * Response implementation for responses that are initially JSON Strings.
@@ -16,8 +17,8 @@ public class JSONStringResponse implements Response {
 
 	public JSONStringResponse(String jsonString) {
 		this.response = jsonString;
-		// jsonParser is never assigned, and the JSON string is never passed to a parser before the
-		// values are read.
+		jsonParser = JSONParser.getInstance();
+		jsonParser.setJson(jsonString);
 		status = jsonParser.getValue("status");
 		message = jsonParser.getValue("message");
 		data = jsonParser.getValue("data");

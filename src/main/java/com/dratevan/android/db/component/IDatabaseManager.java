@@ -56,6 +56,10 @@ public interface IDatabaseManager {
 	 */
 	public int add(String tableName, String columnName, Object columnData);
 
+	public int add(String tableName, Object value);
+
+	public boolean update(String tableName, String columnName, Object columnValue, long rowId);
+
 	/**
 	 * Updates the entry in table.
 	 * 

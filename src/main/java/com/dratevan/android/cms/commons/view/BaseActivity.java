@@ -355,7 +355,7 @@ public class BaseActivity extends FragmentActivity implements ActionBar.TabListe
     private void init() {
         relativeLayout = (RelativeLayout) findViewById(R.id.relative_Drawer_Layout);
         // drag mode 1 of the menu drawer library
-        menuDrawer = MenuDrawer.attach(this, 1, Position.LEFT);
+        menuDrawer = MenuDrawer.attach(this, MenuDrawer.Type.BEHIND, Position.LEFT, MenuDrawer.MENU_DRAG_WINDOW);
         menuDrawer.setContentView(net.sf.andpdf.pdfviewer.R.layout.main);
         menuDrawer.setMenuView(R.layout.menu_drawer_layout);
         drawerList = (ListView) findViewById(R.id.left_drawer);
@@ -370,6 +370,10 @@ public class BaseActivity extends FragmentActivity implements ActionBar.TabListe
                 if (newState == MenuDrawer.STATE_OPEN) {
                    setDrawerLayout();
                 }
+            }
+
+            @Override
+            public void onDrawerSlide(float openRatio, int offsetPixels) {
             }
         }));
     }
