@@ -12,6 +12,7 @@ public final class R {
     public static final class id {
         public static final int action_settings=0x7f080157;
         public static final int contentWebView=0x7f0800bf;
+        public static final int topicsListView=0x7f080158;
     }
     public static final class layout {
         public static final int activity_main=0x7f030002;
