@@ -1,7 +1,12 @@
 package com.dratevan.android.cms;
 
 import android.content.Context;
+import android.content.Intent;
+import android.os.AsyncTask;
 
+import com.dratevan.android.cms.commons.view.BaseActivity;
+import com.dratevan.android.cms.sync.model.BackgroundDownloadSyncTask;
+import com.dratevan.android.cms.sync.model.SyncTaskWrapper;
 import com.dratevan.android.cms.utils.Constants;
 
 import cmsserver.CmsServer;
@@ -12,7 +17,12 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.stream.Stream;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Test and launcher support: starts the stand-in CMS server on a copy of its data,
@@ -28,6 +38,7 @@ public final class StandIn {
 			{ "com.dratevan.android.cms.sync.model.DefaultSyncCommunicationService", "instance" },
 			{ "com.dratevan.android.cms.sync.model.BackgroundDownloadSyncTask", "instance" },
 			{ "com.dratevan.android.cms.commons.model.ContentReadUnreadStatus", "instance" },
+			{ "com.dratevan.android.cms.commons.model.RegisterEvents", "instance" },
 			{ "com.dratevan.cms.client.sync.implementation.DefaultSyncRequestBuilder", "instance" },
 			{ "com.dratevan.cms.client.Parser", "previousInstance" } };
 
@@ -56,11 +67,32 @@ public final class StandIn {
 			field.setAccessible(true);
 			field.set(null, null);
 		}
+		RuntimeEnvironment.getApplication().onCreate(); // its tables, made before this reset, go to this test's database
 	}
 
 	/** Stores the credentials as a successful login does. */
 	public static void storeUser(Context context, String userName, String password) {
 		context.getSharedPreferences("com.dratevan.cms", Context.MODE_PRIVATE).edit()
 				.putString("USER_NAME", userName).putString("PASSWORD", password).commit();
+	}
+
+	/** Logs in as a login does, opens the main screen as login does and waits for the first sync. */
+	public static BaseActivity syncAs(Context context, String userName, String password) throws InterruptedException {
+		storeUser(context, userName, password);
+		BaseActivity activity = Robolectric.buildActivity(BaseActivity.class,
+				new Intent(context, BaseActivity.class).putExtra("isFromLogin", "true")).setup().get();
+		awaitSync();
+		return activity;
+	}
+
+	/** Waits (bounded) until the sync, the download it starts and other AsyncTasks are done, idling the main looper. */
+	public static void awaitSync() throws InterruptedException {
+		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		for (int i = 0, quiet = 0; i < 1200 && quiet < 2; i++) {
+			Thread.sleep(50);
+			ShadowLooper.idleMainLooper();
+			quiet = SyncTaskWrapper.syncTask.getStatus() == AsyncTask.Status.RUNNING || BackgroundDownloadSyncTask.isDownloading
+					|| pool.getActiveCount() > 0 ? 0 : quiet + 1;
+		}
 	}
 }
