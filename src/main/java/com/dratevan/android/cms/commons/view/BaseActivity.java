@@ -1258,16 +1258,16 @@ public class BaseActivity extends FragmentActivity implements ActionBar.TabListe
                         menuDrawer.closeMenu();
                     }
 
-                    if (parent.getAdapter().getItem(groupPosition).toString().contains("Home")) {
+                    if (parent.getExpandableListAdapter().getGroup(groupPosition).toString().contains("Home")) {
                         clearStacks();
                         new FetchHomeViewAsyncTask(BaseActivity.this).execute();
                         menuDrawer.closeMenu();
                         setDrawerLayout();
                     }
-                    if (parent.getAdapter().getItem(groupPosition).toString().contains("Contents")) {
+                    if (parent.getExpandableListAdapter().getGroup(groupPosition).toString().contains("Contents")) {
                         DratevanLogger.info("Channel clicked-->> ");
 
-                    } else if (parent.getAdapter().getItem(groupPosition).toString().contains("Sync")) {
+                    } else if (parent.getExpandableListAdapter().getGroup(groupPosition).toString().contains("Sync")) {
                         clearStacks();
                         menuDrawer.closeMenu();
                         fragment = new SyncFragment();
@@ -1275,7 +1275,7 @@ public class BaseActivity extends FragmentActivity implements ActionBar.TabListe
                         ft.replace(R.id.content_home, fragment);
                         ft.addToBackStack("channel");
                         ft.commit();
-                    } else if (parent.getAdapter().getItem(groupPosition).toString().contains("Diagnostic")) {
+                    } else if (parent.getExpandableListAdapter().getGroup(groupPosition).toString().contains("Diagnostic")) {
                         menuDrawer.closeMenu();
                         showDiagnosticDialog();
                     }

@@ -1,0 +1,142 @@
+package com.dratevan.android.cms.commons.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.dratevan.android.broadcast.inscape.R;
+import com.dratevan.android.cms.StandIn;
+import com.dratevan.android.cms.diagnostic.DiagnosticDialog;
+import com.dratevan.android.cms.fragments.ChannelListFragment;
+import com.dratevan.android.cms.fragments.ChannelListViewFragmentActivity;
+import com.dratevan.android.cms.fragments.ContentListFragment;
+import com.dratevan.android.cms.fragments.SyncFragment;
+import com.dratevan.android.cms.login.view.LoginActivity;
+import com.dratevan.android.cms.userProfile.view.UserProfileActivity;
+
+import cmsserver.CmsServer;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class BaseActivityTest {
+
+	private CmsServer server;
+	private final Application app = RuntimeEnvironment.getApplication();
+
+	@Before
+	public void setUp() throws Exception {
+		StandIn.resetSingletons();
+		server = StandIn.startServer();
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	private static Fragment screen(BaseActivity activity) {
+		return activity.getSupportFragmentManager().findFragmentById(R.id.content_home);
+	}
+
+	private static String text(View row, int id) {
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	/** Clicks a group (child < 0) or a child of the drawer as a tap on its row does. */
+	static void click(ExpandableListView drawer, int group, int child) throws InterruptedException {
+		long packed = child < 0 ? ExpandableListView.getPackedPositionForGroup(group)
+				: ExpandableListView.getPackedPositionForChild(group, child);
+		int flat = drawer.getFlatListPosition(packed);
+		drawer.performItemClick(null, flat, drawer.getItemIdAtPosition(flat));
+		StandIn.awaitSync();
+	}
+
+	private static Intent nextActivity(BaseActivity activity) {
+		Intent next;
+		while ((next = shadowOf(activity).getNextStartedActivity()) != null && next.getComponent() == null) {
+		}
+		return next;
+	}
+
+	@Test
+	public void drawerListsTheSyncedChannelsAndEachEntryOpensItsScreen() throws Exception {
+		BaseActivity activity = StandIn.syncAs(app, "demo", "demo123");
+		activity.getActionBar().getCustomView().findViewById(R.id.menuToggle).performClick();
+		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+		ExpandableListView drawer = (ExpandableListView) activity.findViewById(R.id.left_drawer);
+		ExpandableListAdapter entries = drawer.getExpandableListAdapter();
+		List<String> groups = new ArrayList<String>();
+		for (int i = 0; i < entries.getGroupCount(); i++) {
+			groups.add((String) entries.getGroup(i));
+		}
+		assertEquals(Arrays.asList("Home", "Contents (4)", "Sync", "Diagnostic"), groups);
+		List<String> children = new ArrayList<String>();
+		for (int i = 0; i < entries.getChildrenCount(1); i++) {
+			children.add(text(entries.getChildView(1, i, false, null, drawer), R.id.channelName_TxtView));
+		}
+		assertEquals(Arrays.asList("Product News (6)", "Training (9)", "Messages", "My profile"), children);
+
+		click(drawer, 0, -1);
+		assertTrue(screen(activity) instanceof ChannelListFragment);
+		GridView grid = (GridView) screen(activity).getView().findViewById(R.id.grid_View);
+		List<String> tiles = new ArrayList<String>();
+		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+			View tile = grid.getAdapter().getView(i, null, grid);
+			tiles.add(text(tile, R.id.channelName_TxtView) + text(tile, R.id.channelCount_TxtView));
+		}
+		assertEquals(Arrays.asList("Product News(6)", "Training(9)", "Messages", "My profile"), tiles);
+
+		drawer = (ExpandableListView) activity.findViewById(R.id.left_drawer);
+		drawer.expandGroup(1);
+		click(drawer, 1, 0);
+		assertTrue(screen(activity) instanceof ContentListFragment);
+		assertEquals("1", screen(activity).getArguments().getString("category_id"));
+		click(drawer, 2, -1);
+		assertTrue(screen(activity) instanceof SyncFragment);
+		click(drawer, 3, -1);
+		assertTrue(ShadowDialog.getLatestDialog() instanceof DiagnosticDialog);
+		ShadowDialog.getLatestDialog().dismiss();
+
+		click(drawer, 1, 2);
+		assertEquals(ChannelListViewFragmentActivity.class.getName(), nextActivity(activity).getComponent().getClassName());
+		click(drawer, 1, 3);
+		assertEquals(UserProfileActivity.class.getName(), nextActivity(activity).getComponent().getClassName());
+	}
+
+	@Test
+	public void logoutButtonAsksAndOpensLogin() throws Exception {
+		StandIn.storeUser(app, "demo", "demo123");
+		BaseActivity activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
+		activity.findViewById(activity.getResources().getIdentifier("logout", "id", activity.getPackageName())).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertEquals("Do you really want to logout?", text(dialog.getWindow().getDecorView(), R.id.displayedText));
+		dialog.findViewById(R.id.yesButton).performClick();
+		Intent next = nextActivity(activity);
+		assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+		assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+	}
+}
