@@ -5,8 +5,6 @@ import android.content.Intent;
 import android.os.AsyncTask;
 
 import com.dratevan.android.cms.commons.view.BaseActivity;
-import com.dratevan.android.cms.sync.model.BackgroundDownloadSyncTask;
-import com.dratevan.android.cms.sync.model.SyncTaskWrapper;
 import com.dratevan.android.cms.utils.Constants;
 
 import cmsserver.CmsServer;
@@ -85,14 +83,13 @@ public final class StandIn {
 		return activity;
 	}
 
-	/** Waits (bounded) until the sync, the download it starts and other AsyncTasks are done, idling the main looper. */
+	/** Waits (bounded) until the AsyncTasks (the sync, the download it starts, ...) are done, idling the main looper. */
 	public static void awaitSync() throws InterruptedException {
 		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
 		for (int i = 0, quiet = 0; i < 1200 && quiet < 2; i++) {
 			Thread.sleep(50);
 			ShadowLooper.idleMainLooper();
-			quiet = SyncTaskWrapper.syncTask.getStatus() == AsyncTask.Status.RUNNING || BackgroundDownloadSyncTask.isDownloading
-					|| pool.getActiveCount() > 0 ? 0 : quiet + 1;
+			quiet = pool.getActiveCount() > 0 || !pool.getQueue().isEmpty() ? 0 : quiet + 1;
 		}
 	}
 }

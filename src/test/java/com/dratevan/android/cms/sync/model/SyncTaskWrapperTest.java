@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class SyncTaskWrapperTest {
@@ -99,7 +100,11 @@ public class SyncTaskWrapperTest {
 		List<String> rows = statusRows(activity);
 		assertTrue(rows.get(0), rows.get(0).matches("Channels\\|4\\|\\d\\d \\d\\d \\d{4} .*"));
 		assertTrue(rows.get(1), rows.get(1).matches("Total Contents\\|" + contents + "\\|\\d\\d .*"));
-		assertEquals("Sync Completed Successfully", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		assertEquals("Sync Completed Successfully", ShadowToast.getTextOfLatestToast());
+		JSONObject subscribe = server.received("notification").get(0);
+		assertEquals("subscribe", subscribe.getString("action"));
+		assertEquals(app.getSharedPreferences("com.dratevan.cms", Context.MODE_PRIVATE).getString("registration_id", null),
+				subscribe.getString("deviceId"));
 	}
 
 	@Test
