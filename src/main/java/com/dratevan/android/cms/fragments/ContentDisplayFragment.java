@@ -297,29 +297,35 @@ public class ContentDisplayFragment extends Fragment implements
                 Intent intent = new Intent(getActivity(),
                         ImageViewActivity.class);
                 intent.putExtra("Path", contentPath);
+                intent.putExtra("from", "ContentListFragment");
                 startActivityForResult(intent, requestCode);
             } else if (contentType.equalsIgnoreCase("gif")) {
                 Intent intent = new Intent(getActivity(), GifViewActivity.class);
                 intent.putExtra("Path", contentPath);
+                intent.putExtra("isFromNotification", false);
                 startActivityForResult(intent, requestCode);
             } else if (contentType.equalsIgnoreCase("video")) {
                 Intent intent = new Intent(getActivity(), VideoActivity.class);
                 intent.putExtra("Path", contentPath);
+                intent.putExtra("from", "ContentListFragment");
                 startActivityForResult(intent, requestCode);
             } else if (contentType.equalsIgnoreCase("audio")) {
                 Intent intent = new Intent(getActivity(),
                         AudioViewActivity.class);
                 intent.putExtra("Path", contentPath);
+                intent.putExtra("from", "ContentListFragment");
                 startActivityForResult(intent, requestCode);
             } else if (contentType.equalsIgnoreCase("ebook")) {
                 Intent intent = new Intent(getActivity(),
                         EpubFileReaderActivity.class);
                 intent.putExtra("Path", contentPath);
+                intent.putExtra("from", "ContentListFragment");
                 startActivityForResult(intent, requestCode);
             } else if (contentType.equalsIgnoreCase("html5")) {
                 Intent intent = new Intent(getActivity(),
                         HtmlFileReaderActivtity.class);
                 intent.putExtra("Path", contentPath);
+                intent.putExtra("from", "ContentListFragment");
                 startActivityForResult(intent, requestCode);
             } else if (contentType.equalsIgnoreCase("survey")) {
                 goToQuizFragment();
@@ -357,6 +363,7 @@ public class ContentDisplayFragment extends Fragment implements
                 PdfActivity.class);
         intent.setDataAndType(path, "application/pdf");
         intent.setAction(Intent.ACTION_VIEW);
+        intent.putExtra("from", "ContentListFragment");
         startActivityForResult(intent, requestCode);
 
 

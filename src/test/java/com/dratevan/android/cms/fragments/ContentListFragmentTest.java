@@ -1,0 +1,265 @@
+package com.dratevan.android.cms.fragments;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Typeface;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ExpandableListView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.dratevan.android.broadcast.epub_file_reader.EpubFileReaderActivity;
+import com.dratevan.android.broadcast.epub_file_reader.HtmlFileReaderActivtity;
+import com.dratevan.android.broadcast.inscape.R;
+import com.dratevan.android.cms.StandIn;
+import com.dratevan.android.cms.SyncedContents;
+import com.dratevan.android.cms.commons.model.ContentReadUnreadStatus;
+import com.dratevan.android.cms.commons.model.VideoProvider;
+import com.dratevan.android.cms.commons.view.AudioViewActivity;
+import com.dratevan.android.cms.commons.view.BaseActivity;
+import com.dratevan.android.cms.commons.view.GifViewActivity;
+import com.dratevan.android.cms.commons.view.ImageViewActivity;
+import com.dratevan.android.cms.commons.view.PdfActivity;
+import com.dratevan.android.cms.commons.view.VideoActivity;
+import com.dratevan.gifanimationdrawable.GifAnimationDrawable;
+
+import cmsserver.CmsServer;
+
+import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+@RunWith(RobolectricTestRunner.class)
+public class ContentListFragmentTest {
+
+	private CmsServer server;
+	private BaseActivity activity;
+
+	@Before
+	public void setUp() throws Exception {
+		SyncedContents.freshApp();
+		server = StandIn.startServer();
+		SyncedContents.loginSyncAndDownload(RuntimeEnvironment.getApplication());
+		activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	private static void idle() {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+	}
+
+	/** Opens a channel from the drawer's Contents group (0 = Product News, 1 = Training). */
+	private ContentListFragment openChannel(int child) {
+		ExpandableListView drawer = (ExpandableListView) activity.findViewById(R.id.left_drawer);
+		drawer.expandGroup(1);
+		drawer.performItemClick(null, 2 + child, 0);
+		idle();
+		return (ContentListFragment) activity.getSupportFragmentManager().findFragmentById(R.id.content_home);
+	}
+
+	private static ListView list(ContentListFragment fragment) {
+		return (ListView) fragment.getView().findViewById(R.id.channelContentList);
+	}
+
+	private static List<String> titles(ContentListFragment fragment) throws Exception {
+		List<String> titles = new ArrayList<String>();
+		for (int i = 0; i < list(fragment).getAdapter().getCount(); i++) {
+			titles.add(new JSONObject((String) list(fragment).getAdapter().getItem(i)).getString("name"));
+		}
+		return titles;
+	}
+
+	/** Taps the content with this title and returns the last activity the tap started. */
+	private Intent open(ContentListFragment fragment, String title) throws Exception {
+		list(fragment).performItemClick(null, titles(fragment).indexOf(title), 0);
+		Intent intent = shadowOf(activity).getNextStartedActivity();
+		while (shadowOf(activity).getNextStartedActivity() != null) {
+		}
+		return intent;
+	}
+
+	private static void assertServedFile(String name, String path) throws Exception {
+		assertArrayEquals(Files.readAllBytes(new File("stubs/cms-server/data/files/content/" + name).toPath()),
+				Files.readAllBytes(new File(path).toPath()));
+	}
+
+	private static void pressBack(Activity viewer) {
+		viewer.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		viewer.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+	}
+
+	@Test
+	public void listMarksReadAndUnreadAndCountsThemWithTheUploadButtonByRight() throws Exception {
+		ContentListFragment channel = openChannel(0);
+		assertEquals(6, list(channel).getAdapter().getCount());
+		assertEquals("6", ContentReadUnreadStatus.getInstance(activity).getUnreadContentCount("1"));
+		assertEquals(View.VISIBLE, channel.getView().findViewById(R.id.img_Btn_Back).getVisibility());
+
+		open(channel, "Opening Hours");
+		assertEquals("5", ContentReadUnreadStatus.getInstance(activity).getUnreadContentCount("1"));
+		int read = titles(channel).indexOf("Opening Hours");
+		TextView readTitle = (TextView) list(channel).getAdapter().getView(read, null, list(channel))
+				.findViewById(R.id.txtView_Content_Title_1);
+		TextView unreadTitle = (TextView) list(channel).getAdapter().getView(read == 0 ? 1 : 0, null, list(channel))
+				.findViewById(R.id.txtView_Content_Title_1);
+		assertEquals(Typeface.NORMAL, readTitle.getTypeface() == null ? 0 : readTitle.getTypeface().getStyle());
+		assertEquals(Typeface.BOLD, unreadTitle.getTypeface().getStyle());
+
+		// the drawer, rebuilt when the user comes back, shows the new count; the right taken away hides upload
+		server.putRecord("user_channel_rights", new JSONObject().put("id", "1").put("login", "demo")
+				.put("rights", new JSONArray().put("CONTENT_UPLOAD")));
+		SyncedContents.sync(activity);
+		activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
+		ExpandableListView drawer = (ExpandableListView) activity.findViewById(R.id.left_drawer);
+		TextView row = (TextView) drawer.getExpandableListAdapter().getChildView(1, 0, false, null, drawer)
+				.findViewById(R.id.channelName_TxtView);
+		assertEquals("Product News (5)", row.getText().toString());
+		assertEquals(View.INVISIBLE, openChannel(0).getView().findViewById(R.id.img_Btn_Back).getVisibility());
+	}
+
+	@Test
+	public void typeFilterListsOnlyThatTypeAndOpensFromTheFilteredList() throws Exception {
+		ContentListFragment channel = openChannel(1);
+		Spinner filter = (Spinner) channel.getView().findViewById(R.id.sony_filter);
+		filter.setSelection(6); // Word
+		idle();
+		assertEquals(List.of("Welcome Letter"), titles(channel));
+		filter.setSelection(2); // Pdf
+		idle();
+		assertEquals(List.of("Price List"), titles(channel));
+		Intent pdf = open(channel, "Price List");
+		assertEquals(PdfActivity.class.getName(), pdf.getComponent().getClassName());
+		filter.setSelection(0);
+		idle();
+		assertEquals(9, titles(channel).size());
+	}
+
+	@Test
+	public void imageAndGifOpenInTheirViewersOnTheDownloadedFiles() throws Exception {
+		ContentListFragment channel = openChannel(0);
+		Intent image = open(channel, "Spring Poster");
+		assertEquals(activity.getDir("CMS", 0) + "/11/poster.png", image.getStringExtra("Path"));
+		assertServedFile("poster.png", image.getStringExtra("Path"));
+		ImageViewActivity imageViewer = Robolectric.buildActivity(ImageViewActivity.class, image).setup().get();
+		BitmapDrawable poster = (BitmapDrawable) ((ImageView) imageViewer.findViewById(R.id.image)).getDrawable();
+		assertEquals(64, poster.getBitmap().getWidth());
+		assertEquals(40, poster.getBitmap().getHeight());
+
+		Intent gif = open(channel, "Store Sign Animation");
+		assertServedFile("blink.gif", gif.getStringExtra("Path"));
+		GifViewActivity gifViewer = Robolectric.buildActivity(GifViewActivity.class, gif).setup().get();
+		GifAnimationDrawable frames = (GifAnimationDrawable) ((ImageView) gifViewer.findViewById(R.id.imageview)).getDrawable();
+		assertEquals(2, frames.getNumberOfFrames());
+		assertEquals(24, frames.getFrame(0).getIntrinsicWidth());
+	}
+
+	@Test
+	public void videoAndAudioPlayTheirFilesThroughTheProvider() throws Exception {
+		ContentListFragment channel = openChannel(0);
+		Intent video = open(channel, "Product Demo Video");
+		assertServedFile("clip.mp4", video.getStringExtra("Path"));
+		VideoActivity videoViewer = Robolectric.buildActivity(VideoActivity.class, video).setup().get();
+		String videoUri = shadowOf((android.widget.VideoView) videoViewer.findViewById(R.id.video)).getVideoURIString();
+		assertEquals(VideoProvider.CONTENT_URI_BASE + Uri.encode(video.getStringExtra("Path")), videoUri);
+		try (InputStream served = videoViewer.getContentResolver().openInputStream(Uri.parse(videoUri))) {
+			assertArrayEquals(Files.readAllBytes(new File(video.getStringExtra("Path")).toPath()), served.readAllBytes());
+		}
+
+		Intent audio = open(channel, "Store Jingle");
+		assertServedFile("tone.mp3", audio.getStringExtra("Path"));
+		Uri audioUri = Uri.parse(VideoProvider.CONTENT_URI_BASE + Uri.encode(audio.getStringExtra("Path")));
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(activity, audioUri), new ShadowMediaPlayer.MediaInfo(0, 0));
+		final List<ShadowMediaPlayer> players = new ArrayList<ShadowMediaPlayer>();
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+		Robolectric.buildActivity(AudioViewActivity.class, audio).setup();
+		assertEquals(DataSource.toDataSource(activity, audioUri), players.get(0).getDataSource());
+	}
+
+	@Test
+	public void pdfEbookAndHtmlOpenTheirFiles() throws Exception {
+		ContentListFragment channel = openChannel(1);
+		Intent pdf = open(channel, "Price List");
+		assertServedFile("pricelist.pdf", pdf.getData().getPath());
+		PdfActivity pdfViewer = Robolectric.buildActivity(PdfActivity.class, pdf).setup().get();
+		View shown = ((ViewGroup) pdfViewer.findViewById(android.R.id.content)).getChildAt(0);
+		assertEquals("pricelist.pdf", ((TextView) shown).getText().toString());
+		pressBack(pdfViewer);
+		assertTrue(pdfViewer.isFinishing());
+
+		Intent ebook = open(channel, "Field Handbook");
+		assertEquals(EpubFileReaderActivity.class.getName(), ebook.getComponent().getClassName());
+		assertServedFile("handbook.epub", ebook.getStringExtra("Path"));
+		EpubFileReaderActivity reader = Robolectric.buildActivity(EpubFileReaderActivity.class, ebook).setup().get();
+		WebView page = (WebView) reader.findViewById(R.id.webview1);
+		for (int i = 0; i < 100 && shadowOf(page).getLastLoadedUrl() == null; i++) {
+			Thread.sleep(50);
+			idle();
+		}
+		String folder = "file:///" + activity.getDir("CMS", 0) + "/17/temp/OEBPS/";
+		assertEquals(folder + "chapter1.xhtml", shadowOf(page).getLastLoadedUrl());
+		reader.findViewById(R.id.nextButton).performClick();
+		assertEquals(folder + "chapter2.xhtml", shadowOf(page).getLastLoadedUrl());
+		assertEquals(View.INVISIBLE, reader.findViewById(R.id.nextButton).getVisibility());
+		reader.findViewById(R.id.previousButton).performClick();
+		assertEquals(folder + "chapter1.xhtml", shadowOf(page).getLastLoadedUrl());
+
+		Intent html = open(channel, "Showroom Tour");
+		assertServedFile("showroom.zip", html.getStringExtra("Path"));
+		HtmlFileReaderActivtity tour = Robolectric.buildActivity(HtmlFileReaderActivtity.class, html).setup().get();
+		String index = activity.getDir("CMS", 0) + "/18/temp/showroom/index.html";
+		assertEquals("file:///" + index, shadowOf((WebView) tour.findViewById(R.id.htmlContentWebView)).getLastLoadedUrl());
+		assertTrue(new File(index).length() > 0);
+	}
+
+	@Test
+	public void documentsGoToAnotherAppOrShowTheToast() throws Exception {
+		ContentListFragment channel = openChannel(1);
+		for (String[] doc : new String[][] { { "Welcome Letter", "19/letter.doc" }, { "Launch Deck", "20/deck.ppt" },
+				{ "Sales Targets", "21/targets.xls" } }) {
+			Intent view = open(channel, doc[0]);
+			assertEquals(Intent.ACTION_VIEW, view.getAction());
+			assertEquals("application/msword", view.getType());
+			assertEquals(activity.getExternalCacheDir() + "/CMS/" + doc[1], view.getData().getPath());
+			assertTrue(new File(view.getData().getPath()).exists());
+		}
+		assertNull(ShadowToast.getTextOfLatestToast());
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		channel = openChannel(0);
+		assertNull(open(channel, "Opening Hours"));
+		assertEquals("No Application available to view ppt", ShadowToast.getTextOfLatestToast());
+	}
+}
