@@ -2,11 +2,15 @@ package com.dratevan.android.cms;
 
 import android.content.Context;
 
+import com.dratevan.android.cms.commons.model.AutoScheduleContent;
+import com.dratevan.android.cms.commons.model.RegisterEvents;
 import com.dratevan.android.cms.sync.model.BackgroundDownloadSyncTask;
 import com.dratevan.android.cms.sync.model.DefaultSyncCommunicationService;
 import com.dratevan.android.cms.sync.model.DefaultSyncPersistenceService;
 import com.dratevan.cms.client.sync.implementation.DefaultSyncRequestBuilder;
 import com.dratevan.cms.client.sync.state.options.AllSyncState;
+
+import java.lang.reflect.Field;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -23,6 +27,11 @@ public final class SyncedContents {
 	 */
 	public static void freshApp() throws Exception {
 		StandIn.resetSingletons();
+		for (Class<?> singleton : new Class<?>[] { RegisterEvents.class, AutoScheduleContent.class }) {
+			Field field = singleton.getDeclaredField("instance");
+			field.setAccessible(true);
+			field.set(null, null);
+		}
 		RuntimeEnvironment.getApplication().onCreate();
 	}
 
