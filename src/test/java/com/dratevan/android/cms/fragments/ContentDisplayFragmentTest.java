@@ -1,0 +1,153 @@
+package com.dratevan.android.cms.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.RatingBar;
+import android.widget.SearchView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.dratevan.android.broadcast.inscape.R;
+import com.dratevan.android.cms.StandIn;
+import com.dratevan.android.cms.SyncedContents;
+import com.dratevan.android.cms.commons.view.BaseActivity;
+import com.dratevan.android.cms.commons.view.ImageViewActivity;
+import com.dratevan.android.db.component.SQLiteDatabaseManager;
+
+import cmsserver.CmsServer;
+
+import java.time.Duration;
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+
+@RunWith(RobolectricTestRunner.class)
+public class ContentDisplayFragmentTest {
+
+	private CmsServer server;
+	private Context context;
+	private BaseActivity activity;
+
+	@Before
+	public void setUp() throws Exception {
+		SyncedContents.freshApp();
+		server = StandIn.startServer();
+		context = RuntimeEnvironment.getApplication();
+		StandIn.storeUser(context, "demo", "demo123");
+		SyncedContents.sync(context);
+		activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	private static void idle() {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+	}
+
+	/** Submits a query in the action bar's SearchView, as its query listener receives it. */
+	private SearchFragmentAsianPaints search(String query) {
+		SearchView searchView = (SearchView) shadowOf(activity).getOptionsMenu().findItem(R.id.action_search).getActionView();
+		searchView.setQuery(query, true);
+		idle();
+		return (SearchFragmentAsianPaints) activity.getSupportFragmentManager().findFragmentById(R.id.content_home);
+	}
+
+	private static ListView results(SearchFragmentAsianPaints fragment) {
+		return (ListView) fragment.getView().findViewById(R.id.allchannelContentList);
+	}
+
+	private int count(String sql) {
+		Cursor cursor = SQLiteDatabaseManager.getInstance(context).newRawQuery(sql, null);
+		int count = cursor.getCount();
+		cursor.close();
+		return count;
+	}
+
+	@Test
+	public void searchFindsAContentByTitleAndAMessageByText() throws Exception {
+		SearchFragmentAsianPaints found = search("welcome");
+		assertEquals(1, results(found).getAdapter().getCount());
+		assertEquals("Welcome Letter", new JSONObject((String) results(found).getAdapter().getItem(0)).getString("name"));
+
+		found.getView().findViewById(R.id.messageSearch).performClick();
+		for (int i = 0; i < 100 && results(found).getAdapter() instanceof SearchFragmentAsianPaints.SearchedMessageListAdapter == false; i++) {
+			Thread.sleep(50);
+			idle();
+		}
+		assertEquals(1, results(found).getAdapter().getCount());
+		View row = results(found).getAdapter().getView(0, null, results(found));
+		assertEquals("Welcome to the Announcements channel.", ((TextView) row.findViewById(R.id.messageTextView)).getText().toString());
+		assertEquals("Announcements", ((TextView) row.findViewById(R.id.channelNameTextView)).getText().toString());
+	}
+
+	@Test
+	public void detailsFollowTheDownloadAndTheRatingReachesTheServerAtTheNextSync() throws Exception {
+		SearchFragmentAsianPaints found = search("poster");
+		results(found).performItemClick(null, 0, 0);
+		idle();
+		ContentDisplayFragment details = (ContentDisplayFragment) activity.getSupportFragmentManager().findFragmentById(R.id.content_home);
+		View view = details.getView();
+		assertEquals("Spring Poster,", ((TextView) view.findViewById(R.id.txtViewContentTitle)).getText().toString());
+		assertEquals("Poster for the spring offers", ((TextView) view.findViewById(R.id.txtView_Desc)).getText().toString());
+		ProgressBar progress = (ProgressBar) view.findViewById(R.id.progressBar);
+		assertEquals(View.VISIBLE, progress.getVisibility());
+		assertTrue(progress.isIndeterminate());
+
+		SyncedContents.download(context);
+		idle();
+		assertEquals(100, progress.getProgress());
+		assertEquals(View.INVISIBLE, progress.getVisibility());
+
+		// opening the preview marks it read and starts the viewer; coming back records CONTENT_VIEWED
+		view.findViewById(R.id.contentImageView).performClick();
+		assertEquals(1, count("select * from content_read_status where content_id = '11'"));
+		IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+		assertEquals(ImageViewActivity.class.getName(), started.intent.getComponent().getClassName());
+		assertEquals(activity.getDir("CMS", 0) + "/11/poster.png", started.intent.getStringExtra("Path"));
+		ImageViewActivity viewer = Robolectric.buildActivity(ImageViewActivity.class, started.intent).setup().get();
+		viewer.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		viewer.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertTrue(viewer.isFinishing());
+		shadowOf(activity).receiveResult(started.intent, shadowOf(viewer).getResultCode(), shadowOf(viewer).getResultIntent());
+		assertEquals(1, count("select * from analytics where data like '%CONTENT_VIEWED%'"));
+
+		RatingBar rating = (RatingBar) view.findViewById(R.id.rating_bar);
+		assertEquals(View.VISIBLE, rating.getVisibility());
+		rating.setRating(4);
+		((Spinner) view.findViewById(R.id.rating_spinner)).setSelection(1);
+		view.findViewById(R.id.btn_content_submit_Review).performClick();
+		assertEquals(View.GONE, rating.getVisibility());
+		assertTrue(server.received("rating").isEmpty());
+
+		SyncedContents.sync(context);
+		List<JSONObject> ratings = server.received("rating");
+		assertEquals(1, ratings.size());
+		assertEquals("11", ratings.get(0).getString("contentId"));
+		assertEquals("4.0", ratings.get(0).getString("rating"));
+		assertEquals("Good", ratings.get(0).getString("comment"));
+		assertEquals(0, count("select * from rating"));
+		assertFalse(server.received("analytics").isEmpty());
+	}
+}
