@@ -65,9 +65,11 @@ public class ContentDisplayFragmentTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 	}
 
-	/** Submits a query in the action bar's SearchView, as its query listener receives it. */
+	/** Taps the action bar's search button and submits a query in the SearchView it shows. */
 	private SearchFragmentAsianPaints search(String query) {
 		SearchView searchView = (SearchView) shadowOf(activity).getOptionsMenu().findItem(R.id.action_search).getActionView();
+		activity.getActionBar().getCustomView().findViewById(R.id.searchButton).performClick();
+		assertEquals(View.VISIBLE, searchView.getVisibility());
 		searchView.setQuery(query, true);
 		idle();
 		return (SearchFragmentAsianPaints) activity.getSupportFragmentManager().findFragmentById(R.id.content_home);
