@@ -245,6 +245,7 @@ public class ChatGroupMessageFragment extends FragmentActivity implements Attach
 
 									SQLiteDatabaseManager sqLiteDatabaseManager = (SQLiteDatabaseManager) SQLiteDatabaseManager.getInstance(ChatGroupMessageFragment.this);
 									dataJsonObject.put("co", ""+ Calendar.getInstance().getTime().getTime());
+									dataJsonObject.put("userId",""+loggedInUserId);
 									String[] columnNames = { "cl", "me", "mt", "rs", "data", "co" };
 									String[] columnDataTypes = { "TEXT", "TEXT", "TEXT", "TEXT", "TEXT", "TEXT", "TEXT", "TEXT" };
 									System.out.println("inserting into tables "+dataJsonObject.toString());

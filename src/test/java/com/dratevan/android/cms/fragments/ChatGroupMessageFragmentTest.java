@@ -1,0 +1,178 @@
+package com.dratevan.android.cms.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.SearchView;
+import android.widget.TextView;
+
+import com.dratevan.android.broadcast.inscape.R;
+import com.dratevan.android.cms.StandIn;
+import com.dratevan.android.cms.SyncedUser;
+import com.dratevan.android.cms.commons.view.ImageViewActivity;
+import com.dratevan.android.db.component.SQLiteDatabaseManager;
+
+import cmsserver.CmsServer;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChatGroupMessageFragmentTest {
+
+	private CmsServer server;
+	private Application app;
+
+	@Before
+	public void setUp() throws Exception {
+		server = SyncedUser.demo();
+		app = RuntimeEnvironment.getApplication();
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	static void waitFor(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+			Thread.sleep(50);
+			ShadowLooper.idleMainLooper();
+		}
+	}
+
+	private static List<String> rows(ListView list, int id) {
+		List<String> texts = new ArrayList<>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			texts.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(id)).getText().toString());
+		}
+		return texts;
+	}
+
+	/** Opens the chat from the Messages list as the user does. */
+	private ChatGroupMessageFragment openChat(String name) {
+		ChannelListViewFragmentActivity channels = Robolectric.buildActivity(ChannelListViewFragmentActivity.class).setup().get();
+		ListView list = (ListView) channels.findViewById(R.id.listView_channel_name_display);
+		shadowOf(list).performItemClick(rows(list, R.id.textView_channel_name).indexOf(name));
+		return Robolectric.buildActivity(ChatGroupMessageFragment.class, shadowOf(channels).getNextStartedActivity()).setup().get();
+	}
+
+	private String sendText(ChatGroupMessageFragment chat, String text) throws InterruptedException {
+		ShadowToast.reset();
+		((EditText) chat.findViewById(R.id.messageEditText)).setText(text);
+		chat.findViewById(R.id.sendImageButton).performClick();
+		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	private Cursor message(String text) {
+		Cursor c = SQLiteDatabaseManager.getInstance(app).newRawQuery("select * from broadcast_message where me = ?", new String[] { text });
+		assertTrue(text, c.moveToFirst());
+		return c;
+	}
+
+	@Test
+	public void messagesListsChatAndStaticChannelsAndTheChatShowsTheSyncedMessages() throws Exception {
+		ChannelListViewFragmentActivity channels = Robolectric.buildActivity(ChannelListViewFragmentActivity.class).setup().get();
+		ListView list = (ListView) channels.findViewById(R.id.listView_channel_name_display);
+		assertEquals(List.of("Sam Sample", "Announcements"), rows(list, R.id.textView_channel_name));
+		SearchView search = (SearchView) shadowOf(channels).getOptionsMenu().findItem(R.id.action_search).getActionView();
+		search.setQuery("ANN", false);
+		assertEquals(List.of("Announcements"), rows(list, R.id.textView_channel_name));
+		search.setQuery("", false);
+
+		ChatGroupMessageFragment chat = openChat("Sam Sample");
+		assertEquals("Sam Sample", ((TextView) chat.findViewById(R.id.channelTitleName)).getText().toString());
+		ListView messages = (ListView) chat.findViewById(R.id.msgListView);
+		assertEquals(List.of("me", "Sam Sample", "Sam Sample"), rows(messages, R.id.channelNameTextView));
+		assertEquals(List.of("Hi Sam, the new price list is out.", "Thanks Dana, reading it now.", ""),
+				rows(messages, R.id.messageTextView));
+		assertEquals(View.VISIBLE, chat.findViewById(R.id.sendMessageLayout).getVisibility());
+	}
+
+	@Test
+	public void sendingTextStoresTheServersIdAndWhileTheServerIsDownQueuesItForTheNextSync() throws Exception {
+		ChatGroupMessageFragment chat = openChat("Sam Sample");
+		assertEquals("Message sent successfully ", sendText(chat, "New offer today"));
+		JSONObject sent = server.received("broadcast_message").get(0);
+		assertEquals("New offer today", sent.getString("me"));
+		assertEquals("[\"4\"]", sent.get("cl").toString());
+		Cursor row = message("New offer today");
+		assertEquals("6", row.getString(row.getColumnIndex("id")));
+		assertTrue(Long.parseLong(row.getString(row.getColumnIndex("co"))) > 1704168000000L);
+		assertEquals("me", rows((ListView) chat.findViewById(R.id.msgListView), R.id.channelNameTextView).get(3));
+
+		server.stop();
+		assertEquals("Message will be sent as soon as network will be available.", sendText(chat, "Sent later"));
+		message("Sent later");
+		ListView again = (ListView) openChat("Sam Sample").findViewById(R.id.msgListView);
+		assertEquals("me", rows(again, R.id.channelNameTextView).get(4));
+		assertEquals("Sent later", rows(again, R.id.messageTextView).get(4));
+		server = StandIn.startServer();
+		SyncedUser.sync(app);
+		assertEquals("Sent later", server.received("broadcast_message").get(0).getString("me"));
+	}
+
+	@Test
+	public void emptyAndOverLongTextAreRefused() throws Exception {
+		ChatGroupMessageFragment chat = openChat("Announcements");
+		assertEquals("please type a message ", sendText(chat, ""));
+		assertEquals("message length can not be greater than 500 ", sendText(chat, "x".repeat(501)));
+		assertEquals(List.of(), server.received("broadcast_message"));
+	}
+
+	@Test
+	public void anAttachmentIsUploadedShownAndOpensInTheImageViewer() throws Exception {
+		ChatGroupMessageFragment chat = openChat("Sam Sample");
+		File photo = new File(app.getFilesDir(), "shot.png");
+		Files.copy(new File("stubs/cms-server/data/files/attachments/photo.png").toPath(), photo.toPath());
+		chat.findViewById(R.id.attachmentImageButton).performClick();
+		chat.findViewById(R.id.imageImageView).performClick();
+		Intent pick = shadowOf(chat).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+		ShadowDialog.getLatestDialog().findViewById(R.id.yesButton).performClick();
+		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+		assertEquals("Attachment sent successfully.", ShadowToast.getTextOfLatestToast());
+
+		JSONObject form = server.received("broadcast_message").get(0);
+		assertEquals("image", form.getString("content_type"));
+		assertEquals("4", form.getString("category_id_list"));
+		Cursor row = message("");
+		row.moveToLast();
+		assertEquals("6", row.getString(row.getColumnIndex("id")));
+		ListView messages = (ListView) chat.findViewById(R.id.msgListView);
+		View shown = messages.getAdapter().getView(3, null, messages);
+		assertEquals("me", ((TextView) shown.findViewById(R.id.channelNameTextView)).getText().toString());
+		shown.findViewById(R.id.messageImageView).performClick();
+		Intent viewer = shadowOf(chat).getNextStartedActivity();
+		assertEquals(ImageViewActivity.class.getName(), viewer.getComponent().getClassName());
+		assertTrue(Files.readAllBytes(new File(viewer.getStringExtra("Path")).toPath()).length == photo.length());
+		assertNull(null);
+	}
+}
