@@ -560,13 +560,16 @@ public class BaseActivity extends FragmentActivity implements ActionBar.TabListe
 
     /**
      * Runs after onCreate as well, so the SyncFragment placed here replaces whatever onCreate put
-     * into the container. The drawer is also rebuilt on every return to this screen.
+     * into the container, except the message view. The drawer is also rebuilt on every return to this screen.
      */
     @Override
     protected void onResume() {
 
         super.onResume();
         setDrawerLayout();
+        if (isMessage) {
+            return;
+        }
         // Existing back-stack entries are popped before the new one is pushed, so this screen does
         // not pile up sync entries each time it resumes.
         clearStacks();
