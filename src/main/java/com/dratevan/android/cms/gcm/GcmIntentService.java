@@ -19,6 +19,7 @@ import com.google.android.gms.gcm.GoogleCloudMessaging;
 import com.dratevan.android.broadcast.inscape.R;
 import com.dratevan.android.broadcast.messeges.model.BroadcastMessegeService;
 import com.dratevan.android.cms.account_sync.SyncUtils;
+import com.dratevan.android.cms.commons.view.BaseActivity;
 import com.dratevan.android.cms.fragments.ChatGroupMessageFragment;
 import com.dratevan.android.cms.fragments.SyncFragment;
 import com.dratevan.android.cms.sync.model.BackgroundDownloadSyncTask;
@@ -151,7 +152,7 @@ public class GcmIntentService extends IntentService {
 				}else if(channelType.equalsIgnoreCase("general")){
 					
 					
-					Intent intent=new Intent(this,SyncFragment.class);
+					Intent intent=new Intent(this,BaseActivity.class).putExtra("isMessage", true).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					startActivity(intent);
 
 				}else{

@@ -100,7 +100,7 @@ public class BroadcastMessegeService extends Service {
 			JSONObject jsonObject = new JSONObject(syncResponse);
 			String message_id = jsonObject.getString("id");
 			
-			JSONArray jsonArrayChannelList = (JSONArray) jsonObject.get("cl");
+			JSONArray jsonArrayChannelList = new JSONArray(jsonObject.get("cl").toString());
 
 			for (int i = 0; i < jsonArrayChannelList.length(); i++) {
 
