@@ -97,7 +97,7 @@ public class ChatGroupMessageFragmentTest {
 	}
 
 	@Test
-	public void messagesListsChatAndStaticChannelsAndTheChatShowsTheSyncedMessages() throws Exception {
+	public void messagesListsChatAndStaticChannelsAndTheChatShowsTheSyncedMessagesAndRefreshesOnSync() throws Exception {
 		ChannelListViewFragmentActivity channels = Robolectric.buildActivity(ChannelListViewFragmentActivity.class).setup().get();
 		ListView list = (ListView) channels.findViewById(R.id.listView_channel_name_display);
 		assertEquals(List.of("Sam Sample", "Announcements"), rows(list, R.id.textView_channel_name));
@@ -113,6 +113,12 @@ public class ChatGroupMessageFragmentTest {
 		assertEquals(List.of("Hi Sam, the new price list is out.", "Thanks Dana, reading it now.", ""),
 				rows(messages, R.id.messageTextView));
 		assertEquals(View.VISIBLE, chat.findViewById(R.id.sendMessageLayout).getVisibility());
+
+		server.putRecord("broadcast_message", new JSONObject("{\"cl\":[\"4\"],\"me\":\"See you at ten.\",\"mt\":\"t\","
+				+ "\"rs\":\"un\",\"t\":\"bm\",\"userId\":\"102\",\"userDisplayName\":\"Sam Sample\",\"co\":\"1704200000000\"}"));
+		SyncedUser.sync(app);
+		ShadowLooper.idleMainLooper();
+		assertEquals("See you at ten.", rows(messages, R.id.messageTextView).get(3));
 	}
 
 	@Test

@@ -668,7 +668,7 @@ public class DefaultSyncPersistenceService implements ISyncPersistenceService {
 				}
 
 				// Broadcast messages also update channel counters and notify the chat screen
-				// through a local broadcast on this action name.
+				// through a broadcast on this action name.
 				if("broadcast_message".equalsIgnoreCase(entity))
 				{
 					saveChannelMessageMapping(response);
@@ -676,7 +676,7 @@ public class DefaultSyncPersistenceService implements ISyncPersistenceService {
 					Intent localBroadcastManager= new Intent();
 					localBroadcastManager.setAction("com.dratevan.android.cms.fragments.ChatGroupMessageFragment");
 					localBroadcastManager.putExtra("HighScore",1000);
-					lbm.sendBroadcast(localBroadcastManager);
+					context.sendBroadcast(localBroadcastManager);
 					
 				}
 			} catch (Exception e) {
