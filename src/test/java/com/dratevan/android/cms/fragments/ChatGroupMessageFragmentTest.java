@@ -1,7 +1,6 @@
 package com.dratevan.android.cms.fragments;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -175,10 +174,11 @@ public class ChatGroupMessageFragmentTest {
 		ListView messages = (ListView) chat.findViewById(R.id.msgListView);
 		View shown = messages.getAdapter().getView(3, null, messages);
 		assertEquals("me", ((TextView) shown.findViewById(R.id.channelNameTextView)).getText().toString());
+		assertEquals(View.VISIBLE, shown.findViewById(R.id.messageImageView).getVisibility());
 		shown.findViewById(R.id.messageImageView).performClick();
 		Intent viewer = shadowOf(chat).getNextStartedActivity();
 		assertEquals(ImageViewActivity.class.getName(), viewer.getComponent().getClassName());
-		assertTrue(Files.readAllBytes(new File(viewer.getStringExtra("Path")).toPath()).length == photo.length());
-		assertNull(null);
+		assertEquals(photo.length(), new File(viewer.getStringExtra("Path")).length());
+		Robolectric.buildActivity(ImageViewActivity.class, viewer).setup();
 	}
 }
