@@ -101,6 +101,8 @@ public class ChatGroupMessageFragmentTest {
 		ListView list = (ListView) channels.findViewById(R.id.listView_channel_name_display);
 		assertEquals(List.of("Sam Sample", "Announcements"), rows(list, R.id.textView_channel_name));
 		SearchView search = (SearchView) shadowOf(channels).getOptionsMenu().findItem(R.id.action_search).getActionView();
+		channels.getActionBar().getCustomView().findViewById(R.id.searchButton).performClick();
+		assertEquals(View.VISIBLE, search.getVisibility());
 		search.setQuery("ANN", false);
 		assertEquals(List.of("Announcements"), rows(list, R.id.textView_channel_name));
 		search.setQuery("", false);
