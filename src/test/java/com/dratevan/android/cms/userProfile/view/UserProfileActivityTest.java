@@ -1,0 +1,70 @@
+package com.dratevan.android.cms.userProfile.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dratevan.android.broadcast.inscape.R;
+import com.dratevan.android.cms.StandIn;
+import com.dratevan.android.cms.SyncedDemo;
+import com.dratevan.android.cms.commons.view.BaseActivity;
+
+import cmsserver.CmsServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class UserProfileActivityTest {
+
+	private CmsServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		StandIn.resetSingletons();
+		server = StandIn.startServer();
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	/** Opens "My profile" from the drawer's channel group as a user does. */
+	private static UserProfileActivity openProfile() {
+		BaseActivity base = Robolectric.buildActivity(BaseActivity.class).setup().get();
+		ExpandableListView drawer = (ExpandableListView) base.findViewById(R.id.left_drawer);
+		drawer.expandGroup(1);
+		ShadowLooper.idleMainLooper();
+		drawer.performItemClick(null, drawer.getCount() - 3, 0);
+		Intent intent = shadowOf(base).getNextStartedActivityForResult().intent;
+		return Robolectric.buildActivity(UserProfileActivity.class, intent).setup().get();
+	}
+
+	@Test
+	public void profileShowsTheSyncedDetailsOrSaysThereAreNone() throws Exception {
+		openProfile();
+		assertEquals("No Data Found For Profile.", ShadowToast.getTextOfLatestToast());
+
+		SyncedDemo.login(RuntimeEnvironment.getApplication());
+		ListView list = (ListView) openProfile().findViewById(R.id.listView_user_display_display);
+		shadowOf(list).populateItems();
+		assertEquals(19, list.getCount());
+		TextView key = (TextView) list.getChildAt(3).findViewById(R.id.userProfileKey);
+		TextView value = (TextView) list.getChildAt(3).findViewById(R.id.userProfileValue);
+		assertEquals("EmpName = Dana Demo", key.getText() + " = " + value.getText());
+		assertEquals("Retail North", ((TextView) list.getAdapter().getView(18, null, list)
+				.findViewById(R.id.userProfileValue)).getText().toString());
+	}
+}
