@@ -1,0 +1,143 @@
+package com.dratevan.android.broadcast.upload_content;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.TimePickerDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.Spinner;
+
+import com.dratevan.android.broadcast.inscape.R;
+import com.dratevan.android.cms.StandIn;
+import com.dratevan.android.cms.SyncedDemo;
+import com.dratevan.android.cms.commons.view.BaseActivity;
+import com.dratevan.android.cms.sync.model.DefaultSyncPersistenceService;
+
+import cmsserver.CmsServer;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class UploadContentFragmentTest {
+
+	private CmsServer server;
+	private BaseActivity base;
+	private ExpandableListView drawer;
+
+	@Before
+	public void setUp() throws Exception {
+		// as on a device, Spinner.setSelection calls no listener at once (ContentListFragment's filter
+		// spinner resets itself from onItemSelected while it has no child yet)
+		System.setProperty("robolectric.useRealSpinnerSelection", "true");
+		StandIn.resetSingletons();
+		server = StandIn.startServer();
+		SyncedDemo.login(RuntimeEnvironment.getApplication());
+		base = Robolectric.buildActivity(BaseActivity.class).setup().get();
+		drawer = (ExpandableListView) base.findViewById(R.id.left_drawer);
+		drawer.expandGroup(1);
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+		System.clearProperty("robolectric.useRealSpinnerSelection");
+	}
+
+	/** Opens a channel (drawer row 2 or 3: Product News, Training) and returns its content list. */
+	private ListView openChannel(int row) {
+		ShadowLooper.idleMainLooper();
+		drawer.performItemClick(null, row, 0);
+		ShadowLooper.idleMainLooper();
+		return (ListView) base.findViewById(R.id.channelContentList);
+	}
+
+	private void choose(View form, File file) {
+		form.findViewById(R.id.chooseFileButton).performClick();
+		shadowOf(base).receiveResult(shadowOf(base).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				new Intent().setData(Uri.fromFile(file)));
+	}
+
+	@Test
+	public void emptyNameIsRefusedAndAValidUploadIsStoredInTheChannel() throws Exception {
+		openChannel(2);
+		base.findViewById(R.id.content_home).findViewById(R.id.img_Btn_Back).performClick();
+		ShadowLooper.idleMainLooper();
+		View form = base.getSupportFragmentManager().findFragmentById(R.id.content_home).getView();
+		form.findViewById(R.id.uploadButton).performClick();
+		assertEquals("Please enter Content Name.", ShadowToast.getTextOfLatestToast());
+
+		((EditText) form.findViewById(R.id.nameEditText)).setText("Window Photo");
+		((EditText) form.findViewById(R.id.tagEditText)).setText("shop");
+		((EditText) form.findViewById(R.id.descriptionEditText)).setText("The new window");
+		form.findViewById(R.id.assignSpinner).performClick();
+		ListView channels = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+		assertEquals("Product News,Training", channels.getItemAtPosition(0) + "," + channels.getItemAtPosition(1));
+		shadowOf(channels).performItemClick(1);
+		File photo = new File(base.getExternalFilesDir(null), "window.png");
+		Files.copy(new File("stubs/cms-server/data/files/content/poster.png").toPath(), photo.toPath());
+		File big = new File(base.getExternalFilesDir(null), "big.png");
+		Files.write(big.toPath(), new byte[5 * 1024 * 1024 + 1]);
+		choose(form, big);
+		form.findViewById(R.id.automaticRadioButton).performClick();
+		assertEquals(View.VISIBLE, form.findViewById(R.id.playDateRelativeLayout).getVisibility());
+		form.findViewById(R.id.uploadButton).performClick();
+		assertEquals("Please select play date.", ShadowToast.getTextOfLatestToast());
+		// today (the picker's default) at 0:00, a play time already past, so the list shows it
+		form.findViewById(R.id.playDateSelectButton).performClick();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		form.findViewById(R.id.playTimeSelectButton).performClick();
+		((TimePickerDialog) ShadowDialog.getLatestDialog()).updateTime(0, 0);
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		form.findViewById(R.id.uploadButton).performClick();
+		assertEquals("Content size can not be greater than 5MB.", ShadowToast.getTextOfLatestToast());
+		choose(form, photo);
+		Spinner type = (Spinner) form.findViewById(R.id.typeSpinner);
+		type.setSelection(1);
+		form.findViewById(R.id.uploadButton).performClick();
+		assertEquals("Not valid Audio File.", ShadowToast.getTextOfLatestToast());
+		type.setSelection(0);
+		assertTrue(server.received("content").isEmpty());
+
+		form.findViewById(R.id.uploadButton).performClick();
+		for (int i = 0; i < 200 && !"File Uploaded Successfully.".equals(ShadowToast.getTextOfLatestToast()); i++) {
+			Thread.sleep(50);
+			ShadowLooper.idleMainLooper();
+		}
+		JSONObject sent = server.received("content").get(0);
+		assertEquals("Window Photo|image|png|Automatic|0:0:00|2|demo", String.join("|", sent.getString("name"),
+				sent.getString("content_type"), sent.getString("file_extension"), sent.getString("play_type"),
+				sent.getString("play_time"), sent.getString("category_id_list"), sent.getString("loginName")));
+		assertEquals(Arrays.toString(Files.readAllBytes(photo.toPath())), Arrays.toString(Files.readAllBytes(
+				new File(base.getDir("CMS", Context.MODE_PRIVATE), "25/window.png").toPath())));
+		assertTrue(DefaultSyncPersistenceService.getPersistenceService(base).checkContentDownloadstatus("25"));
+
+		ListView training = openChannel(3);
+		JSONObject first = new JSONObject((String) training.getItemAtPosition(0));
+		assertEquals("25 Window Photo", first.getString("id") + " " + first.getString("name"));
+	}
+}
