@@ -9,7 +9,10 @@ import android.app.AlertDialog;
 import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -74,8 +77,9 @@ public class UploadContentFragmentTest {
 		return (ListView) base.findViewById(R.id.channelContentList);
 	}
 
-	private void choose(View form, File file) {
-		form.findViewById(R.id.chooseFileButton).performClick();
+	/** The file picker's or the camera's answer to a tap on button. */
+	private void choose(View form, int button, File file) {
+		form.findViewById(button).performClick();
 		shadowOf(base).receiveResult(shadowOf(base).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
 				new Intent().setData(Uri.fromFile(file)));
 	}
@@ -100,7 +104,7 @@ public class UploadContentFragmentTest {
 		Files.copy(new File("stubs/cms-server/data/files/content/poster.png").toPath(), photo.toPath());
 		File big = new File(base.getExternalFilesDir(null), "big.png");
 		Files.write(big.toPath(), new byte[5 * 1024 * 1024 + 1]);
-		choose(form, big);
+		choose(form, R.id.chooseFileButton, big);
 		form.findViewById(R.id.automaticRadioButton).performClick();
 		assertEquals(View.VISIBLE, form.findViewById(R.id.playDateRelativeLayout).getVisibility());
 		form.findViewById(R.id.uploadButton).performClick();
@@ -115,7 +119,13 @@ public class UploadContentFragmentTest {
 		ShadowLooper.idleMainLooper();
 		form.findViewById(R.id.uploadButton).performClick();
 		assertEquals("Content size can not be greater than 5MB.", ShadowToast.getTextOfLatestToast());
-		choose(form, photo);
+		ResolveInfo camera = new ResolveInfo();
+		camera.activityInfo = new ActivityInfo();
+		camera.activityInfo.packageName = "camera";
+		camera.activityInfo.name = "camera.Capture";
+		shadowOf(base.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+		assertEquals(View.VISIBLE, form.findViewById(R.id.openCameraButton).getVisibility());
+		choose(form, R.id.openCameraButton, photo);
 		Spinner type = (Spinner) form.findViewById(R.id.typeSpinner);
 		type.setSelection(1);
 		form.findViewById(R.id.uploadButton).performClick();
