@@ -1,0 +1,132 @@
+package com.dratevan.android.cms.new_quiz;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dratevan.android.broadcast.inscape.R;
+import com.dratevan.android.cms.StandIn;
+import com.dratevan.android.cms.SyncedDemo;
+import com.dratevan.android.cms.commons.view.BaseActivity;
+
+import cmsserver.CmsServer;
+
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class QuizSurveyFragmentTest {
+
+	private CmsServer server;
+	private BaseActivity base;
+
+	@Before
+	public void setUp() throws Exception {
+		System.setProperty("robolectric.useRealSpinnerSelection", "true");
+		StandIn.resetSingletons();
+		server = StandIn.startServer();
+		SyncedDemo.login(RuntimeEnvironment.getApplication());
+		base = Robolectric.buildActivity(BaseActivity.class).setup().get();
+		ExpandableListView drawer = (ExpandableListView) base.findViewById(R.id.left_drawer);
+		drawer.expandGroup(1);
+		ShadowLooper.idleMainLooper();
+		drawer.performItemClick(null, 3, 0);
+		ShadowLooper.idleMainLooper();
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+		System.clearProperty("robolectric.useRealSpinnerSelection");
+	}
+
+	/** Taps the Training channel's item of that name and starts the screen it opens. */
+	private QuizSurveyFragment open(String name) throws Exception {
+		ListView list = (ListView) base.findViewById(R.id.channelContentList);
+		for (int i = 0; i < list.getCount(); i++) {
+			if (name.equals(new JSONObject((String) list.getItemAtPosition(i)).getString("name"))) {
+				list.performItemClick(null, i, 0);
+			}
+		}
+		Intent intent = shadowOf(base).getNextStartedActivity();
+		return Robolectric.buildActivity(QuizSurveyFragment.class, intent).setup().get();
+	}
+
+	private static void choose(QuizSurveyFragment quiz, int... options) {
+		ListView list = (ListView) quiz.findViewById(R.id.optionsListView);
+		for (int option : options) {
+			list.performItemClick(list.getAdapter().getView(option, null, list), option, 0);
+		}
+	}
+
+	private static String text(android.app.Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** Next on the last question, Yes (or Ok when time is up) in the dialog, and the report screen it starts. */
+	private static QuizReportFragment submit(QuizSurveyFragment quiz, int button) {
+		if (button == R.id.yesButton) {
+			quiz.findViewById(R.id.nextButton).performClick();
+		}
+		ShadowDialog.getLatestDialog().findViewById(button).performClick();
+		return Robolectric.buildActivity(QuizReportFragment.class, shadowOf(quiz).getNextStartedActivity()).setup().get();
+	}
+
+	private static String report(JSONObject report) throws Exception {
+		JSONObject result = report.getJSONObject("result");
+		return report.getString("quizId") + " " + report.getString("marks_obtained") + " " + result.get("101")
+				+ result.get("102") + result.get("103");
+	}
+
+	@Test
+	public void quizScoresAndItsReportReachesTheServerAtTheNextSync() throws Exception {
+		QuizSurveyFragment quiz = open("Product Quiz");
+		ImageView image = (ImageView) quiz.findViewById(R.id.imageView_new_image);
+		for (int i = 0; i < 100 && image.getDrawable() == null; i++) {
+			Thread.sleep(50);
+			ShadowLooper.idleMainLooper();
+		}
+		assertTrue(image.getDrawable() instanceof BitmapDrawable);
+		ShadowLooper.idleMainLooper(90, TimeUnit.SECONDS);
+		assertEquals("Only 30 secs remaining", ShadowToast.getTextOfLatestToast());
+		choose(quiz, 0);
+		quiz.findViewById(R.id.nextButton).performClick();
+		assertEquals("2. Which products are in the spring range?", text(quiz, R.id.questionNumberTextView) + text(quiz, R.id.questionTextView));
+		choose(quiz, 0, 2);
+		quiz.findViewById(R.id.nextButton).performClick();
+		((EditText) quiz.findViewById(R.id.surveyEditText)).setText("Comfort");
+		assertEquals("1 / 3", text(submit(quiz, R.id.yesButton), R.id.marksTextView));
+
+		// a second attempt left to the timer: "Times Up !!!" submits it with no answer
+		quiz = open("Product Quiz");
+		ShadowLooper.idleMainLooper(120, TimeUnit.SECONDS);
+		assertEquals("Times Up !!!", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.displayedText)).getText().toString());
+		assertEquals("0 / 3", text(submit(quiz, R.id.yesButtonOk), R.id.marksTextView));
+
+		SyncedDemo.sync(base);
+		List<JSONObject> reports = server.received("quiz_report");
+		assertEquals(2, reports.size());
+		assertEquals("1 1 [\"Teal\"][\"Sofa\",\"Car\"][\"Comfort\"]", report(reports.get(0)));
+		assertEquals("1 0 [][][]", report(reports.get(1)));
+	}
+}
