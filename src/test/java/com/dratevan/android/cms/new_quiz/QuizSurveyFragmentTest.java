@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
@@ -128,5 +129,24 @@ public class QuizSurveyFragmentTest {
 		assertEquals(2, reports.size());
 		assertEquals("1 1 [\"Teal\"][\"Sofa\",\"Car\"][\"Comfort\"]", report(reports.get(0)));
 		assertEquals("1 0 [][][]", report(reports.get(1)));
+	}
+
+	@Test
+	public void singleAttemptQuizIsRefusedTheSecondTimeAndASurveyThanks() throws Exception {
+		QuizSurveyFragment quiz = open("Safety Check");
+		choose(quiz, 0);
+		QuizReportFragment report = submit(quiz, R.id.yesButton);
+		assertEquals("1 / 1", text(report, R.id.marksTextView));
+		assertEquals(View.VISIBLE, report.findViewById(R.id.viewAnsButton).getVisibility());
+		assertTrue(open("Safety Check").isFinishing());
+		assertEquals("You can not attempt this quiz again.", ShadowToast.getTextOfLatestToast());
+
+		QuizSurveyFragment survey = open("Customer Survey");
+		choose(survey, 1);
+		survey.findViewById(R.id.nextButton).performClick();
+		((EditText) survey.findViewById(R.id.surveyEditText)).setText("Delivery");
+		assertEquals("Thank you for your response.", text(submit(survey, R.id.yesButton), R.id.marksTextView));
+		assertTrue(open("Customer Survey").isFinishing());
+		assertEquals("You can not attempt this survey again.", ShadowToast.getTextOfLatestToast());
 	}
 }
