@@ -234,8 +234,8 @@ public class BaseActivity extends FragmentActivity implements ActionBar.TabListe
         menuToggle = (ImageButton) actionBarView.findViewById(R.id.menuToggle);
         searchIcon = (ImageButton) actionBarView.findViewById(R.id.searchButton);
 
-        // INVISIBLE rather than GONE, so the button keeps its space in the bar. Its click handler
-        // is attached later in onCreateOptionsMenu.
+        // INVISIBLE rather than GONE, so the button keeps its space in the bar. It is shown once
+        // its click handler is attached in onCreateOptionsMenu.
         searchIcon.setVisibility(View.INVISIBLE);
 
         logo_Image = (ImageView) actionBarView.findViewById(R.id.logo_image);
@@ -560,13 +560,16 @@ public class BaseActivity extends FragmentActivity implements ActionBar.TabListe
 
     /**
      * Runs after onCreate as well, so the SyncFragment placed here replaces whatever onCreate put
-     * into the container. The drawer is also rebuilt on every return to this screen.
+     * into the container, except the message view. The drawer is also rebuilt on every return to this screen.
      */
     @Override
     protected void onResume() {
 
         super.onResume();
         setDrawerLayout();
+        if (isMessage) {
+            return;
+        }
         // Existing back-stack entries are popped before the new one is pushed, so this screen does
         // not pile up sync entries each time it resumes.
         clearStacks();
@@ -647,6 +650,7 @@ public class BaseActivity extends FragmentActivity implements ActionBar.TabListe
 
             }
         });
+        searchIcon.setVisibility(View.VISIBLE);
 
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
 
@@ -1258,16 +1262,16 @@ public class BaseActivity extends FragmentActivity implements ActionBar.TabListe
                         menuDrawer.closeMenu();
                     }
 
-                    if (parent.getAdapter().getItem(groupPosition).toString().contains("Home")) {
+                    if (parent.getExpandableListAdapter().getGroup(groupPosition).toString().contains("Home")) {
                         clearStacks();
                         new FetchHomeViewAsyncTask(BaseActivity.this).execute();
                         menuDrawer.closeMenu();
                         setDrawerLayout();
                     }
-                    if (parent.getAdapter().getItem(groupPosition).toString().contains("Contents")) {
+                    if (parent.getExpandableListAdapter().getGroup(groupPosition).toString().contains("Contents")) {
                         DratevanLogger.info("Channel clicked-->> ");
 
-                    } else if (parent.getAdapter().getItem(groupPosition).toString().contains("Sync")) {
+                    } else if (parent.getExpandableListAdapter().getGroup(groupPosition).toString().contains("Sync")) {
                         clearStacks();
                         menuDrawer.closeMenu();
                         fragment = new SyncFragment();
@@ -1275,7 +1279,7 @@ public class BaseActivity extends FragmentActivity implements ActionBar.TabListe
                         ft.replace(R.id.content_home, fragment);
                         ft.addToBackStack("channel");
                         ft.commit();
-                    } else if (parent.getAdapter().getItem(groupPosition).toString().contains("Diagnostic")) {
+                    } else if (parent.getExpandableListAdapter().getGroup(groupPosition).toString().contains("Diagnostic")) {
                         menuDrawer.closeMenu();
                         showDiagnosticDialog();
                     }
