@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
@@ -43,7 +44,6 @@ public class QuizSurveyFragmentTest {
 
 	@Before
 	public void setUp() throws Exception {
-		System.setProperty("robolectric.useRealSpinnerSelection", "true");
 		StandIn.resetSingletons();
 		server = StandIn.startServer();
 		SyncedDemo.login(RuntimeEnvironment.getApplication());
@@ -58,7 +58,6 @@ public class QuizSurveyFragmentTest {
 	@After
 	public void tearDown() {
 		server.stop();
-		System.clearProperty("robolectric.useRealSpinnerSelection");
 	}
 
 	/** Taps the Training channel's item of that name and starts the screen it opens. */
@@ -80,7 +79,7 @@ public class QuizSurveyFragmentTest {
 		}
 	}
 
-	private static String text(android.app.Activity activity, int id) {
+	private static String text(Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
@@ -138,6 +137,8 @@ public class QuizSurveyFragmentTest {
 		QuizReportFragment report = submit(quiz, R.id.yesButton);
 		assertEquals("1 / 1", text(report, R.id.marksTextView));
 		assertEquals(View.VISIBLE, report.findViewById(R.id.viewAnsButton).getVisibility());
+		ListView review = (ListView) quiz.findViewById(R.id.optionsListView);
+		assertTrue(review.getAdapter() instanceof CustomArrayAdapter && !review.isEnabled() && !quiz.isFinishing());
 		assertTrue(open("Safety Check").isFinishing());
 		assertEquals("You can not attempt this quiz again.", ShadowToast.getTextOfLatestToast());
 

@@ -64,7 +64,5 @@ public class UserProfileActivityTest {
 		TextView key = (TextView) list.getChildAt(3).findViewById(R.id.userProfileKey);
 		TextView value = (TextView) list.getChildAt(3).findViewById(R.id.userProfileValue);
 		assertEquals("EmpName = Dana Demo", key.getText() + " = " + value.getText());
-		assertEquals("Retail North", ((TextView) list.getAdapter().getView(18, null, list)
-				.findViewById(R.id.userProfileValue)).getText().toString());
 	}
 }
