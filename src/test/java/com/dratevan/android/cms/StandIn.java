@@ -4,6 +4,8 @@ import android.content.Context;
 
 import com.dratevan.android.cms.utils.Constants;
 
+import org.robolectric.RuntimeEnvironment;
+
 import cmsserver.CmsServer;
 
 import java.io.File;
@@ -56,6 +58,8 @@ public final class StandIn {
 			field.setAccessible(true);
 			field.set(null, null);
 		}
+		// the application was created before the reset, on the previous test's database: create the tables again
+		RuntimeEnvironment.getApplication().onCreate();
 	}
 
 	/** Stores the credentials as a successful login does. */

@@ -1,0 +1,113 @@
+package com.dratevan.android.cms.account_sync;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.accounts.Account;
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.Application;
+import android.content.ContentResolver;
+import android.content.Context;
+import android.content.ISyncAdapter;
+import android.content.ISyncContext;
+import android.content.Intent;
+import android.content.SyncResult;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.content.res.XmlResourceParser;
+import android.os.Bundle;
+import android.os.Process;
+import android.view.LayoutInflater;
+
+import com.dratevan.android.broadcast.inscape.R;
+import com.dratevan.android.cms.StandIn;
+import com.dratevan.android.cms.sync.model.DefaultSyncPersistenceService;
+import com.dratevan.android.cms.sync.model.SyncTaskWrapper;
+import com.dratevan.android.cms.utils.Constants;
+
+import cmsserver.CmsServer;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBinder;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class SyncAdapterTest {
+
+	private static final String AUTHORITY = "com.dratevan.cms.client.syncAccount";
+
+	private CmsServer server;
+	private Application app;
+
+	@Before
+	public void setUp() throws Exception {
+		StandIn.resetSingletons();
+		server = StandIn.startServer();
+		app = RuntimeEnvironment.getApplication();
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	/** Does what the sync manager does with a requested sync: binds the adapter declared for the authority and starts it. */
+	private void runRequestedSync(Account account) throws Exception {
+		Intent bind = new Intent("android.content.SyncAdapter").setPackage(app.getPackageName());
+		ResolveInfo info = app.getPackageManager().queryIntentServices(bind, PackageManager.GET_META_DATA).get(0);
+		XmlResourceParser xml = app.getResources().getXml(info.serviceInfo.metaData.getInt("android.content.SyncAdapter"));
+		while (xml.next() != XmlResourceParser.START_TAG) {
+		}
+		String ns = "http://schemas.android.com/apk/res/android";
+		assertEquals(AUTHORITY, xml.getAttributeValue(ns, "contentAuthority"));
+		assertEquals(account.type, xml.getAttributeValue(ns, "accountType"));
+		Class<?> service = Class.forName(info.serviceInfo.name);
+		android.app.Service s = (android.app.Service) Robolectric.buildService(service.asSubclass(android.app.Service.class), bind).create().get();
+		CountDownLatch finished = new CountDownLatch(1);
+		ShadowBinder.setCallingUid(Process.SYSTEM_UID);
+		ISyncAdapter.Stub.asInterface(s.onBind(bind)).startSync(new ISyncContext.Stub() {
+			@Override
+			public void sendHeartbeat() {
+			}
+
+			@Override
+			public void onFinished(SyncResult result) {
+				finished.countDown();
+			}
+		}, AUTHORITY, account, new Bundle());
+		assertTrue(finished.await(10, TimeUnit.SECONDS));
+		for (int i = 0; i < 400 && Constants.isSyncRunning; i++) {
+			Thread.sleep(50);
+		}
+		ShadowLooper.idleMainLooper();
+	}
+
+	@Test
+	public void requestedSyncRunsOnPerformSyncWhichSyncsOnlyWithStoredUser() throws Exception {
+		Account account = AccountService.getAccount();
+		assertEquals(12000, ContentResolver.getPeriodicSyncs(account, AUTHORITY).get(0).period);
+		SyncUtils.triggerRefresh();
+		assertEquals(1, ShadowContentResolver.getStatus(account, AUTHORITY).syncRequests);
+		runRequestedSync(account);
+		assertTrue(DefaultSyncPersistenceService.getPersistenceService(app).getChannelList().isEmpty());
+
+		StandIn.storeUser(app, "demo", "demo123");
+		runRequestedSync(account);
+		assertEquals(4, DefaultSyncPersistenceService.getPersistenceService(app).getChannelList().size());
+	}
+}

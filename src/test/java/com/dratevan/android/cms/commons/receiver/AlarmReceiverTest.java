@@ -1,0 +1,85 @@
+package com.dratevan.android.cms.commons.receiver;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+
+import com.dratevan.android.broadcast.inscape.R;
+import com.dratevan.android.cms.DemoSync;
+import com.dratevan.android.cms.StandIn;
+import com.dratevan.android.cms.commons.model.AutoScheduleContent;
+import com.dratevan.android.cms.commons.service.ScheduleContentService;
+import com.dratevan.android.cms.commons.view.BaseActivity;
+import com.dratevan.android.cms.commons.view.VideoActivity;
+
+import cmsserver.CmsServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class AlarmReceiverTest {
+
+	private CmsServer server;
+	private Application app;
+	private ShadowAlarmManager alarms;
+	private long playTime;
+
+	@Before
+	public void setUp() throws Exception {
+		StandIn.resetSingletons();
+		server = StandIn.startServer();
+		app = RuntimeEnvironment.getApplication();
+		alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+		playTime = System.currentTimeMillis() + 3600000;
+		DemoSync.playLater(server, playTime);
+		DemoSync.run(app);
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	@Test
+	public void automaticContentGetsAlarmWhoseNotificationOpensIt() throws Exception {
+		AutoScheduleContent.getInstance(app).scheduleAutomatiContents();
+		ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
+		assertEquals(playTime, alarm.getTriggerAtMs());
+		alarm.operation.send();
+		ShadowLooper.idleMainLooper();
+		Notification n = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(13);
+		assertEquals(R.drawable.video_icon, n.getSmallIcon().getResId());
+		assertEquals(playTime, n.when);
+		BaseActivity base = Robolectric.buildActivity(BaseActivity.class, shadowOf(n.contentIntent).getSavedIntent()).setup().get();
+		Intent viewer = shadowOf(base).getNextStartedActivity();
+		assertEquals(VideoActivity.class.getName(), viewer.getComponent().getClassName());
+		assertTrue(viewer.getStringExtra("Path").endsWith("/13/clip.mp4"));
+	}
+
+	@Test
+	public void rebootSetsTheAlarmsAgain() throws Exception {
+		assertNull(alarms.getNextScheduledAlarm());
+		app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+		ShadowLooper.idleMainLooper();
+		Intent service = shadowOf(app).getNextStartedService();
+		assertEquals(ScheduleContentService.class.getName(), service.getComponent().getClassName());
+		Robolectric.buildService(ScheduleContentService.class, service).create().startCommand(0, 1);
+		assertEquals(playTime, alarms.getNextScheduledAlarm().getTriggerAtMs());
+	}
+}
