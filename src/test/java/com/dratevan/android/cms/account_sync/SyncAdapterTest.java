@@ -24,7 +24,9 @@ import android.os.Process;
 import android.view.LayoutInflater;
 
 import com.dratevan.android.broadcast.inscape.R;
+import com.dratevan.android.cms.DemoSync;
 import com.dratevan.android.cms.StandIn;
+import com.dratevan.android.cms.sync.model.BackgroundDownloadSyncTask;
 import com.dratevan.android.cms.sync.model.DefaultSyncPersistenceService;
 import com.dratevan.android.cms.sync.model.SyncTaskWrapper;
 import com.dratevan.android.cms.utils.Constants;
@@ -106,8 +108,18 @@ public class SyncAdapterTest {
 		runRequestedSync(account);
 		assertTrue(DefaultSyncPersistenceService.getPersistenceService(app).getChannelList().isEmpty());
 
+		long playTime = System.currentTimeMillis() + 3600000;
+		DemoSync.playLater(server, playTime);
 		StandIn.storeUser(app, "demo", "demo123");
+		// the sync screen was opened earlier in this process
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		new SyncTaskWrapper(activity);
+		SyncTaskWrapper.setView(LayoutInflater.from(activity).inflate(R.layout.sync_fragment, null), activity);
 		runRequestedSync(account);
 		assertEquals(4, DefaultSyncPersistenceService.getPersistenceService(app).getChannelList().size());
+		assertEquals(playTime, shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm().getTriggerAtMs());
+		for (int i = 0; i < 400 && BackgroundDownloadSyncTask.isDownloading; i++) {
+			Thread.sleep(50);
+		}
 	}
 }

@@ -115,7 +115,7 @@ public class SyncTaskWrapper {
 						
 						 AutoScheduleContent autoScheduleContent = AutoScheduleContent.getInstance(appContext);
 							try {
-								if (appContext != null   && syncFragmentView != null ) {
+								if (appContext instanceof Activity && syncFragmentView != null ) {
 									
 									((Activity)appContext).runOnUiThread(new Runnable() {
 									   
