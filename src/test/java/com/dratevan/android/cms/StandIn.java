@@ -30,6 +30,7 @@ public final class StandIn {
 			{ "com.dratevan.android.cms.sync.model.DefaultSyncCommunicationService", "instance" },
 			{ "com.dratevan.android.cms.sync.model.BackgroundDownloadSyncTask", "instance" },
 			{ "com.dratevan.android.cms.commons.model.ContentReadUnreadStatus", "instance" },
+			{ "com.dratevan.android.cms.commons.model.RegisterEvents", "instance" },
 			{ "com.dratevan.cms.client.sync.implementation.DefaultSyncRequestBuilder", "instance" },
 			{ "com.dratevan.cms.client.Parser", "previousInstance" } };
 
