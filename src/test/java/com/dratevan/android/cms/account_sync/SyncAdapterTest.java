@@ -1,8 +1,6 @@
 package com.dratevan.android.cms.account_sync;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +8,7 @@ import android.accounts.Account;
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Application;
+import android.app.Service;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.ISyncAdapter;
@@ -19,6 +18,7 @@ import android.content.SyncResult;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.res.XmlResourceParser;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Process;
 import android.view.LayoutInflater;
@@ -29,7 +29,6 @@ import com.dratevan.android.cms.StandIn;
 import com.dratevan.android.cms.sync.model.BackgroundDownloadSyncTask;
 import com.dratevan.android.cms.sync.model.DefaultSyncPersistenceService;
 import com.dratevan.android.cms.sync.model.SyncTaskWrapper;
-import com.dratevan.android.cms.utils.Constants;
 
 import cmsserver.CmsServer;
 
@@ -78,11 +77,10 @@ public class SyncAdapterTest {
 		String ns = "http://schemas.android.com/apk/res/android";
 		assertEquals(AUTHORITY, xml.getAttributeValue(ns, "contentAuthority"));
 		assertEquals(account.type, xml.getAttributeValue(ns, "accountType"));
-		Class<?> service = Class.forName(info.serviceInfo.name);
-		android.app.Service s = (android.app.Service) Robolectric.buildService(service.asSubclass(android.app.Service.class), bind).create().get();
+		Service service = Robolectric.buildService(Class.forName(info.serviceInfo.name).asSubclass(Service.class), bind).create().get();
 		CountDownLatch finished = new CountDownLatch(1);
 		ShadowBinder.setCallingUid(Process.SYSTEM_UID);
-		ISyncAdapter.Stub.asInterface(s.onBind(bind)).startSync(new ISyncContext.Stub() {
+		ISyncAdapter.Stub.asInterface(service.onBind(bind)).startSync(new ISyncContext.Stub() {
 			@Override
 			public void sendHeartbeat() {
 			}
@@ -93,10 +91,6 @@ public class SyncAdapterTest {
 			}
 		}, AUTHORITY, account, new Bundle());
 		assertTrue(finished.await(10, TimeUnit.SECONDS));
-		for (int i = 0; i < 400 && Constants.isSyncRunning; i++) {
-			Thread.sleep(50);
-		}
-		ShadowLooper.idleMainLooper();
 	}
 
 	@Test
@@ -116,6 +110,10 @@ public class SyncAdapterTest {
 		new SyncTaskWrapper(activity);
 		SyncTaskWrapper.setView(LayoutInflater.from(activity).inflate(R.layout.sync_fragment, null), activity);
 		runRequestedSync(account);
+		for (int i = 0; i < 400 && SyncTaskWrapper.syncTask.getStatus() != AsyncTask.Status.FINISHED; i++) {
+			Thread.sleep(50);
+			ShadowLooper.idleMainLooper();
+		}
 		assertEquals(4, DefaultSyncPersistenceService.getPersistenceService(app).getChannelList().size());
 		assertEquals(playTime, shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm().getTriggerAtMs());
 		for (int i = 0; i < 400 && BackgroundDownloadSyncTask.isDownloading; i++) {
