@@ -59,6 +59,7 @@ public class AlarmReceiverTest {
 	@Test
 	public void automaticContentGetsAlarmWhoseNotificationOpensIt() throws Exception {
 		AutoScheduleContent.getInstance(app).scheduleAutomatiContents();
+		assertEquals(1, alarms.getScheduledAlarms().size());
 		ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
 		assertEquals(playTime, alarm.getTriggerAtMs());
 		alarm.operation.send();
