@@ -2,10 +2,17 @@ package com.dratevan.android.cms;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.AsyncTask;
 
 import com.dratevan.android.cms.commons.view.BaseActivity;
+import com.dratevan.android.cms.sync.model.BackgroundDownloadSyncTask;
+import com.dratevan.android.cms.sync.model.DefaultSyncCommunicationService;
+import com.dratevan.android.cms.sync.model.DefaultSyncPersistenceService;
 import com.dratevan.android.cms.utils.Constants;
+
+import com.dratevan.cms.client.sync.implementation.DefaultSyncRequestBuilder;
+import com.dratevan.cms.client.sync.state.options.AllSyncState;
 
 import cmsserver.CmsServer;
 
@@ -14,10 +21,13 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.stream.Stream;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -37,6 +47,7 @@ public final class StandIn {
 			{ "com.dratevan.android.cms.sync.model.BackgroundDownloadSyncTask", "instance" },
 			{ "com.dratevan.android.cms.commons.model.ContentReadUnreadStatus", "instance" },
 			{ "com.dratevan.android.cms.commons.model.RegisterEvents", "instance" },
+			{ "com.dratevan.android.cms.commons.model.AutoScheduleContent", "instance" },
 			{ "com.dratevan.cms.client.sync.implementation.DefaultSyncRequestBuilder", "instance" },
 			{ "com.dratevan.cms.client.Parser", "previousInstance" } };
 
@@ -66,6 +77,45 @@ public final class StandIn {
 			field.set(null, null);
 		}
 		RuntimeEnvironment.getApplication().onCreate(); // its tables, made before this reset, go to this test's database
+	}
+
+	/** Logs demo in as the login screen stores it and runs one sync on the calling thread. */
+	public static void loginAndSync(Context context) throws Exception {
+		storeUser(context, "demo", "demo123");
+		context.getSharedPreferences("com.dratevan.cms", Context.MODE_PRIVATE).edit().putString("userId", "101").commit();
+		sync(context);
+	}
+
+	/** One full sync on the calling thread, with the stored user as SyncTaskWrapper sends it. */
+	public static void sync(Context context) throws Exception {
+		SharedPreferences prefs = context.getSharedPreferences("com.dratevan.cms", Context.MODE_PRIVATE);
+		JSONObject user = new JSONObject().put("login", prefs.getString("USER_NAME", ""))
+				.put("password", prefs.getString("PASSWORD", ""))
+				.put("version", context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName)
+				.put("client", "android").put("checkVersion", Constants.versionCheck);
+		new AllSyncState(DefaultSyncPersistenceService.getPersistenceService(context),
+				DefaultSyncCommunicationService.getDefaultSyncCommunicationService(context),
+				DefaultSyncRequestBuilder.getInstance(user.toString(), 1000)).sync();
+	}
+
+	/** Runs the download task as SyncTaskWrapper starts it after a successful sync. */
+	public static void download(Context context) throws Exception {
+		BackgroundDownloadSyncTask task = BackgroundDownloadSyncTask.getInstance(context);
+		task.reset();
+		task.execute().get();
+		ShadowLooper.idleMainLooper();
+	}
+
+	/** Makes content 13 (video, channel 1) play automatically at playTime on the server. */
+	public static void playLater(CmsServer server, long playTime) throws Exception {
+		JSONArray contents = new JSONArray(new String(Files.readAllBytes(Paths.get("stubs/cms-server/data/content.json"))));
+		for (int i = 0; i < contents.length(); i++) {
+			JSONObject c = contents.getJSONObject(i);
+			if ("13".equals(c.getString("id"))) {
+				c.getJSONArray("category_id_list").getJSONObject(0).put("play_time", String.valueOf(playTime));
+				server.putRecord("content", c);
+			}
+		}
 	}
 
 	/** Stores the credentials as a successful login does. */

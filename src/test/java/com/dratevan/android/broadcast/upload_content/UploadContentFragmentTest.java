@@ -21,7 +21,6 @@ import android.widget.Spinner;
 
 import com.dratevan.android.broadcast.inscape.R;
 import com.dratevan.android.cms.StandIn;
-import com.dratevan.android.cms.SyncedDemo;
 import com.dratevan.android.cms.commons.view.BaseActivity;
 import com.dratevan.android.cms.sync.model.DefaultSyncPersistenceService;
 
@@ -57,7 +56,7 @@ public class UploadContentFragmentTest {
 		System.setProperty("robolectric.useRealSpinnerSelection", "true");
 		StandIn.resetSingletons();
 		server = StandIn.startServer();
-		SyncedDemo.login(RuntimeEnvironment.getApplication());
+		StandIn.loginAndSync(RuntimeEnvironment.getApplication());
 		base = Robolectric.buildActivity(BaseActivity.class).setup().get();
 		drawer = (ExpandableListView) base.findViewById(R.id.left_drawer);
 		drawer.expandGroup(1);

@@ -24,7 +24,6 @@ import android.os.Process;
 import android.view.LayoutInflater;
 
 import com.dratevan.android.broadcast.inscape.R;
-import com.dratevan.android.cms.DemoSync;
 import com.dratevan.android.cms.StandIn;
 import com.dratevan.android.cms.sync.model.BackgroundDownloadSyncTask;
 import com.dratevan.android.cms.sync.model.DefaultSyncPersistenceService;
@@ -103,7 +102,7 @@ public class SyncAdapterTest {
 		assertTrue(DefaultSyncPersistenceService.getPersistenceService(app).getChannelList().isEmpty());
 
 		long playTime = System.currentTimeMillis() + 3600000;
-		DemoSync.playLater(server, playTime);
+		StandIn.playLater(server, playTime);
 		StandIn.storeUser(app, "demo", "demo123");
 		// the sync screen was opened earlier in this process
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();

@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import com.dratevan.android.broadcast.inscape.R;
 import com.dratevan.android.cms.StandIn;
-import com.dratevan.android.cms.SyncedUser;
 import com.dratevan.android.cms.commons.view.ImageViewActivity;
 import com.dratevan.android.db.component.SQLiteDatabaseManager;
 
@@ -49,7 +48,9 @@ public class ChatGroupMessageFragmentTest {
 
 	@Before
 	public void setUp() throws Exception {
-		server = SyncedUser.demo();
+		StandIn.resetSingletons();
+		server = StandIn.startServer();
+		StandIn.loginAndSync(RuntimeEnvironment.getApplication());
 		app = RuntimeEnvironment.getApplication();
 	}
 
@@ -117,7 +118,7 @@ public class ChatGroupMessageFragmentTest {
 
 		server.putRecord("broadcast_message", new JSONObject("{\"cl\":[\"4\"],\"me\":\"See you at ten.\",\"mt\":\"t\","
 				+ "\"rs\":\"un\",\"t\":\"bm\",\"userId\":\"102\",\"userDisplayName\":\"Sam Sample\",\"co\":\"1704200000000\"}"));
-		SyncedUser.sync(app);
+		StandIn.sync(app);
 		ShadowLooper.idleMainLooper();
 		assertEquals("See you at ten.", rows(messages, R.id.messageTextView).get(3));
 	}
@@ -141,7 +142,7 @@ public class ChatGroupMessageFragmentTest {
 		assertEquals("me", rows(again, R.id.channelNameTextView).get(4));
 		assertEquals("Sent later", rows(again, R.id.messageTextView).get(4));
 		server = StandIn.startServer();
-		SyncedUser.sync(app);
+		StandIn.sync(app);
 		assertEquals("Sent later", server.received("broadcast_message").get(0).getString("me"));
 	}
 

@@ -19,7 +19,6 @@ import android.widget.TextView;
 
 import com.dratevan.android.broadcast.inscape.R;
 import com.dratevan.android.cms.StandIn;
-import com.dratevan.android.cms.SyncedContents;
 import com.dratevan.android.cms.commons.view.BaseActivity;
 import com.dratevan.android.cms.commons.view.ImageViewActivity;
 import com.dratevan.android.db.component.SQLiteDatabaseManager;
@@ -48,11 +47,11 @@ public class ContentDisplayFragmentTest {
 
 	@Before
 	public void setUp() throws Exception {
-		SyncedContents.freshApp();
+		StandIn.resetSingletons();
 		server = StandIn.startServer();
 		context = RuntimeEnvironment.getApplication();
 		StandIn.storeUser(context, "demo", "demo123");
-		SyncedContents.sync(context);
+		StandIn.sync(context);
 		activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
 	}
 
@@ -116,7 +115,7 @@ public class ContentDisplayFragmentTest {
 		assertEquals(View.VISIBLE, progress.getVisibility());
 		assertTrue(progress.isIndeterminate());
 
-		SyncedContents.download(context);
+		StandIn.download(context);
 		idle();
 		assertEquals(100, progress.getProgress());
 		assertEquals(View.INVISIBLE, progress.getVisibility());
@@ -142,7 +141,7 @@ public class ContentDisplayFragmentTest {
 		assertEquals(View.GONE, rating.getVisibility());
 		assertTrue(server.received("rating").isEmpty());
 
-		SyncedContents.sync(context);
+		StandIn.sync(context);
 		List<JSONObject> ratings = server.received("rating");
 		assertEquals(1, ratings.size());
 		assertEquals("11", ratings.get(0).getString("contentId"));

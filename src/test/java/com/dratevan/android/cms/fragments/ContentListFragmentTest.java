@@ -27,7 +27,6 @@ import com.dratevan.android.broadcast.epub_file_reader.EpubFileReaderActivity;
 import com.dratevan.android.broadcast.epub_file_reader.HtmlFileReaderActivtity;
 import com.dratevan.android.broadcast.inscape.R;
 import com.dratevan.android.cms.StandIn;
-import com.dratevan.android.cms.SyncedContents;
 import com.dratevan.android.cms.commons.model.ContentReadUnreadStatus;
 import com.dratevan.android.cms.commons.model.VideoProvider;
 import com.dratevan.android.cms.commons.view.AudioViewActivity;
@@ -68,9 +67,10 @@ public class ContentListFragmentTest {
 
 	@Before
 	public void setUp() throws Exception {
-		SyncedContents.freshApp();
+		StandIn.resetSingletons();
 		server = StandIn.startServer();
-		SyncedContents.loginSyncAndDownload(RuntimeEnvironment.getApplication());
+		StandIn.loginAndSync(RuntimeEnvironment.getApplication());
+		StandIn.download(RuntimeEnvironment.getApplication());
 		activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
 	}
 
@@ -145,7 +145,7 @@ public class ContentListFragmentTest {
 		// the drawer, rebuilt when the user comes back, shows the new count; the right taken away hides upload
 		server.putRecord("user_channel_rights", new JSONObject().put("id", "1").put("login", "demo")
 				.put("rights", new JSONArray().put("CONTENT_UPLOAD")));
-		SyncedContents.sync(activity);
+		StandIn.sync(activity);
 		activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
 		ExpandableListView drawer = (ExpandableListView) activity.findViewById(R.id.left_drawer);
 		TextView row = (TextView) drawer.getExpandableListAdapter().getChildView(1, 0, false, null, drawer)

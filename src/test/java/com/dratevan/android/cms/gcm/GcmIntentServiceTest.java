@@ -13,9 +13,9 @@ import android.database.Cursor;
 import android.provider.Settings;
 import android.widget.ListView;
 
+import com.dratevan.android.cms.StandIn;
 import com.dratevan.android.broadcast.inscape.R;
 import com.dratevan.android.broadcast.messeges.model.BroadcastMessegeService;
-import com.dratevan.android.cms.SyncedUser;
 import com.dratevan.android.cms.account_sync.AccountService;
 import com.dratevan.android.cms.commons.view.BaseActivity;
 import com.dratevan.android.cms.fragments.ChannelListViewFragmentActivity;
@@ -47,7 +47,9 @@ public class GcmIntentServiceTest {
 
 	@Before
 	public void setUp() throws Exception {
-		server = SyncedUser.demo();
+		StandIn.resetSingletons();
+		server = StandIn.startServer();
+		StandIn.loginAndSync(RuntimeEnvironment.getApplication());
 		app = RuntimeEnvironment.getApplication();
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Settings.System.DEFAULT_NOTIFICATION_URI), new MediaInfo());
 	}

@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import com.dratevan.android.broadcast.inscape.R;
 import com.dratevan.android.cms.StandIn;
-import com.dratevan.android.cms.SyncedDemo;
 import com.dratevan.android.cms.commons.view.BaseActivity;
 
 import cmsserver.CmsServer;
@@ -46,7 +45,7 @@ public class QuizSurveyFragmentTest {
 	public void setUp() throws Exception {
 		StandIn.resetSingletons();
 		server = StandIn.startServer();
-		SyncedDemo.login(RuntimeEnvironment.getApplication());
+		StandIn.loginAndSync(RuntimeEnvironment.getApplication());
 		base = Robolectric.buildActivity(BaseActivity.class).setup().get();
 		ExpandableListView drawer = (ExpandableListView) base.findViewById(R.id.left_drawer);
 		drawer.expandGroup(1);
@@ -123,7 +122,7 @@ public class QuizSurveyFragmentTest {
 		assertEquals("Times Up !!!", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.displayedText)).getText().toString());
 		assertEquals("0 / 3", text(submit(quiz, R.id.yesButtonOk), R.id.marksTextView));
 
-		SyncedDemo.sync(base);
+		StandIn.sync(base);
 		List<JSONObject> reports = server.received("quiz_report");
 		assertEquals(2, reports.size());
 		assertEquals("1 1 [\"Teal\"][\"Sofa\",\"Car\"][\"Comfort\"]", report(reports.get(0)));

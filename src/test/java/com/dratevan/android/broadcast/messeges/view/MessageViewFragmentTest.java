@@ -1,5 +1,6 @@
 package com.dratevan.android.broadcast.messeges.view;
 
+import com.dratevan.android.cms.StandIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,7 +14,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dratevan.android.broadcast.inscape.R;
-import com.dratevan.android.cms.SyncedUser;
 import com.dratevan.android.cms.commons.view.BaseActivity;
 import com.dratevan.android.db.component.SQLiteDatabaseManager;
 
@@ -44,7 +44,9 @@ public class MessageViewFragmentTest {
 
 	@Before
 	public void setUp() throws Exception {
-		server = SyncedUser.demo();
+		StandIn.resetSingletons();
+		server = StandIn.startServer();
+		StandIn.loginAndSync(RuntimeEnvironment.getApplication());
 	}
 
 	@After

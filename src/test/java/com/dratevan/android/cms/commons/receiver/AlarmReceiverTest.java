@@ -13,7 +13,6 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.dratevan.android.broadcast.inscape.R;
-import com.dratevan.android.cms.DemoSync;
 import com.dratevan.android.cms.StandIn;
 import com.dratevan.android.cms.commons.model.AutoScheduleContent;
 import com.dratevan.android.cms.commons.service.ScheduleContentService;
@@ -47,8 +46,8 @@ public class AlarmReceiverTest {
 		app = RuntimeEnvironment.getApplication();
 		alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
 		playTime = System.currentTimeMillis() + 3600000;
-		DemoSync.playLater(server, playTime);
-		DemoSync.run(app);
+		StandIn.playLater(server, playTime);
+		StandIn.loginAndSync(app);
 	}
 
 	@After

@@ -14,7 +14,6 @@ import android.database.Cursor;
 
 import com.dratevan.android.bussiness_objects.ContentDetails;
 import com.dratevan.android.cms.StandIn;
-import com.dratevan.android.cms.SyncedContents;
 import com.dratevan.android.cms.commons.model.ContentReadUnreadStatus;
 import com.dratevan.android.cms.commons.view.BaseActivity;
 import com.dratevan.android.cms.commons.view.ImageViewActivity;
@@ -47,10 +46,11 @@ public class BackgroundDownloadSyncTaskTest {
 
 	@Before
 	public void setUp() throws Exception {
-		SyncedContents.freshApp();
+		StandIn.resetSingletons();
 		server = StandIn.startServer();
 		context = RuntimeEnvironment.getApplication();
-		SyncedContents.loginSyncAndDownload(context);
+		StandIn.loginAndSync(context);
+		StandIn.download(context);
 	}
 
 	@After
@@ -118,9 +118,9 @@ public class BackgroundDownloadSyncTaskTest {
 		missing.getJSONArray("content_items").getJSONObject(0).put("content_url", "{base}/files/content/missing.txt");
 		server.putRecord("content", missing);
 
-		SyncedContents.sync(context);
+		StandIn.sync(context);
 		assertEquals(1, rows("select * from Content where data like '%\"id\":\"15\"%'").size());
-		SyncedContents.download(context);
+		StandIn.download(context);
 
 		assertEquals(0, rows("select * from Content where data like '%\"id\":\"15\"%'").size());
 		assertFalse(notes.exists());

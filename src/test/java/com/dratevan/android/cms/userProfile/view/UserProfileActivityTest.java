@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.dratevan.android.broadcast.inscape.R;
 import com.dratevan.android.cms.StandIn;
-import com.dratevan.android.cms.SyncedDemo;
 import com.dratevan.android.cms.commons.view.BaseActivity;
 
 import cmsserver.CmsServer;
@@ -57,7 +56,7 @@ public class UserProfileActivityTest {
 		openProfile();
 		assertEquals("No Data Found For Profile.", ShadowToast.getTextOfLatestToast());
 
-		SyncedDemo.login(RuntimeEnvironment.getApplication());
+		StandIn.loginAndSync(RuntimeEnvironment.getApplication());
 		ListView list = (ListView) openProfile().findViewById(R.id.listView_user_display_display);
 		shadowOf(list).populateItems();
 		assertEquals(19, list.getCount());

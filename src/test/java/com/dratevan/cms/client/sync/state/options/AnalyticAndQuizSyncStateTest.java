@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
-import com.dratevan.android.cms.DemoSync;
 import com.dratevan.android.cms.StandIn;
 import com.dratevan.android.cms.commons.model.RegisterEvents;
 import com.dratevan.android.cms.sync.model.DefaultSyncPersistenceService;
@@ -47,7 +46,7 @@ public class AnalyticAndQuizSyncStateTest {
 	@Test
 	public void queuedEventsReachServerAndLeaveQueueOnlyWhenAccepted() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
-		DemoSync.run(app);
+		StandIn.loginAndSync(app);
 		ISyncPersistenceService db = DefaultSyncPersistenceService.getPersistenceService(app);
 		HashMap<String, String> channel = new HashMap<String, String>();
 		channel.put("CHANNEL_NAME", "Product News");
@@ -58,12 +57,12 @@ public class AnalyticAndQuizSyncStateTest {
 		db.addSubmitDataToDB("analytics", "{\"me\":\"Sent offline\",\"cl\":[\"4\"],\"mt\":\"t\",\"t\":\"bm\",\"rs\":\"read\",\"co\":\"1700000000001\"}");
 
 		server.setRefusing(true);
-		DemoSync.run(app);
+		StandIn.loginAndSync(app);
 		assertEquals(4, queued(db));
 		assertTrue(server.received("analytics").isEmpty() && server.received("broadcast_message").isEmpty());
 
 		server.setRefusing(false);
-		DemoSync.run(app);
+		StandIn.loginAndSync(app);
 		assertEquals(0, queued(db));
 		List<JSONObject> events = server.received("analytics");
 		assertEquals(1, events.size());
