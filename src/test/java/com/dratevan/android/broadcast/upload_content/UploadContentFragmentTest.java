@@ -21,10 +21,9 @@ import android.widget.Spinner;
 
 import com.dratevan.android.broadcast.inscape.R;
 import com.dratevan.android.cms.StandIn;
+import com.dratevan.android.cms.StandInTestCase;
 import com.dratevan.android.cms.commons.view.BaseActivity;
 import com.dratevan.android.cms.sync.model.DefaultSyncPersistenceService;
-
-import cmsserver.CmsServer;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -34,18 +33,14 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-@RunWith(RobolectricTestRunner.class)
-public class UploadContentFragmentTest {
+public class UploadContentFragmentTest extends StandInTestCase {
 
-	private CmsServer server;
 	private BaseActivity base;
 	private ExpandableListView drawer;
 
@@ -54,8 +49,6 @@ public class UploadContentFragmentTest {
 		// as on a device, Spinner.setSelection calls no listener at once (ContentListFragment's filter
 		// spinner resets itself from onItemSelected while it has no child yet)
 		System.setProperty("robolectric.useRealSpinnerSelection", "true");
-		StandIn.resetSingletons();
-		server = StandIn.startServer();
 		StandIn.loginAndSync(RuntimeEnvironment.getApplication());
 		base = Robolectric.buildActivity(BaseActivity.class).setup().get();
 		drawer = (ExpandableListView) base.findViewById(R.id.left_drawer);
@@ -64,7 +57,6 @@ public class UploadContentFragmentTest {
 
 	@After
 	public void tearDown() {
-		server.stop();
 		System.clearProperty("robolectric.useRealSpinnerSelection");
 	}
 

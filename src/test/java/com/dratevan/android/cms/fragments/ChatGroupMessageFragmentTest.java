@@ -17,10 +17,9 @@ import android.widget.TextView;
 
 import com.dratevan.android.broadcast.inscape.R;
 import com.dratevan.android.cms.StandIn;
+import com.dratevan.android.cms.StandInTestCase;
 import com.dratevan.android.cms.commons.view.ImageViewActivity;
 import com.dratevan.android.db.component.SQLiteDatabaseManager;
-
-import cmsserver.CmsServer;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -29,34 +28,22 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-@RunWith(RobolectricTestRunner.class)
-public class ChatGroupMessageFragmentTest {
+public class ChatGroupMessageFragmentTest extends StandInTestCase {
 
-	private CmsServer server;
 	private Application app;
 
 	@Before
 	public void setUp() throws Exception {
-		StandIn.resetSingletons();
-		server = StandIn.startServer();
 		StandIn.loginAndSync(RuntimeEnvironment.getApplication());
 		app = RuntimeEnvironment.getApplication();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
 	}
 
 	static void waitFor(BooleanSupplier done) throws InterruptedException {

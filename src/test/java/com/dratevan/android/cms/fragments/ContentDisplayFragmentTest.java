@@ -19,45 +19,32 @@ import android.widget.TextView;
 
 import com.dratevan.android.broadcast.inscape.R;
 import com.dratevan.android.cms.StandIn;
+import com.dratevan.android.cms.StandInTestCase;
 import com.dratevan.android.cms.commons.view.BaseActivity;
 import com.dratevan.android.cms.commons.view.ImageViewActivity;
 import com.dratevan.android.db.component.SQLiteDatabaseManager;
-
-import cmsserver.CmsServer;
 
 import java.time.Duration;
 import java.util.List;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
-@RunWith(RobolectricTestRunner.class)
-public class ContentDisplayFragmentTest {
+public class ContentDisplayFragmentTest extends StandInTestCase {
 
-	private CmsServer server;
 	private Context context;
 	private BaseActivity activity;
 
 	@Before
 	public void setUp() throws Exception {
-		StandIn.resetSingletons();
-		server = StandIn.startServer();
 		context = RuntimeEnvironment.getApplication();
 		StandIn.storeUser(context, "demo", "demo123");
 		StandIn.sync(context);
 		activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
 	}
 
 	private static void idle() {

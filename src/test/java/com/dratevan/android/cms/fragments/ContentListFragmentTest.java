@@ -27,6 +27,7 @@ import com.dratevan.android.broadcast.epub_file_reader.EpubFileReaderActivity;
 import com.dratevan.android.broadcast.epub_file_reader.HtmlFileReaderActivtity;
 import com.dratevan.android.broadcast.inscape.R;
 import com.dratevan.android.cms.StandIn;
+import com.dratevan.android.cms.StandInTestCase;
 import com.dratevan.android.cms.commons.model.ContentReadUnreadStatus;
 import com.dratevan.android.cms.commons.model.VideoProvider;
 import com.dratevan.android.cms.commons.view.AudioViewActivity;
@@ -37,8 +38,6 @@ import com.dratevan.android.cms.commons.view.PdfActivity;
 import com.dratevan.android.cms.commons.view.VideoActivity;
 import com.dratevan.gifanimationdrawable.GifAnimationDrawable;
 
-import cmsserver.CmsServer;
-
 import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
@@ -48,35 +47,23 @@ import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-@RunWith(RobolectricTestRunner.class)
-public class ContentListFragmentTest {
+public class ContentListFragmentTest extends StandInTestCase {
 
-	private CmsServer server;
 	private BaseActivity activity;
 
 	@Before
 	public void setUp() throws Exception {
-		StandIn.resetSingletons();
-		server = StandIn.startServer();
 		StandIn.loginAndSync(RuntimeEnvironment.getApplication());
 		StandIn.download(RuntimeEnvironment.getApplication());
 		activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
 	}
 
 	private static void idle() {

@@ -14,6 +14,7 @@ import android.provider.Settings;
 import android.widget.ListView;
 
 import com.dratevan.android.cms.StandIn;
+import com.dratevan.android.cms.StandInTestCase;
 import com.dratevan.android.broadcast.inscape.R;
 import com.dratevan.android.broadcast.messeges.model.BroadcastMessegeService;
 import com.dratevan.android.cms.account_sync.AccountService;
@@ -22,16 +23,11 @@ import com.dratevan.android.cms.fragments.ChannelListViewFragmentActivity;
 import com.dratevan.android.cms.fragments.ChatGroupMessageFragment;
 import com.dratevan.android.db.component.SQLiteDatabaseManager;
 
-import cmsserver.CmsServer;
-
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowLooper;
@@ -39,24 +35,15 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
 import org.robolectric.shadows.util.DataSource;
 
-@RunWith(RobolectricTestRunner.class)
-public class GcmIntentServiceTest {
+public class GcmIntentServiceTest extends StandInTestCase {
 
-	private CmsServer server;
 	private Application app;
 
 	@Before
 	public void setUp() throws Exception {
-		StandIn.resetSingletons();
-		server = StandIn.startServer();
 		StandIn.loginAndSync(RuntimeEnvironment.getApplication());
 		app = RuntimeEnvironment.getApplication();
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Settings.System.DEFAULT_NOTIFICATION_URI), new MediaInfo());
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
 	}
 
 	/** Delivers a push as GCM does (ordered broadcast to the declared receiver) and runs the services it starts. */

@@ -16,35 +16,27 @@ import android.widget.TextView;
 
 import com.dratevan.android.broadcast.inscape.R;
 import com.dratevan.android.cms.StandIn;
+import com.dratevan.android.cms.StandInTestCase;
 import com.dratevan.android.cms.commons.view.BaseActivity;
-
-import cmsserver.CmsServer;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-@RunWith(RobolectricTestRunner.class)
-public class QuizSurveyFragmentTest {
+public class QuizSurveyFragmentTest extends StandInTestCase {
 
-	private CmsServer server;
 	private BaseActivity base;
 
 	@Before
 	public void setUp() throws Exception {
-		StandIn.resetSingletons();
-		server = StandIn.startServer();
 		StandIn.loginAndSync(RuntimeEnvironment.getApplication());
 		base = Robolectric.buildActivity(BaseActivity.class).setup().get();
 		ExpandableListView drawer = (ExpandableListView) base.findViewById(R.id.left_drawer);
@@ -52,11 +44,6 @@ public class QuizSurveyFragmentTest {
 		ShadowLooper.idleMainLooper();
 		drawer.performItemClick(null, 3, 0);
 		ShadowLooper.idleMainLooper();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
 	}
 
 	/** Taps the Training channel's item of that name and starts the screen it opens. */

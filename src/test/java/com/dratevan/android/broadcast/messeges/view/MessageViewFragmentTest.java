@@ -1,6 +1,7 @@
 package com.dratevan.android.broadcast.messeges.view;
 
 import com.dratevan.android.cms.StandIn;
+import com.dratevan.android.cms.StandInTestCase;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,41 +18,26 @@ import com.dratevan.android.broadcast.inscape.R;
 import com.dratevan.android.cms.commons.view.BaseActivity;
 import com.dratevan.android.db.component.SQLiteDatabaseManager;
 
-import cmsserver.CmsServer;
-
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-@RunWith(RobolectricTestRunner.class)
-public class MessageViewFragmentTest {
-
-	private CmsServer server;
+public class MessageViewFragmentTest extends StandInTestCase {
 
 	@Before
 	public void setUp() throws Exception {
-		StandIn.resetSingletons();
-		server = StandIn.startServer();
 		StandIn.loginAndSync(RuntimeEnvironment.getApplication());
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
 	}
 
 	private static String toastAfter(View button) throws InterruptedException {

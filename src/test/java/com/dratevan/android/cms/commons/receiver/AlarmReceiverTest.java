@@ -14,45 +14,32 @@ import android.content.Intent;
 
 import com.dratevan.android.broadcast.inscape.R;
 import com.dratevan.android.cms.StandIn;
+import com.dratevan.android.cms.StandInTestCase;
 import com.dratevan.android.cms.commons.model.AutoScheduleContent;
 import com.dratevan.android.cms.commons.service.ScheduleContentService;
 import com.dratevan.android.cms.commons.view.BaseActivity;
 import com.dratevan.android.cms.commons.view.VideoActivity;
 
-import cmsserver.CmsServer;
-
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLooper;
 
-@RunWith(RobolectricTestRunner.class)
-public class AlarmReceiverTest {
+public class AlarmReceiverTest extends StandInTestCase {
 
-	private CmsServer server;
 	private Application app;
 	private ShadowAlarmManager alarms;
 	private long playTime;
 
 	@Before
 	public void setUp() throws Exception {
-		StandIn.resetSingletons();
-		server = StandIn.startServer();
 		app = RuntimeEnvironment.getApplication();
 		alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
 		playTime = System.currentTimeMillis() + 3600000;
 		StandIn.playLater(server, playTime);
 		StandIn.loginAndSync(app);
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
 	}
 
 	@Test

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.dratevan.android.broadcast.inscape.R;
 import com.dratevan.android.cms.StandIn;
+import com.dratevan.android.cms.StandInTestCase;
 import com.dratevan.android.cms.diagnostic.DiagnosticDialog;
 import com.dratevan.android.cms.fragments.ChannelListFragment;
 import com.dratevan.android.cms.fragments.ChannelListViewFragmentActivity;
@@ -24,39 +25,20 @@ import com.dratevan.android.cms.fragments.SyncFragment;
 import com.dratevan.android.cms.login.view.LoginActivity;
 import com.dratevan.android.cms.userProfile.view.UserProfileActivity;
 
-import cmsserver.CmsServer;
-
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-@RunWith(RobolectricTestRunner.class)
-public class BaseActivityTest {
+public class BaseActivityTest extends StandInTestCase {
 
-	private CmsServer server;
 	private final Application app = RuntimeEnvironment.getApplication();
-
-	@Before
-	public void setUp() throws Exception {
-		StandIn.resetSingletons();
-		server = StandIn.startServer();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
 
 	private static Fragment screen(BaseActivity activity) {
 		return activity.getSupportFragmentManager().findFragmentById(R.id.content_home);

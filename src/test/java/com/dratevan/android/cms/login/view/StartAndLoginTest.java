@@ -13,38 +13,19 @@ import android.widget.TextView;
 
 import com.dratevan.android.broadcast.inscape.R;
 import com.dratevan.android.cms.StandIn;
+import com.dratevan.android.cms.StandInTestCase;
 import com.dratevan.android.cms.commons.view.BaseActivity;
 import com.dratevan.android.cms.splash_screen_activity.SplashScreenActivity;
 
-import cmsserver.CmsServer;
-
 import java.util.concurrent.TimeUnit;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-@RunWith(RobolectricTestRunner.class)
-public class StartAndLoginTest {
-
-	private CmsServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		StandIn.resetSingletons();
-		server = StandIn.startServer();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
+public class StartAndLoginTest extends StandInTestCase {
 
 	private static Intent splashRoute() {
 		SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();

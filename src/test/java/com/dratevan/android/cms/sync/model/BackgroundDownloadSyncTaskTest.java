@@ -14,12 +14,11 @@ import android.database.Cursor;
 
 import com.dratevan.android.bussiness_objects.ContentDetails;
 import com.dratevan.android.cms.StandIn;
+import com.dratevan.android.cms.StandInTestCase;
 import com.dratevan.android.cms.commons.model.ContentReadUnreadStatus;
 import com.dratevan.android.cms.commons.view.BaseActivity;
 import com.dratevan.android.cms.commons.view.ImageViewActivity;
 import com.dratevan.android.db.component.SQLiteDatabaseManager;
-
-import cmsserver.CmsServer;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -29,33 +28,21 @@ import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-@RunWith(RobolectricTestRunner.class)
-public class BackgroundDownloadSyncTaskTest {
+public class BackgroundDownloadSyncTaskTest extends StandInTestCase {
 
 	private static final String FILES = "stubs/cms-server/data/files/";
-	private CmsServer server;
 	private Context context;
 
 	@Before
 	public void setUp() throws Exception {
-		StandIn.resetSingletons();
-		server = StandIn.startServer();
 		context = RuntimeEnvironment.getApplication();
 		StandIn.loginAndSync(context);
 		StandIn.download(context);
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
 	}
 
 	private List<String> rows(String sql) {

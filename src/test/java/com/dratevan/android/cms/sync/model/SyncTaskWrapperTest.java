@@ -17,42 +17,29 @@ import android.widget.TextView;
 
 import com.dratevan.android.broadcast.inscape.R;
 import com.dratevan.android.cms.StandIn;
+import com.dratevan.android.cms.StandInTestCase;
 import com.dratevan.android.cms.commons.view.BaseActivity;
 import com.dratevan.android.cms.fragments.SyncFragment;
 import com.dratevan.android.cms.login.view.LoginActivity;
 import com.dratevan.android.cms.utils.Constants;
 import com.dratevan.cms.client.sync.interfaces.ISyncPersistenceService;
 
-import cmsserver.CmsServer;
-
 import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-@RunWith(RobolectricTestRunner.class)
-public class SyncTaskWrapperTest {
+public class SyncTaskWrapperTest extends StandInTestCase {
 
-	private CmsServer server;
 	private final Application app = RuntimeEnvironment.getApplication();
-
-	@Before
-	public void setUp() throws Exception {
-		StandIn.resetSingletons();
-		server = StandIn.startServer();
-	}
 
 	@After
 	public void tearDown() {
-		server.stop();
 		Constants.versionCheck = "true";
 	}
 

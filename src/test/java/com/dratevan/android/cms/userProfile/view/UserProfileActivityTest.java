@@ -10,35 +10,16 @@ import android.widget.TextView;
 
 import com.dratevan.android.broadcast.inscape.R;
 import com.dratevan.android.cms.StandIn;
+import com.dratevan.android.cms.StandInTestCase;
 import com.dratevan.android.cms.commons.view.BaseActivity;
 
-import cmsserver.CmsServer;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-@RunWith(RobolectricTestRunner.class)
-public class UserProfileActivityTest {
-
-	private CmsServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		StandIn.resetSingletons();
-		server = StandIn.startServer();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
+public class UserProfileActivityTest extends StandInTestCase {
 
 	/** Opens "My profile" from the drawer's channel group as a user does. */
 	private static UserProfileActivity openProfile() {

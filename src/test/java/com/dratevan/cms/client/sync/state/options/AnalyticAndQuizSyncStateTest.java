@@ -6,38 +6,19 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 
 import com.dratevan.android.cms.StandIn;
+import com.dratevan.android.cms.StandInTestCase;
 import com.dratevan.android.cms.commons.model.RegisterEvents;
 import com.dratevan.android.cms.sync.model.DefaultSyncPersistenceService;
 import com.dratevan.cms.client.sync.interfaces.ISyncPersistenceService;
-
-import cmsserver.CmsServer;
 
 import java.util.HashMap;
 import java.util.List;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-@RunWith(RobolectricTestRunner.class)
-public class AnalyticAndQuizSyncStateTest {
-
-	private CmsServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		StandIn.resetSingletons();
-		server = StandIn.startServer();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
+public class AnalyticAndQuizSyncStateTest extends StandInTestCase {
 
 	private static int queued(ISyncPersistenceService db) {
 		return db.getSubmitData("analytics").size() + db.getSubmitData("quiz_report").size() + db.getSubmitData("rating").size();
