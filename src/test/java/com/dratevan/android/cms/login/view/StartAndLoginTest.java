@@ -45,13 +45,7 @@ public class StartAndLoginTest extends StandInTestCase {
 		((EditText) activity.findViewById(R.id.editTxt_UsrName)).setText(user);
 		((EditText) activity.findViewById(R.id.editTxt_PWD)).setText(password);
 		activity.findViewById(R.id.btn_Login).performClick();
-		for (int i = 0; i < 100 && !(ShadowDialog.getLatestDialog() != null && dialogText(R.id.commonDialogTitle) != null
-				|| shadowOf(activity).peekNextStartedActivity() != null
-				&& BaseActivity.class.getName().equals(String.valueOf(shadowOf(activity).peekNextStartedActivity().getComponent()
-						== null ? null : shadowOf(activity).peekNextStartedActivity().getComponent().getClassName()))); i++) {
-			Thread.sleep(50);
-			ShadowLooper.idleMainLooper();
-		}
+		StandIn.awaitSync();
 		return activity;
 	}
 
