@@ -15,7 +15,6 @@ import com.dratevan.android.broadcast.inscape.R;
 import com.dratevan.android.cms.StandIn;
 import com.dratevan.android.cms.StandInTestCase;
 import com.dratevan.android.cms.commons.view.BaseActivity;
-import com.dratevan.android.cms.utils.Constants;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -33,10 +32,7 @@ public class DownloadReceiverTest extends StandInTestCase {
 		server.setVersions("2.0", "2.0");
 		BaseActivity activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
 		activity.findViewById(R.id.textView_Refresh).performClick();
-		for (int i = 0; i < 200 && (Constants.isSyncRunning || ShadowDialog.getLatestDialog() == null); i++) {
-			Thread.sleep(50);
-			ShadowLooper.idleMainLooper();
-		}
+		StandIn.awaitSync();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertEquals("Upgrade Major", ((TextView) dialog.findViewById(R.id.commonDialogTitle)).getText().toString());
 		dialog.findViewById(R.id.yesButtonOk).performClick();
