@@ -24,6 +24,7 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
 
 import org.json.JSONArray;
@@ -131,6 +132,14 @@ public final class StandIn {
 				new Intent(context, BaseActivity.class).putExtra("isFromLogin", "true")).setup().get();
 		awaitSync();
 		return activity;
+	}
+
+	/** Waits, idling the main looper, until done holds or tries checks 50 ms apart have passed. */
+	public static void waitFor(int tries, BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < tries && !done.getAsBoolean(); i++) {
+			Thread.sleep(50);
+			ShadowLooper.idleMainLooper();
+		}
 	}
 
 	/** Waits (bounded) until the AsyncTasks (the sync, the download it starts, ...) are done, idling the main looper. */

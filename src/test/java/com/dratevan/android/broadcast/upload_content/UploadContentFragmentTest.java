@@ -125,10 +125,7 @@ public class UploadContentFragmentTest extends StandInTestCase {
 		assertTrue(server.received("content").isEmpty());
 
 		form.findViewById(R.id.uploadButton).performClick();
-		for (int i = 0; i < 200 && !"File Uploaded Successfully.".equals(ShadowToast.getTextOfLatestToast()); i++) {
-			Thread.sleep(50);
-			ShadowLooper.idleMainLooper();
-		}
+		StandIn.waitFor(200, () -> "File Uploaded Successfully.".equals(ShadowToast.getTextOfLatestToast()));
 		JSONObject sent = server.received("content").get(0);
 		assertEquals("Window Photo|image|png|Automatic|0:0:00|2|demo", String.join("|", sent.getString("name"),
 				sent.getString("content_type"), sent.getString("file_extension"), sent.getString("play_type"),

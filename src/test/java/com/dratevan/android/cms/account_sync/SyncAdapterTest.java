@@ -40,7 +40,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBinder;
 import org.robolectric.shadows.ShadowContentResolver;
-import org.robolectric.shadows.ShadowLooper;
 
 public class SyncAdapterTest extends StandInTestCase {
 
@@ -96,10 +95,7 @@ public class SyncAdapterTest extends StandInTestCase {
 		new SyncTaskWrapper(activity);
 		SyncTaskWrapper.setView(LayoutInflater.from(activity).inflate(R.layout.sync_fragment, null), activity);
 		runRequestedSync(account);
-		for (int i = 0; i < 400 && SyncTaskWrapper.syncTask.getStatus() != AsyncTask.Status.FINISHED; i++) {
-			Thread.sleep(50);
-			ShadowLooper.idleMainLooper();
-		}
+		StandIn.waitFor(400, () -> SyncTaskWrapper.syncTask.getStatus() == AsyncTask.Status.FINISHED);
 		assertEquals(4, DefaultSyncPersistenceService.getPersistenceService(app).getChannelList().size());
 		assertEquals(playTime, shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm().getTriggerAtMs());
 		for (int i = 0; i < 400 && BackgroundDownloadSyncTask.isDownloading; i++) {

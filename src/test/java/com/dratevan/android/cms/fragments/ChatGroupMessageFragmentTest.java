@@ -25,7 +25,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -44,13 +43,6 @@ public class ChatGroupMessageFragmentTest extends StandInTestCase {
 	public void setUp() throws Exception {
 		StandIn.loginAndSync(RuntimeEnvironment.getApplication());
 		app = RuntimeEnvironment.getApplication();
-	}
-
-	static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-			Thread.sleep(50);
-			ShadowLooper.idleMainLooper();
-		}
 	}
 
 	private static List<String> rows(ListView list, int id) {
@@ -73,7 +65,7 @@ public class ChatGroupMessageFragmentTest extends StandInTestCase {
 		ShadowToast.reset();
 		((EditText) chat.findViewById(R.id.messageEditText)).setText(text);
 		chat.findViewById(R.id.sendImageButton).performClick();
-		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+		StandIn.waitFor(200, () -> ShadowToast.getTextOfLatestToast() != null);
 		return ShadowToast.getTextOfLatestToast();
 	}
 
@@ -152,7 +144,7 @@ public class ChatGroupMessageFragmentTest extends StandInTestCase {
 		assertEquals(Intent.ACTION_PICK, pick.getAction());
 		shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
 		ShadowDialog.getLatestDialog().findViewById(R.id.yesButton).performClick();
-		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+		StandIn.waitFor(200, () -> ShadowToast.getTextOfLatestToast() != null);
 		assertEquals("Attachment sent successfully.", ShadowToast.getTextOfLatestToast());
 
 		JSONObject form = server.received("broadcast_message").get(0);

@@ -88,10 +88,7 @@ public class QuizSurveyFragmentTest extends StandInTestCase {
 	public void quizScoresAndItsReportReachesTheServerAtTheNextSync() throws Exception {
 		QuizSurveyFragment quiz = open("Product Quiz");
 		ImageView image = (ImageView) quiz.findViewById(R.id.imageView_new_image);
-		for (int i = 0; i < 100 && image.getDrawable() == null; i++) {
-			Thread.sleep(50);
-			ShadowLooper.idleMainLooper();
-		}
+		StandIn.waitFor(100, () -> image.getDrawable() != null);
 		assertTrue(image.getDrawable() instanceof BitmapDrawable);
 		ShadowLooper.idleMainLooper(90, TimeUnit.SECONDS);
 		assertEquals("Only 30 secs remaining", ShadowToast.getTextOfLatestToast());

@@ -43,10 +43,7 @@ public class MessageViewFragmentTest extends StandInTestCase {
 	private static String toastAfter(View button) throws InterruptedException {
 		ShadowToast.reset();
 		button.performClick();
-		for (int i = 0; i < 200 && ShadowToast.getTextOfLatestToast() == null; i++) {
-			Thread.sleep(50);
-			ShadowLooper.idleMainLooper();
-		}
+		StandIn.waitFor(200, () -> ShadowToast.getTextOfLatestToast() != null);
 		return ShadowToast.getTextOfLatestToast();
 	}
 
@@ -63,10 +60,7 @@ public class MessageViewFragmentTest extends StandInTestCase {
 	private static ListView messages(BaseActivity activity) throws InterruptedException {
 		BooleanSupplier loaded = () -> activity.findViewById(R.id.msgListView) != null
 				&& ((ListView) activity.findViewById(R.id.msgListView)).getAdapter() != null;
-		for (int i = 0; i < 200 && !loaded.getAsBoolean(); i++) {
-			Thread.sleep(50);
-			ShadowLooper.idleMainLooper();
-		}
+		StandIn.waitFor(200, loaded);
 		return (ListView) activity.findViewById(R.id.msgListView);
 	}
 
