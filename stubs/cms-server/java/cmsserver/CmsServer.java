@@ -84,6 +84,14 @@ public final class CmsServer {
         }
     }
 
+    public void setPassword(String login, String password) {
+        try {
+            store.user(login, null).put("password", password);
+        } catch (JSONException e) {
+            throw new IllegalArgumentException(e);
+        }
+    }
+
     public void setRefusing(boolean refusing) {
         this.refusing = refusing;
     }
@@ -246,7 +254,7 @@ public final class CmsServer {
     }
 
     private String transaction(JSONObject user, String entity, String action, JSONObject data) {
-        boolean message = "broadcast_message".equals(entity) || ("bm".equals(data.optString("t")) && data.has("cl"));
+        boolean message = "broadcast_message".equals(entity);
         if (message && "delete".equals(action)) {
             for (String id : Json.strings(data.opt("id"))) {
                 store.delete("broadcast_message", id);

@@ -6,7 +6,6 @@ import java.io.File;
 import android.app.Activity;
 import android.net.Uri;
 import android.os.Bundle;
-import android.view.KeyEvent;
 import android.widget.TextView;
 
 public class MuPDFActivity extends Activity {
@@ -21,10 +20,5 @@ public class MuPDFActivity extends Activity {
 			view.setText(file.canRead() ? file.getName() : "Cannot open " + uri);
 		}
 		setContentView(view);
-	}
-
-	@Override
-	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		return super.onKeyDown(keyCode, event);
 	}
 }

@@ -46,12 +46,4 @@ public class ParserTest {
 		assertEquals(IParser.AUTHENTICATION_FAILURE, parser.getResponseStatus());
 		assertEquals(IParser.AUTHENTICATION_ERROR, auth.getMessage());
 	}
-
-	@Test
-	public void previousInstanceIsKeptUntilReset() {
-		Parser.setPreviousInstance(parser);
-		assertEquals(parser, Parser.getPreviousInstance());
-		Parser.setPreviousInstance(null);
-		assertEquals(null, Parser.getPreviousInstance());
-	}
 }

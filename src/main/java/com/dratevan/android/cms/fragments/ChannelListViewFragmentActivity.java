@@ -216,20 +216,11 @@ public class ChannelListViewFragmentActivity extends FragmentActivity
 	private void setSearchView(Menu menu) {
 		// Associate searchable configuration with the SearchView
 		SearchManager searchManager = (SearchManager) getSystemService(Context.SEARCH_SERVICE);
-		final SearchView searchView = (SearchView) menu.findItem(R.id.action_search)
+		SearchView searchView = (SearchView) menu.findItem(R.id.action_search)
 				.getActionView();
-		// The search view is hidden on creation, so the listeners below only fire once the search
-		// button shows it.
+		// The search view is hidden on creation, so the listeners below only fire once it becomes
+		// visible.
 		searchView.setVisibility(View.GONE);
-		searchIcon.setOnClickListener(new View.OnClickListener() {
-
-			@Override
-			public void onClick(View v) {
-				searchIcon.setVisibility(View.GONE);
-				searchView.setVisibility(View.VISIBLE);
-			}
-		});
-		searchIcon.setVisibility(View.VISIBLE);
 		searchView.setBackgroundResource(R.color.header_color);
 
 		searchView.setSearchableInfo(searchManager

@@ -253,6 +253,7 @@ public class ChatGroupMessageFragment extends FragmentActivity implements Attach
 									persistenceService.saveChannelMessageMapping(dataJsonObject.toString());
 									DefaultSyncPersistenceService.getPersistenceService(ChatGroupMessageFragment.this).addSubmitDataToDB("analytics", dataJsonObject.toString());
 									Toast.makeText(ChatGroupMessageFragment.this, "Message will be sent as soon as network will be available.",Toast.LENGTH_LONG).show();
+									setAdapter();
 									messageEditText.setText("");
 								}
 							} catch (Exception e) {

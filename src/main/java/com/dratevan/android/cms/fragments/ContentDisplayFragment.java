@@ -302,6 +302,7 @@ public class ContentDisplayFragment extends Fragment implements
             } else if (contentType.equalsIgnoreCase("gif")) {
                 Intent intent = new Intent(getActivity(), GifViewActivity.class);
                 intent.putExtra("Path", contentPath);
+                intent.putExtra("isFromNotification", false);
                 startActivityForResult(intent, requestCode);
             } else if (contentType.equalsIgnoreCase("video")) {
                 Intent intent = new Intent(getActivity(), VideoActivity.class);

@@ -134,8 +134,7 @@ public class SearchFragmentAsianPaints extends Fragment implements AdapterView.O
 				}
 			});
 
-			// The message tab replaces the list's adapter while isAllContent and contents remain
-			// as they are, so onItemClick still indexes the content lists.
+			// The message tab replaces the list's adapter; onItemClick opens nothing for its rows.
 			messageSearch.setOnClickListener(new View.OnClickListener() {
 
 				@Override
@@ -168,6 +167,9 @@ public class SearchFragmentAsianPaints extends Fragment implements AdapterView.O
 		try {
 			hideKeyBoard();
 
+			if (arg0.getAdapter() instanceof SearchedMessageListAdapter) {
+				return;
+			}
 			if (isAllContent) {
 				showContent(allContents.get(pos));
 			} else {

@@ -21,7 +21,6 @@ import com.dratevan.android.broadcast.messeges.model.BroadcastMessegeService;
 import com.dratevan.android.cms.account_sync.SyncUtils;
 import com.dratevan.android.cms.commons.view.BaseActivity;
 import com.dratevan.android.cms.fragments.ChatGroupMessageFragment;
-import com.dratevan.android.cms.fragments.SyncFragment;
 import com.dratevan.android.cms.sync.model.BackgroundDownloadSyncTask;
 import com.dratevan.android.cms.utils.Constants;
 import com.dratevan.android.component.logging.DratevanLogger;
@@ -156,7 +155,7 @@ public class GcmIntentService extends IntentService {
 					startActivity(intent);
 
 				}else{
-					Intent intent=new Intent(this,SyncFragment.class);
+					Intent intent=new Intent(this,BaseActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					startActivity(intent);
 				}
 			} catch (JSONException e) {

@@ -63,10 +63,6 @@ public final class DratevanLogger {
 		log(Log.WARN, DEFAULT_TAG, msg);
 	}
 
-	public static void warn(String tag, String msg) {
-		log(Log.WARN, tag, msg);
-	}
-
 	public static void error(String msg) {
 		log(Log.ERROR, DEFAULT_TAG, msg);
 	}

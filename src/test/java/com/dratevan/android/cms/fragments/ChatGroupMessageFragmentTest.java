@@ -81,8 +81,8 @@ public class ChatGroupMessageFragmentTest extends StandInTestCase {
 		ListView list = (ListView) channels.findViewById(R.id.listView_channel_name_display);
 		assertEquals(List.of("Sam Sample", "Announcements"), rows(list, R.id.textView_channel_name));
 		SearchView search = (SearchView) shadowOf(channels).getOptionsMenu().findItem(R.id.action_search).getActionView();
-		channels.getActionBar().getCustomView().findViewById(R.id.searchButton).performClick();
 		assertEquals(View.VISIBLE, search.getVisibility());
+		assertEquals(View.INVISIBLE, channels.getActionBar().getCustomView().findViewById(R.id.searchButton).getVisibility());
 		search.setQuery("ANN", false);
 		assertEquals(List.of("Announcements"), rows(list, R.id.textView_channel_name));
 		search.setQuery("", false);
@@ -114,15 +114,15 @@ public class ChatGroupMessageFragmentTest extends StandInTestCase {
 		assertTrue(Long.parseLong(row.getString(row.getColumnIndex("co"))) > 1704168000000L);
 		assertEquals("me", rows((ListView) chat.findViewById(R.id.msgListView), R.id.channelNameTextView).get(3));
 
-		server.stop();
+		server.setRefusing(true);
 		assertEquals("Message will be sent as soon as network will be available.", sendText(chat, "Sent later"));
-		message("Sent later");
-		ListView again = (ListView) openChat("Sam Sample").findViewById(R.id.msgListView);
-		assertEquals("me", rows(again, R.id.channelNameTextView).get(4));
-		assertEquals("Sent later", rows(again, R.id.messageTextView).get(4));
-		server = StandIn.startServer();
+		ListView messages = (ListView) chat.findViewById(R.id.msgListView);
+		assertEquals("me", rows(messages, R.id.channelNameTextView).get(4));
+		assertEquals("Sent later", rows(messages, R.id.messageTextView).get(4));
+		server.setRefusing(false);
 		StandIn.sync(app);
-		assertEquals("Sent later", server.received("broadcast_message").get(0).getString("me"));
+		assertEquals("Sent later", server.received("broadcast_message").get(1).getString("me"));
+		assertEquals("7", message("Sent later").getString(row.getColumnIndex("id")));
 	}
 
 	@Test

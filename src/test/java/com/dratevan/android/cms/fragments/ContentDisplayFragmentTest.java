@@ -2,6 +2,7 @@ package com.dratevan.android.cms.fragments;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,11 +33,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 public class ContentDisplayFragmentTest extends StandInTestCase {
 
 	private Context context;
+	private ActivityController<BaseActivity> controller;
 	private BaseActivity activity;
 
 	@Before
@@ -44,7 +47,8 @@ public class ContentDisplayFragmentTest extends StandInTestCase {
 		context = RuntimeEnvironment.getApplication();
 		StandIn.storeUser(context, "demo", "demo123");
 		StandIn.sync(context);
-		activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
+		controller = Robolectric.buildActivity(BaseActivity.class).setup();
+		activity = controller.get();
 	}
 
 	private static void idle() {
@@ -87,6 +91,9 @@ public class ContentDisplayFragmentTest extends StandInTestCase {
 		View row = results(found).getAdapter().getView(0, null, results(found));
 		assertEquals("Welcome to the Announcements channel.", ((TextView) row.findViewById(R.id.messageTextView)).getText().toString());
 		assertEquals("Announcements", ((TextView) row.findViewById(R.id.channelNameTextView)).getText().toString());
+		results(found).performItemClick(null, 0, 0); // a message row opens nothing
+		idle();
+		assertSame(found, activity.getSupportFragmentManager().findFragmentById(R.id.content_home));
 	}
 
 	@Test
@@ -113,11 +120,15 @@ public class ContentDisplayFragmentTest extends StandInTestCase {
 		IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
 		assertEquals(ImageViewActivity.class.getName(), started.intent.getComponent().getClassName());
 		assertEquals(activity.getDir("CMS", 0) + "/11/poster.png", started.intent.getStringExtra("Path"));
+		controller.pause();
 		ImageViewActivity viewer = Robolectric.buildActivity(ImageViewActivity.class, started.intent).setup().get();
 		viewer.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		viewer.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		assertTrue(viewer.isFinishing());
 		shadowOf(activity).receiveResult(started.intent, shadowOf(viewer).getResultCode(), shadowOf(viewer).getResultIntent());
+		controller.resume();
+		idle();
+		assertSame(details, activity.getSupportFragmentManager().findFragmentById(R.id.content_home));
 		assertEquals(1, count("select * from analytics where data like '%CONTENT_VIEWED%'"));
 
 		RatingBar rating = (RatingBar) view.findViewById(R.id.rating_bar);

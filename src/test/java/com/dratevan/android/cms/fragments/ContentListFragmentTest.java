@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,19 +52,22 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 public class ContentListFragmentTest extends StandInTestCase {
 
+	private ActivityController<BaseActivity> controller;
 	private BaseActivity activity;
 
 	@Before
 	public void setUp() throws Exception {
 		StandIn.loginAndSync(RuntimeEnvironment.getApplication());
 		StandIn.download(RuntimeEnvironment.getApplication());
-		activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
+		controller = Robolectric.buildActivity(BaseActivity.class).setup();
+		activity = controller.get();
 	}
 
 	private static void idle() {
@@ -164,10 +168,15 @@ public class ContentListFragmentTest extends StandInTestCase {
 		Intent image = open(channel, "Spring Poster");
 		assertEquals(activity.getDir("CMS", 0) + "/11/poster.png", image.getStringExtra("Path"));
 		assertServedFile("poster.png", image.getStringExtra("Path"));
+		controller.pause();
 		ImageViewActivity imageViewer = Robolectric.buildActivity(ImageViewActivity.class, image).setup().get();
 		BitmapDrawable poster = (BitmapDrawable) ((ImageView) imageViewer.findViewById(R.id.image)).getDrawable();
 		assertEquals(64, poster.getBitmap().getWidth());
 		assertEquals(40, poster.getBitmap().getHeight());
+		pressBack(imageViewer);
+		controller.resume();
+		idle();
+		assertSame(channel, activity.getSupportFragmentManager().findFragmentById(R.id.content_home));
 
 		Intent gif = open(channel, "Store Sign Animation");
 		assertServedFile("blink.gif", gif.getStringExtra("Path"));

@@ -95,6 +95,12 @@ public class GcmIntentServiceTest extends StandInTestCase {
 		assertEquals(BaseActivity.class.getName(), opened.getComponent().getClassName());
 		assertEquals(true, opened.getBooleanExtra("isMessage", false));
 
+		// a channel of any other type opens the main screen
+		server.putRecord("category", new JSONObject().put("id", "5").put("name", "Field Team").put("type", "group"));
+		StandIn.sync(app);
+		push(message("9", "5", "Team meeting moved"));
+		assertEquals(BaseActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
 		push("silent");
 		assertEquals(1, ShadowContentResolver.getStatus(AccountService.getAccount(), "com.dratevan.cms.client.syncAccount").syncRequests);
 	}

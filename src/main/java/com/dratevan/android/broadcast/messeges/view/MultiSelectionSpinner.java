@@ -20,12 +20,6 @@ public class MultiSelectionSpinner extends Spinner implements DialogInterface.On
 	private boolean[] selection = new boolean[0];
 	private final ArrayAdapter<String> adapter;
 
-	public MultiSelectionSpinner(Context context) {
-		super(context);
-		adapter = new ArrayAdapter<String>(context, android.R.layout.simple_spinner_item);
-		super.setAdapter(adapter);
-	}
-
 	public MultiSelectionSpinner(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		adapter = new ArrayAdapter<String>(context, android.R.layout.simple_spinner_item);

@@ -559,15 +559,15 @@ public class BaseActivity extends FragmentActivity implements ActionBar.TabListe
     }
 
     /**
-     * Runs after onCreate as well, so the SyncFragment placed here replaces whatever onCreate put
-     * into the container, except the message view. The drawer is also rebuilt on every return to this screen.
+     * Runs after onCreate as well. A SyncFragment is placed here only while the container is
+     * empty, so a return to this screen keeps what it showed. The drawer is rebuilt every time.
      */
     @Override
     protected void onResume() {
 
         super.onResume();
         setDrawerLayout();
-        if (isMessage) {
+        if (getSupportFragmentManager().findFragmentById(R.id.content_home) != null) {
             return;
         }
         // Existing back-stack entries are popped before the new one is pushed, so this screen does

@@ -622,7 +622,7 @@ public class BackgroundDownloadSyncTask extends AsyncTask<Void, Integer, Void> {
 				|| content_type.equals("survey")
 				|| content_type.equals("quiz")) {
 			//image, gif, video, audio, pdf, ebook, html5, survey, quiz
-			id_Path="/data/data/"+"com.dratevan.android.broadcast.inscape"+"/app_CMS";
+			id_Path = context.getDir("CMS", Context.MODE_PRIVATE).getPath();
 		
 		} else {
 			id_Path = context.getExternalCacheDir() + "/CMS";

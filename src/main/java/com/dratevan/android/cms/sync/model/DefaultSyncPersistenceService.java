@@ -273,7 +273,7 @@ public class DefaultSyncPersistenceService implements ISyncPersistenceService {
 		if (type.equals("image") || type.equals("gif") || type.equals("video") || type.equals("audio")
 				|| type.equals("pdf") || type.equals("ebook") || type.equals("html5") || type.equals("quiz")
 				|| type.equals("survey")) {
-			cacheDir = "/data/data/com.dratevan.android.broadcast.inscape/app_CMS";
+			cacheDir = context.getDir("CMS", Context.MODE_PRIVATE).getPath();
 		} else {
 
 			// getExternalCacheDir can return null when external storage is unavailable; the path

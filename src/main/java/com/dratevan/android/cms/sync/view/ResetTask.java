@@ -89,8 +89,7 @@ public class ResetTask extends AsyncTask<Void, Void, Void>
 
 	private void clearInternalMemory()
 	{
-		String path = "/data/data/com.dratevan.android.broadcast.inscape/app_CMS";
-		File dir = new File(path);
+		File dir = context.getDir("CMS", Context.MODE_PRIVATE);
 		if (dir.isDirectory())
 		{
 			File[] subDir = dir.listFiles();
@@ -161,6 +160,9 @@ public class ResetTask extends AsyncTask<Void, Void, Void>
 			dataBaseManager.clearTable("broadcast_message");
 			dataBaseManager.clearTable("message_category");
 			dataBaseManager.clearTable("user_rights");
+			dataBaseManager.clearTable("user_channel_rights");
+			dataBaseManager.clearTable("channel_message_mapping");
+			dataBaseManager.clearTable("message_count_mapping");
 			dataBaseManager.clearTable("user_personal_details");
 		}
 		catch (Exception e)

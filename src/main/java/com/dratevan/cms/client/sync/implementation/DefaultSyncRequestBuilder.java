@@ -7,8 +7,8 @@ import com.dratevan.cms.client.sync.interfaces.ISyncRequestBuilder;
 import org.json.me.JSONObject;
 
 /**
- * Builds the sync requests of the logged in user. One instance is kept until a
- * reset, holding the user details it was first created with.
+ * Builds the sync requests of the logged in user. Each getInstance call makes
+ * the instance anew with the user details it is handed.
  */
 public class DefaultSyncRequestBuilder implements ISyncRequestBuilder {
 
@@ -26,12 +26,10 @@ public class DefaultSyncRequestBuilder implements ISyncRequestBuilder {
 	}
 
 	public static synchronized ISyncRequestBuilder getInstance(String userJson, int pageSize) {
-		if (instance == null) {
-			try {
-				instance = new DefaultSyncRequestBuilder(userJson, pageSize);
-			} catch (Exception e) {
-				throw new IllegalArgumentException("Invalid user details: " + userJson, e);
-			}
+		try {
+			instance = new DefaultSyncRequestBuilder(userJson, pageSize);
+		} catch (Exception e) {
+			throw new IllegalArgumentException("Invalid user details: " + userJson, e);
 		}
 		return instance;
 	}

@@ -94,13 +94,17 @@ public class BackgroundDownloadSyncTaskTest extends StandInTestCase {
 	}
 
 	@Test
-	public void contentExpiredOnTheServerGoesWithItsFileAndAFailedDownloadLeavesNone() throws Exception {
+	public void contentExpiredOrDeletedOnTheServerGoesWithItsFileAndAFailedDownloadLeavesNone() throws Exception {
 		File notes = new File(context.getExternalCacheDir(), "CMS/15/notes.txt");
-		assertTrue(notes.exists());
+		File poster = new File(context.getDir("CMS", 0), "11/poster.png");
+		File gif = new File(context.getDir("CMS", 0), "12/blink.gif");
+		assertTrue(notes.exists() && poster.exists() && gif.exists());
 		JSONArray seed = new JSONArray(Files.readString(Path.of("stubs/cms-server/data/content.json")));
 		JSONObject expiring = seed.getJSONObject(4);
 		assertEquals("15", expiring.getString("id"));
 		server.putRecord("content", expiring.put("expiry_date", "" + (System.currentTimeMillis() - 60000)));
+		server.putRecord("content", seed.getJSONObject(0).put("expiry_date", "" + (System.currentTimeMillis() - 60000)));
+		server.deleteRecord("content", "12");
 		JSONObject missing = new JSONObject(expiring.toString()).put("id", "25").put("expiry_date", "4102444800000");
 		missing.getJSONArray("content_items").getJSONObject(0).put("content_url", "{base}/files/content/missing.txt");
 		server.putRecord("content", missing);
@@ -110,7 +114,7 @@ public class BackgroundDownloadSyncTaskTest extends StandInTestCase {
 		StandIn.download(context);
 
 		assertEquals(0, rows("select * from Content where data like '%\"id\":\"15\"%'").size());
-		assertFalse(notes.exists());
+		assertFalse(notes.exists() || poster.exists() || gif.exists());
 		assertEquals(1, rows("select * from Content where data like '%\"id\":\"25\"%'").size());
 		assertFalse(new File(context.getExternalCacheDir(), "CMS/25/notes.txt").exists());
 		assertEquals(0, rows("select * from contentDownload where data = '25'").size());

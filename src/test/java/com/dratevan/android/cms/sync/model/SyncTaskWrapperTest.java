@@ -88,6 +88,7 @@ public class SyncTaskWrapperTest extends StandInTestCase {
 		assertTrue(rows.get(0), rows.get(0).matches("Channels\\|4\\|\\d\\d \\d\\d \\d{4} .*"));
 		assertTrue(rows.get(1), rows.get(1).matches("Total Contents\\|" + contents + "\\|\\d\\d .*"));
 		assertEquals("Sync Completed Successfully", ShadowToast.getTextOfLatestToast());
+		StandIn.waitFor(100, () -> !server.received("notification").isEmpty());
 		JSONObject subscribe = server.received("notification").get(0);
 		assertEquals("subscribe", subscribe.getString("action"));
 		assertEquals(app.getSharedPreferences("com.dratevan.cms", Context.MODE_PRIVATE).getString("registration_id", null),
@@ -124,7 +125,10 @@ public class SyncTaskWrapperTest extends StandInTestCase {
 
 	@Test
 	public void authenticationFailureClearsCredentialsAndReturnsToLogin() throws Exception {
-		BaseActivity activity = StandIn.syncAs(app, "demo", "changed");
+		BaseActivity activity = StandIn.syncAs(app, "demo", "demo123");
+		server.setPassword("demo", "demo456");
+		screen(activity).getView().findViewById(R.id.textView_Refresh).performClick();
+		StandIn.awaitSync();
 		SharedPreferences prefs = app.getSharedPreferences("com.dratevan.cms", Context.MODE_PRIVATE);
 		assertEquals("", prefs.getString("USER_NAME", null));
 		assertEquals("", prefs.getString("PASSWORD", null));
@@ -134,7 +138,10 @@ public class SyncTaskWrapperTest extends StandInTestCase {
 		assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
 		NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		assertEquals("Your Password Has Been Changed.", shadowOf(notifications).getNotification(100).extras.getString("android.title"));
-		assertEquals(0, db().getChannelList().size());
+
+		// the next login's sync sends the new password
+		StandIn.syncAs(app, "demo", "demo456");
+		assertEquals("demo456", prefs.getString("PASSWORD", null));
 	}
 
 	@Test

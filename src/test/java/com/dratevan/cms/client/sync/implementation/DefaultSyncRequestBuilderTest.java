@@ -1,12 +1,10 @@
 package com.dratevan.cms.client.sync.implementation;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
 
 import com.dratevan.cms.client.sync.interfaces.ISyncRequestBuilder;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -15,11 +13,6 @@ import org.robolectric.RobolectricTestRunner;
 public class DefaultSyncRequestBuilderTest {
 
 	private static final String USER = "{\"login\":\"demo\",\"password\":\"pw\",\"version\":\"1.0\",\"client\":\"android\",\"checkVersion\":\"true\"}";
-
-	@After
-	public void reset() {
-		DefaultSyncRequestBuilder.ResetDefaultSyncRequestBuilderInstance();
-	}
 
 	@Test
 	public void buildsInitPageCompletionAndAnalyticsRequests() throws Exception {
@@ -45,14 +38,5 @@ public class DefaultSyncRequestBuilderTest {
 		assertEquals("transaction", analytics.getString("type"));
 		assertEquals("add", analytics.getString("action"));
 		assertEquals("3", analytics.getJSONArray("data").getJSONObject(0).getString("contentId"));
-	}
-
-	@Test
-	public void keepsTheFirstUserUntilReset() {
-		ISyncRequestBuilder first = DefaultSyncRequestBuilder.getInstance(USER, 1000);
-		assertSame(first, DefaultSyncRequestBuilder.getInstance(USER.replace("demo", "other"), 10));
-		DefaultSyncRequestBuilder.ResetDefaultSyncRequestBuilderInstance();
-		assertEquals(true, DefaultSyncRequestBuilder.getInstance(USER.replace("demo", "other"), 10)
-				.createSyncInitRequest("quiz", "0").contains("\"other\""));
 	}
 }

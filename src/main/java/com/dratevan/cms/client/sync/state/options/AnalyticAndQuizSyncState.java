@@ -42,10 +42,10 @@ public class AnalyticAndQuizSyncState extends EntitySyncState {
 				
 				boolean isSubmitMessage  = false;
 				String syncRequest = null;
-				// A row holding expiry_date is treated as a new broadcast message and wrapped for
-				// the broadcast_message entity; a row already naming broadcast_message is sent as
-				// is.
-				if(submitData.get (i).toString ().contains("expiry_date"))
+				// A row holding expiry_date (a composed message) or "t":"bm" (a queued chat message)
+				// is treated as a new broadcast message and wrapped for the broadcast_message entity;
+				// a row already naming broadcast_message is sent as is.
+				if(submitData.get (i).toString ().contains("expiry_date") || submitData.get (i).toString ().contains("\"t\":\"bm\""))
 				{
 					isSubmitMessage = true;
 					 syncRequest =
