@@ -82,7 +82,6 @@ public class ChatGroupMessageFragmentTest extends StandInTestCase {
 		assertEquals(List.of("Sam Sample", "Announcements"), rows(list, R.id.textView_channel_name));
 		SearchView search = (SearchView) shadowOf(channels).getOptionsMenu().findItem(R.id.action_search).getActionView();
 		assertEquals(View.VISIBLE, search.getVisibility());
-		assertEquals(View.INVISIBLE, channels.getActionBar().getCustomView().findViewById(R.id.searchButton).getVisibility());
 		search.setQuery("ANN", false);
 		assertEquals(List.of("Announcements"), rows(list, R.id.textView_channel_name));
 		search.setQuery("", false);

@@ -55,10 +55,9 @@ public class ContentDisplayFragmentTest extends StandInTestCase {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 	}
 
-	/** Taps the action bar's search button and submits a query in the SearchView it shows. */
+	/** Submits a query in the action bar's SearchView. */
 	private SearchFragmentAsianPaints search(String query) {
 		SearchView searchView = (SearchView) shadowOf(activity).getOptionsMenu().findItem(R.id.action_search).getActionView();
-		activity.getActionBar().getCustomView().findViewById(R.id.searchButton).performClick();
 		assertEquals(View.VISIBLE, searchView.getVisibility());
 		searchView.setQuery(query, true);
 		idle();

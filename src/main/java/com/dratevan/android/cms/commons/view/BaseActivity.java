@@ -234,8 +234,8 @@ public class BaseActivity extends FragmentActivity implements ActionBar.TabListe
         menuToggle = (ImageButton) actionBarView.findViewById(R.id.menuToggle);
         searchIcon = (ImageButton) actionBarView.findViewById(R.id.searchButton);
 
-        // INVISIBLE rather than GONE, so the button keeps its space in the bar. It is shown once
-        // its click handler is attached in onCreateOptionsMenu.
+        // INVISIBLE rather than GONE, so the button keeps its space in the bar. Its click handler
+        // is attached later in onCreateOptionsMenu.
         searchIcon.setVisibility(View.INVISIBLE);
 
         logo_Image = (ImageView) actionBarView.findViewById(R.id.logo_image);
@@ -650,7 +650,6 @@ public class BaseActivity extends FragmentActivity implements ActionBar.TabListe
 
             }
         });
-        searchIcon.setVisibility(View.VISIBLE);
 
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
 
