@@ -49,7 +49,6 @@ public final class StandIn {
 			{ "com.dratevan.android.cms.commons.model.ContentReadUnreadStatus", "instance" },
 			{ "com.dratevan.android.cms.commons.model.RegisterEvents", "instance" },
 			{ "com.dratevan.android.cms.commons.model.AutoScheduleContent", "instance" },
-			{ "com.dratevan.cms.client.sync.implementation.DefaultSyncRequestBuilder", "instance" },
 			{ "com.dratevan.cms.client.Parser", "previousInstance" } };
 
 	private StandIn() {

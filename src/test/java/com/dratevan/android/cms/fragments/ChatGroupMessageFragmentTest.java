@@ -121,7 +121,8 @@ public class ChatGroupMessageFragmentTest extends StandInTestCase {
 		server.setRefusing(false);
 		StandIn.sync(app);
 		assertEquals("Sent later", server.received("broadcast_message").get(1).getString("me"));
-		assertEquals("7", message("Sent later").getString(row.getColumnIndex("id")));
+		Cursor stored = message("Sent later");
+		assertEquals("7", stored.getString(stored.getColumnIndex("id")));
 	}
 
 	@Test

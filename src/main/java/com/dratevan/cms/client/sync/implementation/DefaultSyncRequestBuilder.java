@@ -8,14 +8,12 @@ import org.json.me.JSONObject;
 
 /**
  * Builds the sync requests of the logged in user. Each getInstance call makes
- * the instance anew with the user details it is handed.
+ * a builder with the user details it is handed; none is kept between calls.
  */
 public class DefaultSyncRequestBuilder implements ISyncRequestBuilder {
 
 	public static final String INIT = "init";
 	public static final String COMPLETION = "completion";
-
-	private static DefaultSyncRequestBuilder instance;
 
 	private final JSONObject userJson;
 	private final Integer pageSize;
@@ -25,17 +23,16 @@ public class DefaultSyncRequestBuilder implements ISyncRequestBuilder {
 		this.pageSize = Integer.valueOf(pageSize);
 	}
 
-	public static synchronized ISyncRequestBuilder getInstance(String userJson, int pageSize) {
+	public static ISyncRequestBuilder getInstance(String userJson, int pageSize) {
 		try {
-			instance = new DefaultSyncRequestBuilder(userJson, pageSize);
+			return new DefaultSyncRequestBuilder(userJson, pageSize);
 		} catch (Exception e) {
 			throw new IllegalArgumentException("Invalid user details: " + userJson, e);
 		}
-		return instance;
 	}
 
-	public static synchronized void ResetDefaultSyncRequestBuilderInstance() {
-		instance = null;
+	/** Called by a reset; no builder is kept, so there is nothing to forget. */
+	public static void ResetDefaultSyncRequestBuilderInstance() {
 	}
 
 	private String pageRequest(String entity, String action, int pageCount, String lastSyncDate) {
