@@ -183,6 +183,9 @@ public class SyncTaskWrapper {
 							jsonParser = JSONParser.getInstance();
 							jsonParser.setJson(result);
 							String status = jsonParser.getValue("status");
+							// Read now: the parser is shared, and another reply (the subscribe request's)
+							// may be parsed before the user answers the upgrade dialog.
+							final String upgradeUrl = jsonParser.getValue("data");
 							if(status==null||status.equals(""))
 							{
 								CustomAlertDialog syncCompletion = new CustomAlertDialog(appContext, new OnCustomAlertDialogClickListener() 
@@ -221,7 +224,7 @@ public class SyncTaskWrapper {
 									public void positiveButtonOnClick(Context context) {
 										
 										syncCompletion.dismiss();
-										openBrowser(jsonParser.getValue("data").toString());
+										openBrowser(upgradeUrl.toString());
 									}
 									
 									@Override
@@ -244,7 +247,7 @@ public class SyncTaskWrapper {
 									@Override
 									public void positiveButtonOnClick(Context context) {
 										syncCompletion.dismiss();
-										openBrowser(jsonParser.getValue("data").toString());
+										openBrowser(upgradeUrl.toString());
 
 									}
 

@@ -20,6 +20,7 @@ import com.dratevan.android.cms.StandIn;
 import com.dratevan.android.cms.StandInTestCase;
 import com.dratevan.android.cms.commons.view.BaseActivity;
 import com.dratevan.android.cms.fragments.SyncFragment;
+import com.dratevan.android.cms.gcm.GCMRegisterAndSendToServer;
 import com.dratevan.android.cms.login.view.LoginActivity;
 import com.dratevan.android.cms.utils.Constants;
 import com.dratevan.cms.client.sync.interfaces.ISyncPersistenceService;
@@ -77,6 +78,9 @@ public class SyncTaskWrapperTest extends StandInTestCase {
 
 	@Test
 	public void firstSyncAfterLoginFillsTablesAndStatusList() throws Exception {
+		new GCMRegisterAndSendToServer(app).register(); // as the login screen does when it opens
+		SharedPreferences prefs = app.getSharedPreferences("com.dratevan.cms", Context.MODE_PRIVATE);
+		StandIn.waitFor(100, () -> prefs.contains("registration_id"));
 		BaseActivity activity = StandIn.syncAs(app, "demo", "demo123");
 		assertTrue(screen(activity) instanceof SyncFragment);
 		assertEquals(4, db().getChannelList().size());
@@ -91,8 +95,7 @@ public class SyncTaskWrapperTest extends StandInTestCase {
 		StandIn.waitFor(100, () -> !server.received("notification").isEmpty());
 		JSONObject subscribe = server.received("notification").get(0);
 		assertEquals("subscribe", subscribe.getString("action"));
-		assertEquals(app.getSharedPreferences("com.dratevan.cms", Context.MODE_PRIVATE).getString("registration_id", null),
-				subscribe.getString("deviceId"));
+		assertEquals(prefs.getString("registration_id", null), subscribe.getString("deviceId"));
 	}
 
 	@Test
