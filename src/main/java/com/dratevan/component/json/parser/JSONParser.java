@@ -7,26 +7,26 @@ import java.util.Vector;
  **/
 public class JSONParser implements IJSONParser {
 	/**
-	 * The parser keeps its input and scan positions in fields on a single shared instance, so
-	 * concurrent callers would overwrite each other's state.
+	 * The parser keeps its input and scan positions in fields, so each thread has an instance of
+	 * its own: a sync on its background thread and a reply parsed on another do not share one.
 	 */
 	private String json;
 	private StringBuffer buffer;
 	private int startIndex;
 	private int endIndex;
 
-	//Singleton Design Pattern
-	private static JSONParser uniqueInstance = null;
+	//Singleton Design Pattern, one instance a thread
+	private static final ThreadLocal<JSONParser> uniqueInstance = new ThreadLocal<JSONParser>();
 
 	private JSONParser() {
 
 	}
 
-	public static synchronized JSONParser getInstance() {
-		if (uniqueInstance == null) {
-			uniqueInstance = new JSONParser();
+	public static JSONParser getInstance() {
+		if (uniqueInstance.get() == null) {
+			uniqueInstance.set(new JSONParser());
 		}
-		return uniqueInstance;
+		return uniqueInstance.get();
 	}
 
 	@Override
