@@ -114,6 +114,9 @@ public class EpubFileReaderActivity extends Activity {
 				protected void onPostExecute(Void result) {
 					super.onPostExecute(result);
 					filePathList = epubFileReaderUtility.getEpubFilePathList();
+					if (currentPage == filePathList.size() - 1) {
+						nextButton.setVisibility(View.INVISIBLE);
+					}
 					ringProgressDialog.dismiss();
 					loadWebView();
 				}
@@ -143,8 +146,7 @@ public class EpubFileReaderActivity extends Activity {
 
 					currentPage++;
 					previousButton.setVisibility(View.VISIBLE);
-					// With one page, next reaches index 1 and never equals size - 1 (0), so the
-					// button stays visible and loadWebView reads past the list.
+					// Next hides on the last page; with one page it is hidden from the start.
 					if (currentPage == filePathList.size() - 1) {
 						nextButton.setVisibility(View.INVISIBLE);
 					}

@@ -856,8 +856,8 @@ public class UploadContentFragment extends Fragment implements View.OnClickListe
 		protected void onPostExecute(String result) {
 			try {
 				// result is null when doInBackground threw before the response was read; the
-				// JSONObject constructor then throws, and the catch below skips the dismiss, so
-				// the progress dialog stays on screen.
+				// JSONObject constructor then throws, and the finally below still dismisses the
+				// progress dialog.
 				org.json.JSONObject jsonObject = new org.json.JSONObject(result);
 				String newData = jsonObject.getString("status");
 				DratevanLogger.info("SendHttpRequestTask onPostExecute.....");
@@ -913,11 +913,11 @@ public class UploadContentFragment extends Fragment implements View.OnClickListe
 				} else {
 					Toast.makeText(UploadContentFragment.this.getActivity(), "Failure in Uploading.", Toast.LENGTH_LONG).show();
 				}
-				// This dismiss runs only after the success or failure branch finishes without an
-				// exception.
-				customProgressDialog.dismiss();
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				// The dismiss runs whatever the branch, an exception included.
+				customProgressDialog.dismiss();
 			}
 		}
 	}

@@ -193,9 +193,6 @@ public class HomeChannelContentListAdapter extends BaseAdapter {
 				} else {
 					holder.contentIcon.setImageResource(R.drawable.image);
 				}
-				// This overwrites the decoded bitmap, so image rows always end with the generic
-				// image icon.
-				holder.contentIcon.setImageResource(R.drawable.image);
 			} else if (contentType.equalsIgnoreCase("gif")) {
 				holder.contentIcon.setImageResource(R.drawable.gif);
 			} else if (contentType.equalsIgnoreCase("video")) {

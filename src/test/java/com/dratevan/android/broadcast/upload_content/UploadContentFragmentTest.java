@@ -1,11 +1,13 @@
 package com.dratevan.android.broadcast.upload_content;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -123,6 +125,14 @@ public class UploadContentFragmentTest extends StandInTestCase {
 		assertEquals("Not valid Audio File.", ShadowToast.getTextOfLatestToast());
 		type.setSelection(0);
 		assertTrue(server.received("content").isEmpty());
+
+		// with the server down the progress dialog still goes and the form stays for another try
+		server.stop();
+		form.findViewById(R.id.uploadButton).performClick();
+		Dialog progress = ShadowDialog.getLatestDialog();
+		StandIn.waitFor(200, () -> !progress.isShowing());
+		assertFalse(progress.isShowing());
+		server = StandIn.startServer();
 
 		form.findViewById(R.id.uploadButton).performClick();
 		StandIn.waitFor(200, () -> "File Uploaded Successfully.".equals(ShadowToast.getTextOfLatestToast()));

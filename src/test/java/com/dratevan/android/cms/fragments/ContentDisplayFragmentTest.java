@@ -8,9 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.RatingBar;
@@ -77,6 +80,12 @@ public class ContentDisplayFragmentTest extends StandInTestCase {
 
 	@Test
 	public void searchFindsAContentByTitleAndAMessageByText() throws Exception {
+		StandIn.download(context);
+		SearchFragmentAsianPaints spring = search("spring");
+		View poster = results(spring).getAdapter().getView(0, null, results(spring));
+		Drawable icon = ((ImageView) poster.findViewById(R.id.imageView_Content_Icon)).getDrawable();
+		assertEquals(64, ((BitmapDrawable) icon).getBitmap().getWidth()); // the downloaded poster, not the generic icon
+
 		SearchFragmentAsianPaints found = search("welcome");
 		assertEquals(1, results(found).getAdapter().getCount());
 		assertEquals("Welcome Letter", new JSONObject((String) results(found).getAdapter().getItem(0)).getString("name"));

@@ -120,6 +120,12 @@ public class ContentListFragmentTest extends StandInTestCase {
 		viewer.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 	}
 
+	private static WebView firstPage(EpubFileReaderActivity reader) throws InterruptedException {
+		WebView page = (WebView) reader.findViewById(R.id.webview1);
+		StandIn.waitFor(100, () -> shadowOf(page).getLastLoadedUrl() != null);
+		return page;
+	}
+
 	@Test
 	public void listMarksReadAndUnreadAndCountsThemWithTheUploadButtonByRight() throws Exception {
 		ContentListFragment channel = openChannel(0);
@@ -222,11 +228,7 @@ public class ContentListFragmentTest extends StandInTestCase {
 		assertEquals(EpubFileReaderActivity.class.getName(), ebook.getComponent().getClassName());
 		assertServedFile("handbook.epub", ebook.getStringExtra("Path"));
 		EpubFileReaderActivity reader = Robolectric.buildActivity(EpubFileReaderActivity.class, ebook).setup().get();
-		WebView page = (WebView) reader.findViewById(R.id.webview1);
-		for (int i = 0; i < 100 && shadowOf(page).getLastLoadedUrl() == null; i++) {
-			Thread.sleep(50);
-			idle();
-		}
+		WebView page = firstPage(reader);
 		String folder = "file:///" + activity.getDir("CMS", 0) + "/17/temp/OEBPS/";
 		assertEquals(folder + "chapter1.xhtml", shadowOf(page).getLastLoadedUrl());
 		reader.findViewById(R.id.nextButton).performClick();
@@ -234,6 +236,13 @@ public class ContentListFragmentTest extends StandInTestCase {
 		assertEquals(View.INVISIBLE, reader.findViewById(R.id.nextButton).getVisibility());
 		reader.findViewById(R.id.previousButton).performClick();
 		assertEquals(folder + "chapter1.xhtml", shadowOf(page).getLastLoadedUrl());
+		// a one-page book shows no Next from the start
+		File onePage = new File(activity.getDir("CMS", 0), "30/onepage.epub");
+		onePage.getParentFile().mkdirs();
+		Files.copy(getClass().getResourceAsStream("/onepage.epub"), onePage.toPath());
+		reader = Robolectric.buildActivity(EpubFileReaderActivity.class, new Intent(ebook).putExtra("Path", onePage.getPath())).setup().get();
+		assertTrue(shadowOf(firstPage(reader)).getLastLoadedUrl().endsWith("/30/temp/OEBPS/chapter1.xhtml"));
+		assertEquals(View.INVISIBLE, reader.findViewById(R.id.nextButton).getVisibility());
 
 		Intent html = open(channel, "Showroom Tour");
 		assertServedFile("showroom.zip", html.getStringExtra("Path"));

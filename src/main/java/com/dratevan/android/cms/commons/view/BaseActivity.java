@@ -452,18 +452,18 @@ public class BaseActivity extends FragmentActivity implements ActionBar.TabListe
                 // With more than five channels, Messages goes to index 5 and My profile to index
                 // 6. With 7 channels the list becomes c0..c4, Messages, My profile, c5, c6. With
                 // five or fewer, both are appended at the end: with 3 channels they land at
-                // indexes 3 and 4.
+                // indexes 3 and 4. Their count entries go at the same positions as the names.
                 if (channelNameList.size() > 5) {
                     channelNameList.add(5, messageJsonString);
                     channelNameList.add(6, myProfileString);
+                    channelReadCountList.add(5, "1");
+                    channelReadCountList.add(6, "1");
                 } else {
                     channelNameList.add(messageJsonString);
                     channelNameList.add(myProfileString);
+                    channelReadCountList.add("1");
+                    channelReadCountList.add("1");
                 }
-                // The count entries for the two fixed items are always appended at the end,
-                // wherever the names were inserted above.
-                channelReadCountList.add("1");
-                channelReadCountList.add("1");
                 map.put(i, channelNameList);
             } else {
                 map.put(i, new ArrayList<String>());

@@ -30,6 +30,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -76,11 +77,7 @@ public class BaseActivityTest extends StandInTestCase {
 			groups.add((String) entries.getGroup(i));
 		}
 		assertEquals(Arrays.asList("Home", "Contents (4)", "Sync", "Diagnostic"), groups);
-		List<String> children = new ArrayList<String>();
-		for (int i = 0; i < entries.getChildrenCount(1); i++) {
-			children.add(text(entries.getChildView(1, i, false, null, drawer), R.id.channelName_TxtView));
-		}
-		assertEquals(Arrays.asList("Product News (6)", "Training (9)", "Messages", "My profile"), children);
+		assertEquals(Arrays.asList("Product News (6)", "Training (9)", "Messages", "My profile"), channels(drawer));
 
 		click(drawer, 0, -1);
 		assertTrue(screen(activity) instanceof ChannelListFragment);
@@ -107,6 +104,25 @@ public class BaseActivityTest extends StandInTestCase {
 		assertEquals(ChannelListViewFragmentActivity.class.getName(), nextActivity(activity).getComponent().getClassName());
 		click(drawer, 1, 3);
 		assertEquals(UserProfileActivity.class.getName(), nextActivity(activity).getComponent().getClassName());
+
+		// past five channels the two fixed entries sit at rows 5 and 6, and each row keeps its own count
+		for (int id = 6; id <= 9; id++) {
+			server.putRecord("category", new JSONObject().put("id", "" + id).put("name", "Extra " + id).put("type", "general")
+					.put("thumbnail_url", "").put("tag", " ").put("description", " ").put("parent", "").put("code", "c" + id));
+		}
+		StandIn.sync(app);
+		drawer = (ExpandableListView) Robolectric.buildActivity(BaseActivity.class).setup().get().findViewById(R.id.left_drawer);
+		assertEquals(Arrays.asList("Product News (6)", "Training (9)", "Extra 6 (0)", "Extra 7 (0)", "Extra 8 (0)",
+				"Messages", "My profile", "Extra 9 (0)"), channels(drawer));
+	}
+
+	private static List<String> channels(ExpandableListView drawer) {
+		ExpandableListAdapter entries = drawer.getExpandableListAdapter();
+		List<String> children = new ArrayList<String>();
+		for (int i = 0; i < entries.getChildrenCount(1); i++) {
+			children.add(text(entries.getChildView(1, i, false, null, drawer), R.id.channelName_TxtView));
+		}
+		return children;
 	}
 
 	@Test
