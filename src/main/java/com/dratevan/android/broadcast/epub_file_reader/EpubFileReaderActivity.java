@@ -114,9 +114,6 @@ public class EpubFileReaderActivity extends Activity {
 				protected void onPostExecute(Void result) {
 					super.onPostExecute(result);
 					filePathList = epubFileReaderUtility.getEpubFilePathList();
-					if (currentPage == filePathList.size() - 1) {
-						nextButton.setVisibility(View.INVISIBLE);
-					}
 					ringProgressDialog.dismiss();
 					loadWebView();
 				}
@@ -146,10 +143,6 @@ public class EpubFileReaderActivity extends Activity {
 
 					currentPage++;
 					previousButton.setVisibility(View.VISIBLE);
-					// Next hides on the last page; with one page it is hidden from the start.
-					if (currentPage == filePathList.size() - 1) {
-						nextButton.setVisibility(View.INVISIBLE);
-					}
 					loadWebView();
 
 				}
@@ -167,6 +160,10 @@ public class EpubFileReaderActivity extends Activity {
 	public void loadWebView() {
 
 		System.out.println("currentPage " + currentPage);
+		// Next hides on the last page, so with one page it is hidden from the start.
+		if (currentPage == filePathList.size() - 1) {
+			nextButton.setVisibility(View.INVISIBLE);
+		}
 		String filePath = filePathList.get(currentPage);
 		webView.loadUrl(filePath);
 	}
