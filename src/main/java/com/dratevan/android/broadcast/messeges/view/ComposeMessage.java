@@ -185,6 +185,7 @@ public class ComposeMessage extends Fragment {
 						@Override
 						public void execute() {
 						
+							response = null;
 							dataJsonObject = new JSONObject();
 							
 							try {

@@ -132,6 +132,7 @@ public class MessageListAdapter extends BaseAdapter {
                             // Column 0 is read as the local row key passed to delete below, while
                             // "id" is the message id sent to the server.
                             _id = c.getInt(0);
+                            c.close();
 
                             // The same position is removed from all six lists so they stay
                             // aligned; position is the one captured when this row was built, so a
@@ -153,11 +154,11 @@ public class MessageListAdapter extends BaseAdapter {
                                 @Override
                                 public void postExecute() {
                                     // response is only set when execute reaches parseResponse; any
-                                    // exception before that leaves it null.
-                                    if (response.isSuccess()) {
+                                    // exception before that leaves it null, which counts as a failure.
+                                    if (response != null && response.isSuccess()) {
                                         SQLiteDatabaseManager.getInstance(context).delete("broadcast_message", _id);
                                         Toast.makeText(context, "Message deleted successfully", Toast.LENGTH_SHORT).show();
-                                    } else if (!response.isSuccess()) {
+                                    } else {
 
                                         Toast.makeText(context, "Message deleted,but with some problems", Toast.LENGTH_SHORT).show();
 

@@ -87,6 +87,7 @@ public class MessageViewFragment extends Fragment implements View.OnClickListene
 
                             databaseManager.update("broadcast_message", data.toString(), id, columnNames, columnDataTypes);
                         }
+                        c.close();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -135,6 +136,7 @@ public class MessageViewFragment extends Fragment implements View.OnClickListene
                                                 channelNames += "," + (new JSONObject(channelCursor.getString(channelCursor.getColumnIndex("data"))).get("name"));
                                             }
                                         }
+                                        channelCursor.close();
                                     }
 
                                     for (int index1 = 0; index1 < idJsonarray.length(); index1++) {
@@ -144,7 +146,9 @@ public class MessageViewFragment extends Fragment implements View.OnClickListene
                                         // and MESSAGE_DELETE; the first match ends the search.
                                         Cursor channelCursor2 = SQLiteDatabaseManager.getInstance(getActivity()).newRawQuery("select * from user_channel_rights where data like '%\"id\":\"" + id1 + "\"%' and data like '%MESSAGE_DELETE%';", null);
                                         DratevanLogger.debug("select * from user_channel_rights where data like '%\"id\":\"" + id1 + "\"%' and data like '%MESSAGE_DELETE%';");
-                                        if (channelCursor2.moveToFirst()) {
+                                        boolean deleteRight = channelCursor2.moveToFirst();
+                                        channelCursor2.close();
+                                        if (deleteRight) {
                                             deleteIdPresent = true;
                                             break;
                                         }

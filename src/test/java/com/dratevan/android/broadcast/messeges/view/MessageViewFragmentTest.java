@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.StrictMode;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -21,7 +22,9 @@ import com.dratevan.android.db.component.SQLiteDatabaseManager;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -74,6 +77,10 @@ public class MessageViewFragmentTest extends StandInTestCase {
 
 	@Test
 	public void aBroadcastMessageIsComposedListedAndDeleted() throws Exception {
+		// a cursor finalized while still open is reported here
+		List<String> leaks = new CopyOnWriteArrayList<>();
+		StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().detectLeakedSqlLiteObjects()
+				.penaltyListener(Runnable::run, v -> leaks.add(v.getMessage())).build());
 		BaseActivity activity = Robolectric.buildActivity(BaseActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), BaseActivity.class).putExtra("isMessage", true)).setup().get();
 		ListView list = messages(activity);
@@ -106,6 +113,13 @@ public class MessageViewFragmentTest extends StandInTestCase {
 		list.getAdapter().getView(0, null, list).findViewById(R.id.deleteImageButton).performClick();
 		assertEquals("Message deleted successfully", toastAfter(ShadowDialog.getLatestDialog().findViewById(R.id.yesButton)));
 		assertEquals(5, list.getAdapter().getCount());
+		// listing and deleting close every cursor they open on messages, channels and rights
+		System.gc();
+		System.runFinalization();
+		StrictMode.setVmPolicy(StrictMode.VmPolicy.LAX);
+		String db = activity.getDatabasePath("DRATEVAN.db").getPath();
+		assertEquals(List.of(), leaks.stream().filter(leak -> leak.contains(db)
+				&& leak.matches("(?s).*(broadcast_message|category|user_channel_rights).*")).collect(Collectors.toList()));
 		assertTrue(!SQLiteDatabaseManager.getInstance(activity)
 				.newRawQuery("select * from broadcast_message where me = 'Sale starts Monday'", null).moveToFirst());
 	}
