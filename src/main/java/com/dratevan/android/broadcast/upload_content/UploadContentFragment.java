@@ -10,6 +10,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.util.Log;
@@ -69,6 +70,7 @@ public class UploadContentFragment extends Fragment implements View.OnClickListe
 	
 	private Response response;
 	private String data;
+	private String capturePath;
 	private Spinner typeSpinner;
 	private Button uploadButton;
 	private Button openCameraButton;
@@ -247,9 +249,11 @@ public class UploadContentFragment extends Fragment implements View.OnClickListe
 								}
 							}
 						}
+						c.close();
 					}
 
 				}
+				cc.close();
 
 			}
 			// nameList is null here if the cursor was null, and the resulting exception is caught
@@ -389,8 +393,8 @@ public class UploadContentFragment extends Fragment implements View.OnClickListe
 					// Calendar.set keeps the current time of day, so picking today gives a time a
 					// moment in the past and after() rejects it; expiry must be at least tomorrow.
 					c.set(year, monthOfYear, dayOfMonth);
-					// expiryDate is stored before the future check, so a rejected date still stays
-					// in effect even though the text field is empty.
+					// expiryDate is stored before the future check; a rejected date sets it back to 0,
+					// so the upload takes the seven day default.
 					expiryDate = c.getTimeInMillis();
 
 					if (c.after(Calendar.getInstance())) {
@@ -399,6 +403,7 @@ public class UploadContentFragment extends Fragment implements View.OnClickListe
 					        .append(UploadContentFragment.this.year).append("-").append(UploadContentFragment.this.month + 1).append("-").append(UploadContentFragment.this.day).append(" "));
 
 					} else {
+						expiryDate = 0;
 						Toast.makeText(UploadContentFragment.this.getActivity(), "Please select proper date ", Toast.LENGTH_SHORT).show();
 					}
 
@@ -523,7 +528,7 @@ public class UploadContentFragment extends Fragment implements View.OnClickListe
 					// equals-or-after check only because c is built after c1.
 					c.set(year, monthOfYear, dayOfMonth);
 
-					// As with expiry, playDate is kept even when the date is rejected;
+					// Unlike expiry, playDate is kept even when the date is rejected;
 					// validateFields checks only that the text is not empty.
 					playDate = c.getTimeInMillis();
 
@@ -621,6 +626,10 @@ public class UploadContentFragment extends Fragment implements View.OnClickListe
 		attachamentSend = AttachmentSend;
 		try {
 			Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+			// Without an output file the camera returns only a thumbnail and no uri, so the photo
+			// goes to this file, which onActivityResult takes.
+			capturePath = new File(getActivity().getExternalFilesDir(Environment.DIRECTORY_PICTURES), "IMG_" + System.currentTimeMillis() + ".jpg").getPath();
+			takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(capturePath)));
 			// The capture starts only when some activity can handle it; otherwise the tap does
 			// nothing.
 			if (takePictureIntent.resolveActivity(getActivity().getPackageManager()) != null) {
@@ -664,12 +673,8 @@ public class UploadContentFragment extends Fragment implements View.OnClickListe
 			case (1):
 				if (resultCode == Activity.RESULT_OK) {
 
-					Log.d("TAG", "data Uri: " + uri.toString());
-					Uri uri2 = uri.getData();
-					Log.d("TAG", "File Uri: " + uri2.toString());
-
-					// Get the Path
-					path = getPath(UploadContentFragment.this.getActivity(), uri2);
+					// The camera wrote the photo to the output file captureImageAttachament gave it.
+					path = capturePath;
 					Log.d("TAG", "File Path: " + path);
 					DratevanLogger.info("in else of case 1 onActivityResult");
 					setButtonText(path);

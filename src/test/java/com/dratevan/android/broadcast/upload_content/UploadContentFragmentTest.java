@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.Context;
@@ -29,6 +30,7 @@ import com.dratevan.android.cms.sync.model.DefaultSyncPersistenceService;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.Arrays;
 
 import org.json.JSONObject;
@@ -93,8 +95,6 @@ public class UploadContentFragmentTest extends StandInTestCase {
 		ListView channels = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
 		assertEquals("Product News,Training", channels.getItemAtPosition(0) + "," + channels.getItemAtPosition(1));
 		shadowOf(channels).performItemClick(1);
-		File photo = new File(base.getExternalFilesDir(null), "window.png");
-		Files.copy(new File("stubs/cms-server/data/files/content/poster.png").toPath(), photo.toPath());
 		File big = new File(base.getExternalFilesDir(null), "big.png");
 		Files.write(big.toPath(), new byte[5 * 1024 * 1024 + 1]);
 		choose(form, R.id.chooseFileButton, big);
@@ -118,7 +118,13 @@ public class UploadContentFragmentTest extends StandInTestCase {
 		camera.activityInfo.name = "camera.Capture";
 		shadowOf(base.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
 		assertEquals(View.VISIBLE, form.findViewById(R.id.openCameraButton).getVisibility());
-		choose(form, R.id.openCameraButton, photo);
+		// the camera writes the photo to the file it is given and returns no uri
+		form.findViewById(R.id.openCameraButton).performClick();
+		Intent capture = shadowOf(base).getNextStartedActivityForResult().intent;
+		File photo = new File(((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+		Files.copy(new File("stubs/cms-server/data/files/content/poster.png").toPath(), photo.toPath(),
+				StandardCopyOption.REPLACE_EXISTING);
+		shadowOf(base).receiveResult(capture, Activity.RESULT_OK, null);
 		Spinner type = (Spinner) form.findViewById(R.id.typeSpinner);
 		type.setSelection(1);
 		form.findViewById(R.id.uploadButton).performClick();
@@ -134,14 +140,22 @@ public class UploadContentFragmentTest extends StandInTestCase {
 		assertFalse(progress.isShowing());
 		server = StandIn.startServer();
 
+		// a past expiry date is refused, and the upload takes the seven day default
+		form.findViewById(R.id.expiryDateSelectButton).performClick();
+		DatePickerDialog expiry = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		expiry.updateDate(2020, 0, 15);
+		expiry.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals("Please select proper date ", ShadowToast.getTextOfLatestToast());
 		form.findViewById(R.id.uploadButton).performClick();
 		StandIn.waitFor(200, () -> "File Uploaded Successfully.".equals(ShadowToast.getTextOfLatestToast()));
 		JSONObject sent = server.received("content").get(0);
-		assertEquals("Window Photo|image|png|Automatic|0:0:00|2|demo", String.join("|", sent.getString("name"),
+		assertTrue(Long.parseLong(sent.getString("expiry_date")) > System.currentTimeMillis() + 6 * 24 * 3600 * 1000L);
+		assertEquals("Window Photo|image|jpg|Automatic|0:0:00|2|demo", String.join("|", sent.getString("name"),
 				sent.getString("content_type"), sent.getString("file_extension"), sent.getString("play_type"),
 				sent.getString("play_time"), sent.getString("category_id_list"), sent.getString("loginName")));
 		assertEquals(Arrays.toString(Files.readAllBytes(photo.toPath())), Arrays.toString(Files.readAllBytes(
-				new File(base.getDir("CMS", Context.MODE_PRIVATE), "25/window.png").toPath())));
+				new File(base.getDir("CMS", Context.MODE_PRIVATE), "25/" + photo.getName()).toPath())));
 		assertTrue(DefaultSyncPersistenceService.getPersistenceService(base).checkContentDownloadstatus("25"));
 
 		ListView training = openChannel(3);
