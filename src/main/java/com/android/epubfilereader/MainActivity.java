@@ -71,10 +71,9 @@ public class MainActivity extends Activity {
 				}
 		        
 		    String opfPathOld = book.getOpfResource().getHref();
-		    // There is no check for a missing "/", so lastIndexOf returns -1 and substring throws;
-		    // the catch below then leaves the list without an adapter.
+		    // With no "/" the OPF sits at the archive root, and its folder is empty.
 		    int index = opfPathOld.lastIndexOf("/");
-			opfPath = opfPathOld.substring(0, index);	
+			opfPath = opfPathOld.substring(0, Math.max(index, 0));	
 			System.out.println("opfPath "+opfPath);
 				
 		    for (int i=0; i<fileNameList.size(); i++) {

@@ -10,6 +10,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
+import android.widget.Toast;
 
 import com.android.epubfilereader.EpubFileReaderUtility;
 import com.dratevan.android.broadcast.inscape.R;
@@ -115,6 +116,13 @@ public class EpubFileReaderActivity extends Activity {
 					super.onPostExecute(result);
 					filePathList = epubFileReaderUtility.getEpubFilePathList();
 					ringProgressDialog.dismiss();
+					// The utility leaves the list empty when the book cannot be read, so there is
+					// no first page to load.
+					if (filePathList.isEmpty()) {
+						Toast.makeText(EpubFileReaderActivity.this, "This is not valid EPUB file", Toast.LENGTH_SHORT).show();
+						finish();
+						return;
+					}
 					loadWebView();
 				}
 			}.execute();

@@ -49,9 +49,8 @@ public class HtmlFileReaderActivtity extends Activity{
 		
 		filePath = filePath.substring(0,position+1);
 		
-		// Throws if the name has no ".zip", since lastIndexOf returns -1 and substring rejects a
-		// negative end.
-		String folderName = html5FileName.substring(0,html5FileName.lastIndexOf(".zip"));
+		// A name with no ".zip" is taken whole, so its missing index.html gets the toast below.
+		String folderName = html5FileName.contains(".zip") ? html5FileName.substring(0,html5FileName.lastIndexOf(".zip")) : html5FileName;
 		
 		unzipContent();
 		

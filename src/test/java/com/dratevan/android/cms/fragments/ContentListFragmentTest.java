@@ -243,6 +243,11 @@ public class ContentListFragmentTest extends StandInTestCase {
 		reader = Robolectric.buildActivity(EpubFileReaderActivity.class, new Intent(ebook).putExtra("Path", onePage.getPath())).setup().get();
 		assertTrue(shadowOf(firstPage(reader)).getLastLoadedUrl().endsWith("/30/temp/OEBPS/chapter1.xhtml"));
 		assertEquals(View.INVISIBLE, reader.findViewById(R.id.nextButton).getVisibility());
+		// a book not downloaded yet cannot be read: the reader closes with a toast
+		EpubFileReaderActivity unread = Robolectric.buildActivity(EpubFileReaderActivity.class,
+				new Intent(ebook).putExtra("Path", activity.getDir("CMS", 0) + "/31/missing.epub")).setup().get();
+		StandIn.waitFor(100, unread::isFinishing);
+		assertEquals("This is not valid EPUB file", ShadowToast.getTextOfLatestToast());
 
 		Intent html = open(channel, "Showroom Tour");
 		assertServedFile("showroom.zip", html.getStringExtra("Path"));
@@ -250,6 +255,11 @@ public class ContentListFragmentTest extends StandInTestCase {
 		String index = activity.getDir("CMS", 0) + "/18/temp/showroom/index.html";
 		assertEquals("file:///" + index, shadowOf((WebView) tour.findViewById(R.id.htmlContentWebView)).getLastLoadedUrl());
 		assertTrue(new File(index).exists());
+		// a bundle whose name lacks ".zip" gets the toast and the viewer closes
+		tour = Robolectric.buildActivity(HtmlFileReaderActivtity.class,
+				new Intent(html).putExtra("Path", activity.getDir("CMS", 0) + "/32/tour")).setup().get();
+		assertEquals("This is not valid HTML file", ShadowToast.getTextOfLatestToast());
+		assertTrue(tour.isFinishing());
 	}
 
 	@Test
