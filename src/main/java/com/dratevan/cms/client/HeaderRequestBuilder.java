@@ -113,8 +113,8 @@ public abstract class HeaderRequestBuilder implements IRequestBuilder {
 		} catch (final Exception e) {
 			e.printStackTrace();
 		}
-		// Logs the full request, including the user object when one is added.
-		CoreDratevanLogger.log("$$REQUEST_BUILDER$$ :" + requestJson.toString());
+		// Logs the request without the user object, which holds the login and password.
+		CoreDratevanLogger.log("$$REQUEST_BUILDER$$ :" + type + " " + entity + " " + action + " " + dataJsonArray);
 		// Returns the same object on every call, not a copy.
 		return requestJson;
 	}

@@ -99,7 +99,7 @@ public class EntitySyncState extends GenericSyncState {
 			notifyObserver(entity, currentProgressValue);
 
 			syncInitRequest = requestBuilder.createSyncInitRequest(getRequestEntityName(entity), getlastSyncDate());
-			DratevanLogger.debug("$$REQUEST_BUILDER$$ :" + syncInitRequest.toString());
+			DratevanLogger.debug("$$REQUEST_BUILDER$$ : init " + getRequestEntityName(entity));
 			
 			// State 3 marks the init phase, outside add/modify/delete
 			currentEntityState = 3;
@@ -156,7 +156,7 @@ public class EntitySyncState extends GenericSyncState {
 	protected void syncCurrentPage() {
 		JSONObject obj = null;
 		String syncPageRequest = requestBuilder.createSyncPageRequest(getRequestEntityName(entity), getName(currentEntityState).toLowerCase(), currentPageNumber, getlastSyncDate());
-		DratevanLogger.debug("$$REQUEST_BUILDER$$ :" + syncPageRequest.toString());
+		DratevanLogger.debug("$$REQUEST_BUILDER$$ : page " + currentPageNumber + " " + getRequestEntityName(entity));
 		String syncPageResponse = communicationService.sendSyncRequest(syncPageRequest);
 		DratevanLogger.debug("&&syncPageResponse:" + syncPageResponse.toString());
 		jsonParser.setJson(syncPageResponse);

@@ -1,6 +1,7 @@
 package com.dratevan.android.cms.login.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 public class StartAndLoginTest extends StandInTestCase {
@@ -81,5 +83,8 @@ public class StartAndLoginTest extends StandInTestCase {
 		assertEquals("demo", prefs.getString("USER_NAME", ""));
 		assertEquals("101", prefs.getString("userId", ""));
 		assertTrue(prefs.getString("email", "").contains("@"));
+		for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+			assertFalse(item.msg, item.msg.contains("demo123"));
+		}
 	}
 }

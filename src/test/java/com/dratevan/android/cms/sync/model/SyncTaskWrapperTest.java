@@ -33,6 +33,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 public class SyncTaskWrapperTest extends StandInTestCase {
@@ -92,6 +93,9 @@ public class SyncTaskWrapperTest extends StandInTestCase {
 		assertTrue(rows.get(0), rows.get(0).matches("Channels\\|4\\|\\d\\d \\d\\d \\d{4} .*"));
 		assertTrue(rows.get(1), rows.get(1).matches("Total Contents\\|" + contents + "\\|\\d\\d .*"));
 		assertEquals("Sync Completed Successfully", ShadowToast.getTextOfLatestToast());
+		for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+			assertFalse(item.msg, item.msg.contains("demo123"));
+		}
 		StandIn.waitFor(100, () -> !server.received("notification").isEmpty());
 		JSONObject subscribe = server.received("notification").get(0);
 		assertEquals("subscribe", subscribe.getString("action"));
