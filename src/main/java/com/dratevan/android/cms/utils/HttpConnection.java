@@ -30,6 +30,10 @@ public class HttpConnection{
 	private BufferedReader in = null;
 	protected static IParser parserInstance;
 
+	/**
+	 * Returns null when the post or the read of the reply fails, so a failure is not taken for an
+	 * empty or a cut reply.
+	 */
 	public String submit(String postData, String postUrl) {
 
 		StringBuffer sb = new StringBuffer("");
@@ -60,15 +64,19 @@ public class HttpConnection{
 		} catch (UnsupportedEncodingException e) {
 			Log.e("CommunicationChannel", " sendRequest Exception 1 "
 					+ e.getMessage());
+			return null;
 		} catch (ClientProtocolException e) {
 			Log.e("CommunicationChannel", " sendRequest Exception 2 "
 					+ e.getMessage());
+			return null;
 		} catch (IllegalStateException e) {
 			Log.e("CommunicationChannel", " sendRequest Exception 3 "
 					+ e.getMessage());
+			return null;
 		} catch (IOException e) {
 			Log.e("CommunicationChannel", " sendRequest Exception 4 "
 					+ e.getMessage());
+			return null;
 		}
 
 		response = sb.toString();

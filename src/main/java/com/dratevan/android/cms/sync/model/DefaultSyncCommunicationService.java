@@ -16,9 +16,6 @@ public class DefaultSyncCommunicationService extends HttpConnection implements I
 {
 
 	private static ISyncCommunicationService instance = null;	
-	private String postdata;
-	private String posturl;
-	private HttpConnection httpConnection; 
 	private static Context context;
 	
 	public static synchronized ISyncCommunicationService getDefaultSyncCommunicationService(Context _context)
@@ -35,11 +32,12 @@ public class DefaultSyncCommunicationService extends HttpConnection implements I
 
 	public String sendSyncRequest(String syncRequest) 
 	{
-		// Every sync request goes to the login URL constant.
-		posturl = Constants.LOGIN_URL;
-		postdata = syncRequest;
+		// Every sync request goes to the login URL constant. The request and its connection are
+		// local, so two threads sending through the shared instance do not post each other's data.
+		String posturl = Constants.LOGIN_URL;
+		String postdata = syncRequest;
 
-		httpConnection = new HttpConnection();
+		HttpConnection httpConnection = new HttpConnection();
 		
 		String result = null;
 		try
