@@ -997,7 +997,7 @@ public class DefaultSyncPersistenceService implements ISyncPersistenceService {
 	public ArrayList<String> getChatTypeChannelList() {
 		String channel = "";
 		ArrayList<String> channelArrayList = new ArrayList<String>();
-		Cursor cursor = databaseManager.newRawQuery("select * from category where " + "data" + " like '%\"type\":\"chat\"%'|| "
+		Cursor cursor = databaseManager.newRawQuery("select * from category where " + "data" + " like '%\"type\":\"chat\"%' or "
 				+ "data" + " like '%\"type\":\"static\"%'", null);
 
 		if (null != cursor) {
