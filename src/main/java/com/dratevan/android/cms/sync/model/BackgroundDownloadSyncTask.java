@@ -137,6 +137,9 @@ public class BackgroundDownloadSyncTask extends AsyncTask<Void, Integer, Void> {
 
 					while (cursor.moveToNext()) {
 
+						// Cleared for each row, so a row that fails before its own path is set
+						// neither deletes nor reports the row before it.
+						contentPath = null;
 						try {
 							String content = cursor.getString(cursor
 									.getColumnIndex("data"));
@@ -235,6 +238,8 @@ public class BackgroundDownloadSyncTask extends AsyncTask<Void, Integer, Void> {
 										e.printStackTrace();
 									}
 								}
+								inputStream.close();
+								fileOutputStream.close();
 								
 								// show notification in case manual content downloaded
 								try {
@@ -266,9 +271,13 @@ public class BackgroundDownloadSyncTask extends AsyncTask<Void, Integer, Void> {
 							downlaodStatus="failure";
 							DratevanLogger.warn("half file download delete " + contentPath);
 							e.printStackTrace();
-							deleteHalfDownloadedFile();
+							if (contentPath != null) {
+								deleteHalfDownloadedFile();
+							}
 							hideProgressbar();
-							registerDownloadCompleteEvent();
+							if (contentPath != null) {
+								registerDownloadCompleteEvent();
+							}
 						}
 
 					}
@@ -348,6 +357,8 @@ public class BackgroundDownloadSyncTask extends AsyncTask<Void, Integer, Void> {
 								total += readStream;
 								fileOutputStream.write(buffer, 0, readStream);
 							}
+							inputStream.close();
+							fileOutputStream.close();
 
 						} catch (Exception e) {
 							e.printStackTrace();
@@ -866,6 +877,8 @@ public class BackgroundDownloadSyncTask extends AsyncTask<Void, Integer, Void> {
 								while ((readStream = inputStream.read(buffer)) != -1) {
 									fileOutputStream.write(buffer, 0, readStream);
 								}
+								inputStream.close();
+								fileOutputStream.close();
 							}
 						} catch (Exception e) {
 							e.printStackTrace();

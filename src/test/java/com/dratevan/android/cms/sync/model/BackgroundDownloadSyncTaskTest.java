@@ -121,4 +121,18 @@ public class BackgroundDownloadSyncTaskTest extends StandInTestCase {
 		assertEquals(1, rows("select * from analytics where data like '%CONTENT_DOWNLOAD%' and data like '%\"25\"%'"
 				+ " and data like '%failure%'").size());
 	}
+
+	@Test
+	public void aRowThatDoesNotParseLeavesTheFileOfTheRowBeforeIt() throws Exception {
+		List<String> contents = rows("select * from Content");
+		ContentDetails last = new ContentDetails(contents.get(contents.size() - 1));
+		File dir = last.getType().matches("word|powerpoint|excel|text") ? new File(context.getExternalCacheDir(), "CMS") : context.getDir("CMS", 0);
+		File file = new File(dir, last.getID() + "/" + last.getContentItemTitle());
+		assertTrue(file.exists());
+		SQLiteDatabaseManager.getInstance(context).add("Content", "data", "not a content");
+
+		StandIn.download(context);
+		assertTrue(file.exists());
+		assertEquals(0, rows("select * from analytics where data like '%CONTENT_DOWNLOAD%' and data like '%failure%'").size());
+	}
 }
