@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.dratevan.component.json.parser.JSONParser;
+
+import java.util.Arrays;
+
 import org.junit.Test;
 
 public class ParserTest {
@@ -45,5 +49,24 @@ public class ParserTest {
 		assertFalse(auth.isSuccess());
 		assertEquals(IParser.AUTHENTICATION_FAILURE, parser.getResponseStatus());
 		assertEquals(IParser.AUTHENTICATION_ERROR, auth.getMessage());
+	}
+
+	@Test
+	public void jsonParserArrayHoldsOnlyItsObjects() {
+		JSONParser json = JSONParser.getInstance();
+		json.setJson("{\"none\":[],\"plain\":[\"a\",\"b\"],\"items\":[{\"a\":\"1\"}, {\"b\":\"2\"} ]}");
+		assertEquals(0, json.getArray("none").size());
+		assertEquals(0, json.getArray("plain").size());
+		assertEquals(Arrays.asList("{\"a\":\"1\"}", "{\"b\":\"2\"}"), json.getArray("items"));
+	}
+
+	@Test
+	public void jsonParserPutAddsThePairToTheWholeObject() {
+		JSONParser json = JSONParser.getInstance();
+		json.setJson("{}");
+		assertEquals("{\"k\":\"v\"}", json.put("k", "v"));
+		json.setJson("{\"user\":{\"id\":\"7\"}}");
+		assertEquals("{\"user\":{\"id\":\"7\"},\"k\":\"v\"}", json.put("k", "v"));
+		assertEquals("v", json.getValue("k"));
 	}
 }

@@ -69,24 +69,27 @@ public class JSONParser implements IJSONParser {
 
 		int[] index = getBoundaryIndex(key);
 
-		// Every object found within the array's range becomes one Vector element; the Vector stays
-		// null if the key is missing or no object is found.
+		// Every object found within the array's range becomes one Vector element; the Vector is
+		// null only if the key is missing, and empty if the array holds no object.
+		if (index[0] >= 0) {
+			v = new Vector();
+		}
 		while (startIndex < index[1]) {
 			// Move to the start of the next object element
 			for (int i = startIndex; i < index[1]; i++) {
 				char ch = buffer.charAt(i);
 				if (ch == '{') {
 					startIndex = i;
-					if (v == null) {
-						v = new Vector();
-					}
 					break;
 				}
 			}
 
-			// When no further '{' lies before the array's end, startIndex still points at an
-			// earlier position, so the character read here may not be an object start.
+			// No further '{' lies before the array's end: only plain values, whitespace or the
+			// closing bracket are left.
 			char ch = buffer.charAt(startIndex);
+			if (ch != '{') {
+				break;
+			}
 
 			calculateEndIndex(ch);
 
@@ -202,10 +205,10 @@ public class JSONParser implements IJSONParser {
 
 	public String put(String Key, String value) // KEY VALUE PAIR 
 	{
-		// The first '}' is found before the emptiness check, and in the non-empty branch it is
-		// replaced by a comma and a new pair plus '}' is appended; with {"a":"1"} this gives
-		// {"a":"1","b":"2"}.
-		int index = buffer.toString().indexOf('}');
+		// The closing '}' is found before the emptiness check, and in the non-empty branch it is
+		// replaced by a comma (or by nothing in an empty object) and a new pair plus '}' is
+		// appended; with {"a":"1"} this gives {"a":"1","b":"2"}.
+		int index = buffer.toString().lastIndexOf('}');
 		if (this.buffer.length() == 0) {
 			buffer.append('{');
 			// Key and value are wrapped in quotes without escaping, so quotes or backslashes
@@ -216,13 +219,14 @@ public class JSONParser implements IJSONParser {
 			buffer.append('}');
 		} else {
 
-			buffer.setCharAt(index, ',');
+			buffer.replace(index, index + 1, buffer.substring(0, index).trim().endsWith("{") ? "" : ",");
 			buffer.append("\"" + Key + "\"");
 			buffer.append(':');
 			buffer.append("\"" + value + "\"");
 			buffer.append('}');
 
 		}
+		json = buffer.toString();
 		return (buffer.toString());
 	}
 }
