@@ -8,6 +8,8 @@ import android.database.sqlite.SQLiteDatabase;
 import com.dratevan.android.component.logging.DratevanLogger;
 import com.dratevan.component.json.parser.JSONParser;
 
+import java.util.ArrayList;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -304,7 +306,9 @@ public class DataBaseAdapter implements
 				}
 			}
 		} catch (JSONException e) {
-			e.printStackTrace();
+			// Data that is not JSON or lacks a column fails the insert or update, which the
+			// manager reports as -1 or false, instead of writing an incomplete row.
+			throw new IllegalArgumentException(e);
 		}
 		return values;
 	}
@@ -403,8 +407,9 @@ public class DataBaseAdapter implements
 	@Override
 	public Cursor search(String tableName, String tableCoumnName, Clause clause) {
 		initDB();
+		ArrayList<String> patterns = new ArrayList<String>();
 		Cursor cursor = database.rawQuery(
-				createQuery(tableName, tableCoumnName, clause), null);
+				createQuery(tableName, tableCoumnName, clause, patterns), patterns.toArray(new String[0]));
 		return cursor;
 	}
 
@@ -432,7 +437,11 @@ public class DataBaseAdapter implements
 		}
 	}
 
-	private String createQuery(String tableName, String tableCoumnName, Clause clause) {
+	/**
+	 * Each item's LIKE pattern goes into patterns as a bound argument: with a key it matches the
+	 * quoted JSON pair inside the column, without one the column's own text.
+	 */
+	private String createQuery(String tableName, String tableCoumnName, Clause clause, ArrayList<String> patterns) {
 		String query="";
 		if(tableName!=null && !"".equals(tableName)){
 			if(tableCoumnName==null || "".equals(tableCoumnName)){
@@ -467,70 +476,71 @@ public class DataBaseAdapter implements
 					}
 				}
 				queryBuilder.append(tableCoumnName);
-				queryBuilder.append(" LIKE ");
+				queryBuilder.append(" LIKE ?");
+				StringBuilder pattern = new StringBuilder();
 
 				String key = queryItem.getKey();
 				if (key != null) {
-					queryBuilder.append("'");
-					queryBuilder.append("%");
-					queryBuilder.append("\"");
-					queryBuilder.append(escapeQuote(key, '\''));
-					queryBuilder.append("\"");
-					queryBuilder.append(":");
+					pattern.append("%");
+					pattern.append("\"");
+					pattern.append(key);
+					pattern.append("\"");
+					pattern.append(":");
 				}
-				String itemValue = escapeQuote(queryItem.getValue(),
-						key != null ? '\'' : '"');
+				String itemValue = String.valueOf(queryItem.getValue());
+				// A string value keeps its JSON quotes only inside a keyed pair.
+				boolean quoted = key != null && queryItem.getValue() instanceof String;
 				SearchCondition condition = queryItem.getSearchCondition();
 				switch (condition) {
 
 				case STARTS_WITH:
-					if(queryItem.getValue() instanceof String){
-						queryBuilder.append("\"");
-						queryBuilder.append(itemValue);
-						queryBuilder.append("\"");
+					if(quoted){
+						pattern.append("\"");
+						pattern.append(itemValue);
+						pattern.append("\"");
 					}else{
-						queryBuilder.append(itemValue);
+						pattern.append(itemValue);
 					}
-					queryBuilder.append("%");
+					pattern.append("%");
 					break;
 
 				case ENDS_WITH:
-					queryBuilder.append("%");
-					if(queryItem.getValue() instanceof String){
-						queryBuilder.append("\"");
-						queryBuilder.append(itemValue);
-						queryBuilder.append("\"");
+					pattern.append("%");
+					if(quoted){
+						pattern.append("\"");
+						pattern.append(itemValue);
+						pattern.append("\"");
 					}else{
-						queryBuilder.append(itemValue);
+						pattern.append(itemValue);
 					}
 					break;
 
 				case EQUALS:
-					if(queryItem.getValue() instanceof String){
-						queryBuilder.append("\"");
-						queryBuilder.append(itemValue);
-						queryBuilder.append("\"");
+					if(quoted){
+						pattern.append("\"");
+						pattern.append(itemValue);
+						pattern.append("\"");
 					}else{
-						queryBuilder.append(itemValue);
+						pattern.append(itemValue);
 					}
 					break;
 
 				case CONTAINS:
-					queryBuilder.append("%");
-					if(queryItem.getValue() instanceof String){
-						queryBuilder.append("\"");
-						queryBuilder.append(itemValue);
-						queryBuilder.append("\"");
+					pattern.append("%");
+					if(quoted){
+						pattern.append("\"");
+						pattern.append(itemValue);
+						pattern.append("\"");
 					}else{
-						queryBuilder.append(itemValue);
+						pattern.append(itemValue);
 					}
-					queryBuilder.append("%");
+					pattern.append("%");
 					break;
 				}
 				if (key != null) {
-					queryBuilder.append("%");
-					queryBuilder.append("'");
+					pattern.append("%");
 				}
+				patterns.add(pattern.toString());
 				op = subClause.getOperator();
 				subClause = nextClause;
 			}

@@ -29,6 +29,30 @@ public class DataBaseAdapterTest {
 		assertEquals("[1]", ids(db.search("clause_test", both)));
 	}
 
+	@Test
+	public void rowThatLacksAColumnIsNotWritten() {
+		IDatabaseManager db = SQLiteDatabaseManager.getInstance(RuntimeEnvironment.getApplication());
+		String[] columns = { "data", "name" };
+		String[] types = { DataTypes.TYPE_TEXT, DataTypes.TYPE_TEXT };
+		db.createTable("lacking_test", columns, types);
+		assertEquals(-1, db.add("lacking_test", "{\"id\":\"1\"}", columns, types));
+		assertEquals(0, db.getRowCount("lacking_test"));
+	}
+
+	@Test
+	public void columnSearchWithoutKeyMatchesTheColumnsText() {
+		IDatabaseManager db = SQLiteDatabaseManager.getInstance(RuntimeEnvironment.getApplication());
+		String[] columns = { "data", "name" };
+		String[] types = { DataTypes.TYPE_TEXT, DataTypes.TYPE_TEXT };
+		db.createTable("column_test", columns, types);
+		db.add("column_test", "{\"id\":\"1\",\"name\":\"News\"}", columns, types);
+		db.add("column_test", "{\"id\":\"2\",\"name\":\"O'Neal\"}", columns, types);
+
+		assertEquals("[1]", ids(db.search("column_test", "name", new Clause(new QueryItem(null, "Ne", SearchCondition.STARTS_WITH), null, null))));
+		assertEquals("[2]", ids(db.search("column_test", "name", new Clause(new QueryItem(null, "'Neal", SearchCondition.ENDS_WITH), null, null))));
+		assertEquals("[1, 2]", ids(db.search("column_test", "name", new Clause(new QueryItem(null, "e", SearchCondition.CONTAINS), null, null))));
+	}
+
 	private static String ids(Cursor cursor) {
 		StringBuilder ids = new StringBuilder("[");
 		while (cursor.moveToNext()) {
