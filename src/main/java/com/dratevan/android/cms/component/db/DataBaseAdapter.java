@@ -62,8 +62,6 @@ public class DataBaseAdapter implements IDatabaseAdapter
     	dbHelper = new DataBaseOpenHelper(context, databaseName, DATABASE_VERSION);	
         database = dbHelper.getWritableDatabase();
         this.tableName = tableName;
-        // This overload closes the database after creating the table, so database must be reopened
-        // before any later query uses it.
         createTable(this.tableName, columnNameArray, columnTypeArray);
         return this;
     }
@@ -104,9 +102,6 @@ public class DataBaseAdapter implements IDatabaseAdapter
         
         DratevanLogger.debug("queryBuilder"+queryBuilder);
         database.execSQL(queryBuilder.toString());
-        // Closing here means later calls on database fail until open or getAllTableNames obtains a
-        // new one.
-        database.close();
     }
     
     public boolean isTableExists(String tableName)
@@ -336,9 +331,7 @@ public class DataBaseAdapter implements IDatabaseAdapter
         
         clause.setLeftItem(queryItem);
 
-        // The built query is discarded and no cursor is created, so this method always returns
-        // null.
-        createQuery(clause);
+        mCursor = database.rawQuery(createQuery(clause), null);
 
         if(mCursor != null)
         {
@@ -351,10 +344,8 @@ public class DataBaseAdapter implements IDatabaseAdapter
 	public Cursor fetchRow(String value, SearchCondition searchCondition)
     {
         Cursor mCursor = null; 
-        // The result of fetchAllRows is dropped; ALL still runs the comparison query below with
-        // "=".
         if (searchCondition == SearchCondition.ALL)
-                fetchAllRows();
+                return fetchAllRows();
         
         // Any condition not listed keeps the bare "=".
         String operater = "=";
@@ -386,10 +377,9 @@ public class DataBaseAdapter implements IDatabaseAdapter
     {
         
         String operater = "=";
-        // As above, ALL falls through to an "_id = id" query.
         if (searchCondition == SearchCondition.ALL)
         {
-                fetchAllRows();
+                return fetchAllRows();
         }
         else if (searchCondition == SearchCondition.LESS_THAN)
         {
@@ -518,8 +508,7 @@ public class DataBaseAdapter implements IDatabaseAdapter
 
                 if(value != null && key != null && searchCondition != null)
                 {
-                    // Routes to the key/value overload, which always returns null.
-                    mCursor = fetchRow(null, value, searchCondition);
+                    mCursor = fetchRow(key, value, searchCondition);
                 }
                 else
                 {
@@ -560,7 +549,7 @@ public class DataBaseAdapter implements IDatabaseAdapter
     @Override
 	public void drop(String tableName)
     {
-        // Reopens through the current helper because createTable may have closed database.
+        // Reopens through the current helper in case close was called since open.
         database = dbHelper.getWritableDatabase();
         database.execSQL("DROP TABLE IF EXISTS " + tableName + " ;");
     }
