@@ -81,7 +81,6 @@ public class FetchUserDetails {
 
 				} catch (JSONException e) {
 					e.printStackTrace();
-					cursor.close();
 				}
 			}
 			cursor.close();
