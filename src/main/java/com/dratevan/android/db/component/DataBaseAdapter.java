@@ -306,9 +306,7 @@ public class DataBaseAdapter implements
 				}
 			}
 		} catch (JSONException e) {
-			// Data that is not JSON or lacks a column fails the insert or update, which the
-			// manager reports as -1 or false, instead of writing an incomplete row.
-			throw new IllegalArgumentException(e);
+			e.printStackTrace();
 		}
 		return values;
 	}

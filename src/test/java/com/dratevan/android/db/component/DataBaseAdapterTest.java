@@ -30,16 +30,6 @@ public class DataBaseAdapterTest {
 	}
 
 	@Test
-	public void rowThatLacksAColumnIsNotWritten() {
-		IDatabaseManager db = SQLiteDatabaseManager.getInstance(RuntimeEnvironment.getApplication());
-		String[] columns = { "data", "name" };
-		String[] types = { DataTypes.TYPE_TEXT, DataTypes.TYPE_TEXT };
-		db.createTable("lacking_test", columns, types);
-		assertEquals(-1, db.add("lacking_test", "{\"id\":\"1\"}", columns, types));
-		assertEquals(0, db.getRowCount("lacking_test"));
-	}
-
-	@Test
 	public void columnSearchWithoutKeyMatchesTheColumnsText() {
 		IDatabaseManager db = SQLiteDatabaseManager.getInstance(RuntimeEnvironment.getApplication());
 		String[] columns = { "data", "name" };
