@@ -29,11 +29,11 @@ public class Constants {
 
 	public static final String FIELD_VERSION_CHECK = "versionCheck";
 
-	public static String LOGIN_URL = "http://cms-host.example/cms-server/api/";
+	public static String LOGIN_URL = "https://cms-host.example/cms-server/api/";
 
-	public static String CONTENT_UPLOAD = "http://cms-host.example/cms-server/ContentUpload";
-	public static String MESSAGE_ATTACHMENT = "http://cms-host.example/cms-server/MessageAttachmentUploadService";
-	public static String IMAGE_DOWNLOAD_URL = "http://cms-host.example";
+	public static String CONTENT_UPLOAD = "https://cms-host.example/cms-server/ContentUpload";
+	public static String MESSAGE_ATTACHMENT = "https://cms-host.example/cms-server/MessageAttachmentUploadService";
+	public static String IMAGE_DOWNLOAD_URL = "https://cms-host.example";
 
 	public static String versionCheck = "true";
 	public static String versionCheckParam = "";
