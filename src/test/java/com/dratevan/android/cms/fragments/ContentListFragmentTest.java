@@ -44,7 +44,10 @@ import java.io.InputStream;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
+import java.util.stream.Collectors;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -206,11 +209,38 @@ public class ContentListFragmentTest extends StandInTestCase {
 		Intent audio = open(channel, "Store Jingle");
 		assertServedFile("tone.mp3", audio.getStringExtra("Path"));
 		Uri audioUri = Uri.parse(VideoProvider.CONTENT_URI_BASE + Uri.encode(audio.getStringExtra("Path")));
-		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(activity, audioUri), new ShadowMediaPlayer.MediaInfo(0, 0));
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(activity, audioUri), new ShadowMediaPlayer.MediaInfo(60000, 0));
 		final List<ShadowMediaPlayer> players = new ArrayList<ShadowMediaPlayer>();
 		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
-		Robolectric.buildActivity(AudioViewActivity.class, audio).setup();
+		ActivityController<AudioViewActivity> audioViewer = Robolectric.buildActivity(AudioViewActivity.class, audio).setup();
 		assertEquals(DataSource.toDataSource(activity, audioUri), players.get(0).getDataSource());
+		// plays on opening; play at zero frees the old player and thread; leaving frees the last
+		assertEquals(ShadowMediaPlayer.State.STARTED, players.get(0).getState());
+		StandIn.waitFor(20, () -> audioWorkers().size() == 1);
+		Thread first = audioWorkers().get(0);
+		audioViewer.get().findViewById(R.id.btn_pause).performClick();
+		audioViewer.get().findViewById(R.id.btn_play).performClick();
+		idle();
+		assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
+		assertEquals(ShadowMediaPlayer.State.STARTED, players.get(1).getState());
+		StandIn.waitFor(60, () -> !first.isAlive());
+		assertFalse(first.isAlive());
+		audioViewer.pause().stop().destroy();
+		assertEquals(ShadowMediaPlayer.State.END, players.get(1).getState());
+		StandIn.waitFor(60, () -> audioWorkers().isEmpty());
+		assertEquals(0, audioWorkers().size());
+
+		ActivityController<AudioViewActivity> unplayable = Robolectric.buildActivity(AudioViewActivity.class,
+				new Intent(audio).putExtra("Path", audio.getStringExtra("Path") + ".gone")).create();
+		assertTrue(unplayable.get().isFinishing());
+		assertEquals("Unable to play this file", ShadowToast.getTextOfLatestToast());
+		unplayable.destroy();
+	}
+
+	private static List<Thread> audioWorkers() {
+		return Thread.getAllStackTraces().entrySet().stream().filter(thread -> Arrays.stream(thread.getValue()).anyMatch(frame ->
+				frame.getClassName().equals(AudioViewActivity.class.getName()) && frame.getMethodName().equals("run")))
+				.map(Map.Entry::getKey).collect(Collectors.toList());
 	}
 
 	@Test

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.dratevan.android.broadcast.inscape.R;
 import com.dratevan.android.cms.commons.model.VideoProvider;
@@ -38,6 +39,8 @@ public class AudioViewActivity extends Activity implements Runnable,
 								// progress bar
 
 	private String contentViewStatus="INCOMPLETE";
+	/** The update thread that is current; an older one ends its loop. */
+	private volatile Thread worker;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 
@@ -70,9 +73,12 @@ public class AudioViewActivity extends Activity implements Runnable,
 			seekbar.setMax(player.getDuration());
 
 			// Updating seekbar
-			new Thread(this).start();
+			(worker = new Thread(this)).start();
 
 		} catch (NullPointerException e1) {
+			// create() gives null when the file cannot be played
+			Toast.makeText(this, "Unable to play this file", Toast.LENGTH_SHORT).show();
+			finish();
 		}
 
 	}
@@ -106,12 +112,15 @@ public class AudioViewActivity extends Activity implements Runnable,
 						player.start();
 					} else {
 
+						if (player != null) {
+							player.release();
+						}
 						player = MediaPlayer.create(getApplicationContext(),
 								Uri.parse(VideoProvider.CONTENT_URI_BASE
 										+ Uri.encode(contentPath)));
 						player.setOnPreparedListener(this);
 
-						new Thread(this).start();
+						(worker = new Thread(this)).start();
 					}
 				}
 			}
@@ -178,7 +187,7 @@ public class AudioViewActivity extends Activity implements Runnable,
 		current_position = 0;
 		int total_count = player.getDuration();
 
-		while (player != null && current_position < total_count) {
+		while (player != null && worker == Thread.currentThread() && current_position < total_count) {
 
 			try {
 				handler.post(new Runnable() {
@@ -234,7 +243,13 @@ public class AudioViewActivity extends Activity implements Runnable,
 
 	protected void onDestroy() {
 		super.onDestroy();
-		player.stop();
+		// Ends the update thread and drops its pending label updates before the player goes.
+		worker = null;
+		handler.removeCallbacksAndMessages(null);
+		if (player != null) {
+			player.stop();
+			player.release();
+		}
 	}
 
 	@Override
