@@ -101,9 +101,11 @@ public class AutoScheduleContent {
 
 		AlarmManager alarm = (AlarmManager) context1.getSystemService(Context.ALARM_SERVICE);
 		Intent intent = new Intent(context1, AlarmReceiver.class);
-		int alarmId = Integer.parseInt(content_id);
-		PendingIntent pending = PendingIntent.getBroadcast(context1, alarmId, intent, PendingIntent.FLAG_CANCEL_CURRENT);
-		alarm.cancel(pending);
+		for (String category : category_id) {
+			int alarmId = (content_id + "/" + category).hashCode();
+			PendingIntent pending = PendingIntent.getBroadcast(context1, alarmId, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+			alarm.cancel(pending);
+		}
 
 	}
 
@@ -130,7 +132,8 @@ public class AutoScheduleContent {
 			intent.putExtra("playTime", playTime);
 			DratevanLogger.debug("set alarm content_id:" + content_id + " " + "category_id:" + category_id);
 			DratevanLogger.debug("set alarm content: " + content);
-			int alarmID = Integer.parseInt(content_id);
+			// one alarm per content and category, so a content in several categories plays in each
+			int alarmID = (content_id + "/" + category_id).hashCode();
 			intent.putExtra("alramID", alarmID);
 			addAlarmIDtoDB(alarmID + "");
 

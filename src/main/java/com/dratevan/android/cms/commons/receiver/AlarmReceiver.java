@@ -18,8 +18,6 @@ import com.dratevan.android.component.logging.DratevanLogger;
 
 import java.util.Date;
 
-import org.json.me.JSONException;
-
 /**
  * Turns a fired schedule alarm into a status-bar notification that opens BaseActivity with the
  * scheduled content.
@@ -63,16 +61,16 @@ public class AlarmReceiver extends BroadcastReceiver {
 		
 		try {
 			contentDetails = new ContentDetails(content);
-		} catch (JSONException e) {
+		} catch (Exception e) {
+			// a missing or malformed content extra has nothing to show
 			e.printStackTrace();
+			return;
 		}
-		// If the JSON parse above failed, contentDetails keeps its previous value, or null on the
-		// first call, and this line uses it as is.
 		String id = contentDetails.getID();
 		String contentType = contentDetails.getType();
 
 		/* the alarm for this content has fired, so drop its stored alarm id */
-		AutoScheduleContent.getInstance(context).deleteAlarmID(id);
+		AutoScheduleContent.getInstance(context).deleteAlarmID(requestCode + "");
 
 		int imageIcon;
 

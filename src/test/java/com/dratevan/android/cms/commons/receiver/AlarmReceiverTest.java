@@ -20,6 +20,13 @@ import com.dratevan.android.cms.commons.service.ScheduleContentService;
 import com.dratevan.android.cms.commons.view.BaseActivity;
 import com.dratevan.android.cms.commons.view.VideoActivity;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -50,13 +57,36 @@ public class AlarmReceiverTest extends StandInTestCase {
 		assertEquals(playTime, alarm.getTriggerAtMs());
 		alarm.operation.send();
 		ShadowLooper.idleMainLooper();
-		Notification n = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(13);
+		NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		Notification n = shadowOf(notifications).getNotification(shadowOf(alarm.operation).getRequestCode());
 		assertEquals(R.drawable.video_icon, n.getSmallIcon().getResId());
 		assertEquals(playTime, n.when);
 		BaseActivity base = Robolectric.buildActivity(BaseActivity.class, shadowOf(n.contentIntent).getSavedIntent()).setup().get();
 		Intent viewer = shadowOf(base).getNextStartedActivity();
 		assertEquals(VideoActivity.class.getName(), viewer.getComponent().getClassName());
 		assertTrue(viewer.getStringExtra("Path").endsWith("/13/clip.mp4"));
+
+		// an alarm with a missing or malformed content extra shows nothing
+		new AlarmReceiver().onReceive(app, new Intent(app, AlarmReceiver.class));
+		new AlarmReceiver().onReceive(app, new Intent(app, AlarmReceiver.class).putExtra("content", "{\"id\":"));
+		assertEquals(1, shadowOf(notifications).getAllNotifications().size());
+	}
+
+	@Test
+	public void aContentInTwoAutomaticCategoriesGetsAnAlarmForEach() throws Exception {
+		JSONArray contents = new JSONArray(new String(Files.readAllBytes(Paths.get("stubs/cms-server/data/content.json"))));
+		JSONObject content = contents.getJSONObject(2); // id 13
+		content.put("category_id_list", new JSONArray()
+				.put(new JSONObject().put("category_id", "1").put("play_type", "automatic").put("play_time", "" + playTime))
+				.put(new JSONObject().put("category_id", "2").put("play_type", "automatic").put("play_time", "" + (playTime + 60000))));
+		server.putRecord("content", content);
+		StandIn.sync(app);
+		AutoScheduleContent.getInstance(app).scheduleAutomatiContents();
+		List<String> categories = new ArrayList<String>();
+		for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+			categories.add(shadowOf(alarm.operation).getSavedIntent().getStringExtra("category_id"));
+		}
+		assertEquals(List.of("1", "2"), categories);
 	}
 
 	@Test
