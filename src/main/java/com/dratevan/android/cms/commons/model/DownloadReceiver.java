@@ -30,7 +30,8 @@ public class DownloadReceiver extends BroadcastReceiver {
 				Intent intentByOpen = new Intent(Intent.ACTION_VIEW);
 				DratevanLogger.warn("" + downloadManager.getUriForDownloadedFile(downloadReference) + "");
 				intentByOpen.setDataAndType(downloadManager.getUriForDownloadedFile(downloadReference), "application/vnd.android.package-archive");
-				intentByOpen.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				// the installer reads the package through the download's content URI, so it gets read access
+				intentByOpen.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 				context.startActivity(intentByOpen);
 			}
 		}

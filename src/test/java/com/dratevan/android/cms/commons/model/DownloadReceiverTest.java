@@ -54,5 +54,6 @@ public class DownloadReceiverTest extends StandInTestCase {
 		}
 		assertEquals("application/vnd.android.package-archive", installer.getType());
 		assertEquals("content://downloads/all_downloads/" + id, installer.getData().toString());
+		assertTrue((installer.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
 	}
 }
