@@ -137,6 +137,8 @@ public class BaseActivity extends FragmentActivity implements ActionBar.TabListe
 
     DoActivity data;
     AttachmentSend attachamentSend;
+    /** The file a camera capture is written to; its path goes to the callback. */
+    File capturedImage;
 
     /**
      * Callback that receives the file path picked through chooseFile or captureImage.
@@ -1065,6 +1067,8 @@ public class BaseActivity extends FragmentActivity implements ActionBar.TabListe
         this.attachamentSend = attachamentSend;
         try {
             Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+            capturedImage = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), new Date().getTime() + ".jpg");
+            takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(capturedImage));
             if (takePictureIntent.resolveActivity(getPackageManager()) != null) {
                 startActivityForResult(takePictureIntent, 1);
             }
@@ -1112,6 +1116,8 @@ public class BaseActivity extends FragmentActivity implements ActionBar.TabListe
         try {
             this.data = data;
             Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+            capturedImage = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), new Date().getTime() + ".jpg");
+            takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(capturedImage));
             if (takePictureIntent.resolveActivity(getPackageManager()) != null) {
                 startActivityForResult(takePictureIntent, 1);
             }
@@ -1123,7 +1129,7 @@ public class BaseActivity extends FragmentActivity implements ActionBar.TabListe
     /**
      * Request codes: 0 is file pick, 1 is camera capture, 2 is return from the Messages or My
      * profile screen, which reloads the home view and the drawer. Codes 0 and 1 act only on
-     * RESULT_OK. The path may be null when getPath cannot resolve the URI.
+     * RESULT_OK. A picked path may be null when getPath cannot resolve the URI.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -1148,11 +1154,9 @@ public class BaseActivity extends FragmentActivity implements ActionBar.TabListe
                     break;
                 case 1:
                     if (resultCode == RESULT_OK) {
-                        Log.d("TAG", "data Uri: " + data.toString());
-                        Uri uri = data.getData();
-                        Log.d("TAG", "File Uri: " + uri.toString());
-
-                        String path = getPath(this, uri);
+                        Log.d("TAG", "data Uri: " + data);
+                        // The camera writes the photo to the EXTRA_OUTPUT file and returns no data URI.
+                        String path = capturedImage.getPath();
                         Log.d("TAG", "File Path: " + path);
 
                         if (this.data != null)
