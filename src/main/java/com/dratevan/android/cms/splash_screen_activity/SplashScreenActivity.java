@@ -30,6 +30,7 @@ public class SplashScreenActivity extends Activity
 	private static final int PLAY_SERVICES_RESOLUTION_REQUEST = 9000;
 
 	CustomAlertDialog customAlertDialog;
+	private final Handler handler = new Handler();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
@@ -68,7 +69,7 @@ public class SplashScreenActivity extends Activity
 			
 			// The handler is bound to the main thread's looper, so the delayed start runs on the
 			// UI thread after 2000 ms.
-			new Handler().postDelayed(new Runnable()
+			handler.postDelayed(new Runnable()
 			{	
 				@Override
 				public void run() 
@@ -121,6 +122,14 @@ public class SplashScreenActivity extends Activity
 			return false;
 		}
 		return super.onKeyDown(keyCode, event);
+	}
+
+	@Override
+	protected void onDestroy()
+	{
+		super.onDestroy();
+		// A splash destroyed during the delay (e.g. on rotation) starts nothing; its new instance does.
+		handler.removeCallbacksAndMessages(null);
 	}
 
 	@Override

@@ -13,7 +13,7 @@ import com.dratevan.android.component.logging.DratevanLogger;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 
 /**
  * Shows an image from the "Path" extra; back handling depends on the "from" extra.
@@ -43,12 +43,11 @@ public class ImageViewActivity extends Activity {
 
 		File imagePath=new File(contentPath);
 		System.out.println("FILENAME DCR>>>>>>>"+imagePath.getAbsolutePath());
-		try {
-			// This extra decode only checks the file opens; its result is discarded and the stream
-			// is not closed.
-			BitmapFactory.decodeStream(new FileInputStream(imagePath));
+		try (FileInputStream imageStream = new FileInputStream(imagePath)) {
+			// This extra decode only checks the file opens; its result is discarded.
+			BitmapFactory.decodeStream(imageStream);
 			imageView.setImageBitmap(btmImg);
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 
