@@ -92,6 +92,16 @@ public class AudioViewFragment extends Fragment implements Runnable, OnClickList
 		}
 	}
 
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// Releasing the player and clearing the field also ends the polling loop in run().
+		if (player != null) {
+			player.release();
+			player = null;
+		}
+	}
+
 	private void init(View view) {
 		playBtn = (ImageButton) view.findViewById(R.id.btn_play);
 		pauseBtn = (ImageButton) view.findViewById(R.id.btn_pause);
@@ -113,14 +123,15 @@ public class AudioViewFragment extends Fragment implements Runnable, OnClickList
 					return;
 				}
 			}
-			// Progress above 0 means playback was paused mid-file, so it resumes; at 0 a fresh
-			// player is created and started by onPrepared.
+			// Progress above 0 means playback was paused mid-file, so it resumes; at 0 the old
+			// player is released and a fresh one is created, already prepared, and started.
 			if (seekbar.getProgress() > 0) {
 				player.start();
 			} else {
+				if (player != null) player.release();
 				player = MediaPlayer.create(getActivity(), Uri.parse(VideoProvider.CONTENT_URI_BASE
 						+ Uri.encode(getArguments().getString("contentPath"))));
-				player.setOnPreparedListener(this);
+				player.start();
 				new Thread(this).start();
 			}
 		}
@@ -163,7 +174,7 @@ public class AudioViewFragment extends Fragment implements Runnable, OnClickList
 	@Override
 	public void run() {
 		// Each start of this loop resets the tracked position to 0; it runs until the sampled
-		// position reaches the duration read here.
+		// position reaches the duration read here, or until onDestroyView clears the player.
 		current_position = 0;
 		int total_count = player.getDuration();
 
