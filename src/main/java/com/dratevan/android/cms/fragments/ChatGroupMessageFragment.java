@@ -2,6 +2,7 @@ package com.dratevan.android.cms.fragments;
 
 import android.app.Fragment;
 import android.content.BroadcastReceiver;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -11,6 +12,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.provider.OpenableColumns;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.util.Log;
@@ -105,6 +107,7 @@ public class ChatGroupMessageFragment extends FragmentActivity implements Attach
 	private String chatChannelElement;
 	private String channel_id;
 	private BroadcastReceiver receiver;
+	private Uri captureUri;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -208,7 +211,7 @@ public class ChatGroupMessageFragment extends FragmentActivity implements Attach
 						public void postExecute() {
 							
 							try {
-								if (response.isSuccess()) {
+								if (response != null && response.isSuccess()) {
 									System.out.println("response data "+response.getData().toString());
 									org.json.JSONObject jsonResponseObject = new org.json.JSONObject(response.getData().toString());
 									org.json.JSONArray dataJsonArray = jsonResponseObject.getJSONArray("data");
@@ -266,6 +269,7 @@ public class ChatGroupMessageFragment extends FragmentActivity implements Attach
 						public void execute() {
 							
 							dataJsonObject = new JSONObject();
+							response = null;
 							try {
 								dataJsonObject.put("me", messageEditText.getText().toString().trim());
 								Vector<String> array = new Vector<String>();
@@ -443,6 +447,9 @@ public class ChatGroupMessageFragment extends FragmentActivity implements Attach
 		try {
 			takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			if (takePictureIntent.resolveActivity(getPackageManager()) != null) {
+				// The camera writes the photo to this new media entry and returns no uri itself.
+				captureUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new ContentValues());
+				takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, captureUri);
 				startActivityForResult(takePictureIntent, 1);
 			}
 		} catch (Exception e) {
@@ -548,8 +555,8 @@ public class ChatGroupMessageFragment extends FragmentActivity implements Attach
 			case 1:
 				if (resultCode == RESULT_OK) {
 
-					Log.d("TAG", "data Uri: " + data.toString());
-					Uri selectedFileUri = data.getData();
+					Log.d("TAG", "data Uri: " + data);
+					Uri selectedFileUri = captureUri;
 					Log.d("TAG", "File Uri: " + selectedFileUri.toString());
 						final String path = getPath(this, selectedFileUri);
 						Log.d("TAG", "File Path: " + path);
@@ -580,14 +587,27 @@ public class ChatGroupMessageFragment extends FragmentActivity implements Attach
 	public static String getPath(Context context, Uri uri) throws URISyntaxException {
 		try{
 			if ("content".equalsIgnoreCase(uri.getScheme())) {
-				String[] projection = { "_data" };
 				Cursor cursor = null;
 
 				try { 
-					cursor = context.getContentResolver().query(uri, projection, null, null, null);
-					int column_index = cursor.getColumnIndexOrThrow("_data");
+					cursor = context.getContentResolver().query(uri, null, null, null, null);
+					int column_index = cursor.getColumnIndex("_data");
 					if (cursor.moveToFirst()) {
-						return cursor.getString(column_index);
+						if (column_index >= 0 && cursor.getString(column_index) != null) {
+							return cursor.getString(column_index);
+						}
+						// Content with no file path is copied into the cache folder under its name.
+						File copy = new File(context.getCacheDir(), new File(cursor.getString(cursor.getColumnIndexOrThrow(OpenableColumns.DISPLAY_NAME))).getName());
+						InputStream in = context.getContentResolver().openInputStream(uri);
+						OutputStream out = new FileOutputStream(copy);
+						byte[] buffer = new byte[1024];
+						int length;
+						while ((length = in.read(buffer)) > 0) {
+							out.write(buffer, 0, length);
+						}
+						out.close();
+						in.close();
+						return copy.getPath();
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -626,6 +646,7 @@ public class ChatGroupMessageFragment extends FragmentActivity implements Attach
 
 		@Override
 		protected String doInBackground(String... params) {
+			response = null;
 			try {
 				String url = params[0];
 				String uploadFilePath = params[1];
@@ -704,7 +725,7 @@ public class ChatGroupMessageFragment extends FragmentActivity implements Attach
 			try {
 				customProgressDialog.dismiss();
 				DratevanLogger.info("response--->>" + String.valueOf(response));
-				if(response.isSuccess()){
+				if(response != null && response.isSuccess()){
 					 
 					
 					if(ChatGroupMessageFragment.this != null)

@@ -6,9 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.net.Uri;
+import android.provider.MediaStore;
+import android.provider.OpenableColumns;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -21,6 +28,7 @@ import com.dratevan.android.cms.StandInTestCase;
 import com.dratevan.android.cms.commons.view.ImageViewActivity;
 import com.dratevan.android.db.component.SQLiteDatabaseManager;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -31,6 +39,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -162,5 +171,57 @@ public class ChatGroupMessageFragmentTest extends StandInTestCase {
 		assertEquals(ImageViewActivity.class.getName(), viewer.getComponent().getClassName());
 		assertEquals(photo.length(), new File(viewer.getStringExtra("Path")).length());
 		Robolectric.buildActivity(ImageViewActivity.class, viewer).setup();
+	}
+
+	/** Hands a picker or camera result to the chat, confirms the file and returns the toast. */
+	private static String attach(ChatGroupMessageFragment chat, Intent request, Intent result) throws InterruptedException {
+		ShadowToast.reset();
+		shadowOf(chat).receiveResult(request, Activity.RESULT_OK, result);
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		ShadowDialog.getLatestDialog().findViewById(R.id.yesButton).performClick();
+		StandIn.waitFor(200, () -> ShadowToast.getTextOfLatestToast() != null);
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	@Test
+	public void aPhotoWithNoFilePathOrFromTheCameraIsSentAndAFailedUploadIsNotShownAsSent() throws Exception {
+		byte[] photo = Files.readAllBytes(new File("stubs/cms-server/data/files/attachments/photo.png").toPath());
+		// the media store here gives the name but no "_data" path, as document providers do
+		ShadowContentResolver.registerProviderInternal("media", new ContentProvider() {
+			public boolean onCreate() { return true; }
+			public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+				MatrixCursor cursor = new MatrixCursor(new String[] { OpenableColumns.DISPLAY_NAME });
+				cursor.addRow(new Object[] { "shot.png" });
+				return cursor;
+			}
+			public Uri insert(Uri uri, ContentValues values) { return Uri.withAppendedPath(uri, "8"); }
+			public String getType(Uri uri) { return null; }
+			public int delete(Uri uri, String selection, String[] args) { return 0; }
+			public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+		});
+		Uri picked = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "7");
+		for (Uri uri : new Uri[] { picked, Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "8") }) {
+			shadowOf(app.getContentResolver()).registerInputStreamSupplier(uri, () -> new ByteArrayInputStream(photo));
+		}
+		ComponentName camera = new ComponentName("camera", "camera.Capture");
+		shadowOf(app.getPackageManager()).addActivityIfNotPresent(camera);
+		IntentFilter capturing = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
+		capturing.addCategory(Intent.CATEGORY_DEFAULT);
+		shadowOf(app.getPackageManager()).addIntentFilterForActivity(camera, capturing);
+
+		ChatGroupMessageFragment chat = openChat("Sam Sample");
+		chat.findViewById(R.id.imageImageView).performClick();
+		Intent pick = shadowOf(chat).getNextStartedActivityForResult().intent;
+		assertEquals("Attachment sent successfully.", attach(chat, pick, new Intent().setData(picked)));
+		chat.findViewById(R.id.captureImageImageView).performClick();
+		Intent capture = shadowOf(chat).getNextStartedActivityForResult().intent;
+		assertEquals("Attachment sent successfully.", attach(chat, capture, new Intent()));
+		assertEquals(2, server.received("broadcast_message").size());
+		assertEquals("shot.png", server.received("broadcast_message").get(1).getString("name"));
+
+		server.stop();
+		chat.findViewById(R.id.imageImageView).performClick();
+		pick = shadowOf(chat).getNextStartedActivityForResult().intent;
+		assertEquals("Failure in Uploading.", attach(chat, pick, new Intent().setData(picked)));
 	}
 }
