@@ -96,9 +96,12 @@ public class Basic_fragment extends Fragment implements
 	Context context;
 	
 	/**
-	 * Only this constructor exists, so the framework cannot re-create this fragment by itself
-	 * after a process restart. The stored context is kept but every call below uses getActivity().
+	 * The framework re-creates this fragment through the no-argument constructor after a process
+	 * restart. The stored context is kept but every call below uses getActivity().
 	 */
+	public Basic_fragment() {
+	}
+
 	public Basic_fragment(Context activity) {
 		this.context = activity;
 	}
@@ -153,15 +156,16 @@ public class Basic_fragment extends Fragment implements
 		categoryID = getArguments().getString("category_id");
 		
 		
-		// This listener serves the content tab only. When the message tab is shown, a tap still
-		// reads arrayContents at the tapped row, which may not match the row shown.
+		// This listener serves the content tab only; a row of the message tab opens nothing.
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
 				
-				
+				if (parent.getAdapter() instanceof MessageListAdapter) {
+					return;
+				}
 				DratevanLogger.debug("data On Click "+position);
 				String content =  arrayContents.get(position);
 				// If parsing fails, contentDetails keeps the previous item, or stays null on the
@@ -417,6 +421,7 @@ public class Basic_fragment extends Fragment implements
 							else 
 								channelId = channelId +"," + new JSONObject(cursor1.getString(cursor1.getColumnIndex("data"))).get("name");
 						}
+							cursor1.close();
 						
 						
 					}
@@ -562,12 +567,13 @@ public class Basic_fragment extends Fragment implements
 
 			try {
 				startActivityForResult(pptIntent, requestCode);
+				return;
 			} catch (ActivityNotFoundException e) {
 				Toast.makeText(getActivity(), "No Application available to view e book", Toast.LENGTH_LONG)
 				.show();
 			}
 			
-			/*File to read epub file from our reader*/
+			/*File to read epub file from our reader, when no outside reader took it*/
 			
 			Intent intent = new Intent(getActivity(), EpubFileReaderActivity.class);
 			intent.putExtra("Path", contentPath);
@@ -591,7 +597,9 @@ public class Basic_fragment extends Fragment implements
 		File file = new File(contentPath);
 		Uri path = Uri.fromFile(file);
 		Intent pptIntent = new Intent(Intent.ACTION_VIEW);
-		pptIntent.setDataAndType(path, "application/msword");
+		pptIntent.setDataAndType(path, contentDetails.getType().equalsIgnoreCase("powerpoint") ? "application/vnd.ms-powerpoint"
+				: contentDetails.getType().equalsIgnoreCase("excel") ? "application/vnd.ms-excel"
+				: contentDetails.getType().equalsIgnoreCase("text") ? "text/plain" : "application/msword");
 		pptIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		
 		try {

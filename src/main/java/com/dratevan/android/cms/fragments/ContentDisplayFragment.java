@@ -284,8 +284,8 @@ public class ContentDisplayFragment extends Fragment implements
                     || contentType.equalsIgnoreCase("word")
                     || contentType.equalsIgnoreCase("excel")
                     || contentType.equalsIgnoreCase("text")) {
-                // Powerpoint, word, excel and text all open through an outside viewer under one
-                // document MIME type.
+                // Powerpoint, word, excel and text all open through an outside viewer, each under
+                // its own MIME type.
                 goToDocFragment();
             } else if (contentType.equalsIgnoreCase("pdf")) {
                 goToPDFActivity();
@@ -374,7 +374,9 @@ public class ContentDisplayFragment extends Fragment implements
         Uri path = Uri.fromFile(file);
 
         Intent pptIntent = new Intent(Intent.ACTION_VIEW);
-        pptIntent.setDataAndType(path, "application/msword");
+        pptIntent.setDataAndType(path, contentType.equalsIgnoreCase("powerpoint") ? "application/vnd.ms-powerpoint"
+                : contentType.equalsIgnoreCase("excel") ? "application/vnd.ms-excel"
+                : contentType.equalsIgnoreCase("text") ? "text/plain" : "application/msword");
         // If no installed app can handle the document type, the exception is caught and shown as a
         // toast, so the screen does not crash.
         pptIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -106,6 +106,7 @@ public class ContentListFragment extends Fragment implements View.OnClickListene
 					+ c2.getColumnName(1));
 			System.out.println("CURSOR COUNT IS c2 string" + c2.getString(1));
 		}
+		c2.close();
 		// Matches the category by a text pattern inside the stored JSON, so the id must appear as
 		// "id":"<categoryID>" with no space after the colon.
 		Cursor c1 = SQLiteDatabaseManager.getInstance(getActivity())
@@ -273,6 +274,7 @@ public class ContentListFragment extends Fragment implements View.OnClickListene
 			contentDetails = new ContentDetails(item);
 			String contentType = contentDetails.getType();
 			contentPath = getContentPath(contentType);
+			startTime = "" + new Date().getTime();
 
 			// Both branches call showContent, so a missing file still opens its viewer.
 			if (new File(contentPath).exists()) {
@@ -319,8 +321,8 @@ public class ContentListFragment extends Fragment implements View.OnClickListene
 	}
 
 	/**
-	 * START_TIME comes from the startTime field, which is never assigned here, so it goes in as
-	 * null. END_TIME is the current time in milliseconds.
+	 * START_TIME is the time of the tap that opened the item. END_TIME is the current time in
+	 * milliseconds.
 	 */
 	public HashMap<String, String> getContentViewedEvent() {
 		final HashMap<String, String> eventHashMap = new HashMap<String, String>();
@@ -449,8 +451,7 @@ public class ContentListFragment extends Fragment implements View.OnClickListene
 			intent.putExtra("Path", contentPath);
 			intent.putExtra("isFromNotification", false);
 			intent.putExtra("from", "ContentListFragment");
-			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			getActivity().startActivity(intent);
+			startActivityForResult(intent, requestCode);
 
 		} else if (contentType.equalsIgnoreCase("video")) {
 
@@ -458,22 +459,21 @@ public class ContentListFragment extends Fragment implements View.OnClickListene
 			intent.putExtra("Path", contentPath);
 			intent.putExtra("isFromNotification", false);
 			intent.putExtra("from", "ContentListFragment");
-			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			getActivity().startActivity(intent);
+			startActivityForResult(intent, requestCode);
 
 		} else if (contentType.equalsIgnoreCase("gif")) {
 
 			Intent intent = new Intent(getActivity(), GifViewActivity.class);
 			intent.putExtra("Path", contentPath);
 			intent.putExtra("isFromNotification", false);
-			getActivity().startActivity(intent);
+			startActivityForResult(intent, requestCode);
 
 		} else if (contentType.equalsIgnoreCase("audio")) {
 			Intent intent = new Intent(getActivity(), AudioViewActivity.class);
 			intent.putExtra("Path", contentPath);
 			intent.putExtra("from", "ContentListFragment");
 			intent.putExtra("isFromNotification", false);
-			getActivity().startActivity(intent);
+			startActivityForResult(intent, requestCode);
 
 		} else if (contentType.equalsIgnoreCase("ebook")) {
 			File file = new File(contentPath);
@@ -484,11 +484,12 @@ public class ContentListFragment extends Fragment implements View.OnClickListene
 			viewIntent.putExtra("from", "ContentListFragment");
 			viewIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-			// If no external EPUB viewer exists the error is ignored. The in-app EPUB reader is
-			// started afterwards in every case.
+			// If no external EPUB viewer exists the error is ignored and the in-app EPUB reader is
+			// started instead.
 			try {
 
-				getActivity().startActivity(viewIntent);
+				startActivityForResult(viewIntent, requestCode);
+				return;
 			} catch (ActivityNotFoundException e) {
 			}
 
@@ -496,7 +497,7 @@ public class ContentListFragment extends Fragment implements View.OnClickListene
 					EpubFileReaderActivity.class);
 			epubIntent.putExtra("Path", contentPath);
 			epubIntent.putExtra("from", "ContentListFragment");
-			getActivity().startActivity(epubIntent);
+			startActivityForResult(epubIntent, requestCode);
 		} else if (contentType.equalsIgnoreCase("html5")) {
 
 			Intent intent = new Intent(getActivity(),
@@ -505,7 +506,7 @@ public class ContentListFragment extends Fragment implements View.OnClickListene
 			intent.setFlags(requestCode);
 			intent.putExtra("isFromNotification", false);
 			intent.putExtra("from", "ContentListFragment");
-			getActivity().startActivity(intent);
+			startActivityForResult(intent, requestCode);
 		} else if (contentType.equalsIgnoreCase("survey")) {
 			goToQuizFragment();
 		}
@@ -520,21 +521,23 @@ public class ContentListFragment extends Fragment implements View.OnClickListene
 		intent.setFlags(requestCode);
 		intent.putExtra("isFromNotification", false);
 		intent.putExtra("from", "ContentListFragment");
-		getActivity().startActivity(intent);
+		startActivityForResult(intent, requestCode);
 	}
 
 	/**
-	 * Sends every document type (Word, PowerPoint, Excel, text) with the msword MIME type. If no
-	 * app handles it, a toast is shown.
+	 * Sends each document type (Word, PowerPoint, Excel, text) with its own MIME type. If no app
+	 * handles it, a toast is shown.
 	 */
 	private void goToDocFragment() {
 		File file = new File(contentPath);
 		Uri path = Uri.fromFile(file);
 		Intent viewIntent = new Intent(Intent.ACTION_VIEW);
-		viewIntent.setDataAndType(path, "application/msword");
+		viewIntent.setDataAndType(path, contentDetails.getType().equalsIgnoreCase("powerpoint") ? "application/vnd.ms-powerpoint"
+				: contentDetails.getType().equalsIgnoreCase("excel") ? "application/vnd.ms-excel"
+				: contentDetails.getType().equalsIgnoreCase("text") ? "text/plain" : "application/msword");
 		viewIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		try {
-			getActivity().startActivity(viewIntent);
+			startActivityForResult(viewIntent, requestCode);
 		} catch (ActivityNotFoundException e) {
 			Toast.makeText(getActivity(), "No Application available to view ppt",
 					Toast.LENGTH_LONG).show();
@@ -553,7 +556,7 @@ public class ContentListFragment extends Fragment implements View.OnClickListene
 		intent.setFlags(requestCode);
 		intent.putExtra("isFromNotification", false);
 		intent.putExtra("from", "ContentListFragment");
-		getActivity().startActivity(intent);
+		startActivityForResult(intent, requestCode);
 
 	}
 

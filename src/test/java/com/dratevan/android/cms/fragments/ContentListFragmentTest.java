@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -37,6 +38,7 @@ import com.dratevan.android.cms.commons.view.GifViewActivity;
 import com.dratevan.android.cms.commons.view.ImageViewActivity;
 import com.dratevan.android.cms.commons.view.PdfActivity;
 import com.dratevan.android.cms.commons.view.VideoActivity;
+import com.dratevan.android.db.component.SQLiteDatabaseManager;
 import com.dratevan.gifanimationdrawable.GifAnimationDrawable;
 
 import java.io.File;
@@ -180,9 +182,15 @@ public class ContentListFragmentTest extends StandInTestCase {
 		assertEquals(64, poster.getBitmap().getWidth());
 		assertEquals(40, poster.getBitmap().getHeight());
 		pressBack(imageViewer);
+		shadowOf(activity).receiveResult(image, shadowOf(imageViewer).getResultCode(), shadowOf(imageViewer).getResultIntent());
 		controller.resume();
 		idle();
 		assertSame(channel, activity.getSupportFragmentManager().findFragmentById(R.id.content_home));
+		// coming back records CONTENT_VIEWED, with the time of the tap as its start
+		Cursor viewed = SQLiteDatabaseManager.getInstance(activity).newRawQuery("select data from analytics where data like '%CONTENT_VIEWED%'", null);
+		assertTrue(viewed.moveToFirst());
+		assertTrue(viewed.getString(0), viewed.getString(0).contains("{\"key\":\"START_TIME\",\"value\":\"1"));
+		viewed.close();
 
 		Intent gif = open(channel, "Store Sign Animation");
 		assertServedFile("blink.gif", gif.getStringExtra("Path"));
@@ -224,6 +232,9 @@ public class ContentListFragmentTest extends StandInTestCase {
 		pressBack(pdfViewer);
 		assertTrue(pdfViewer.isFinishing());
 
+		// an outside EPUB viewer opens the book alone; without one the app's reader does
+		assertEquals(Intent.ACTION_VIEW, open(channel, "Field Handbook").getAction());
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
 		Intent ebook = open(channel, "Field Handbook");
 		assertEquals(EpubFileReaderActivity.class.getName(), ebook.getComponent().getClassName());
 		assertServedFile("handbook.epub", ebook.getStringExtra("Path"));
@@ -255,11 +266,12 @@ public class ContentListFragmentTest extends StandInTestCase {
 	@Test
 	public void documentsGoToAnotherAppOrShowTheToast() throws Exception {
 		ContentListFragment channel = openChannel(1);
-		for (String[] doc : new String[][] { { "Welcome Letter", "19/letter.doc" }, { "Launch Deck", "20/deck.ppt" },
-				{ "Sales Targets", "21/targets.xls" } }) {
+		for (String[] doc : new String[][] { { "Welcome Letter", "19/letter.doc", "application/msword" },
+				{ "Launch Deck", "20/deck.ppt", "application/vnd.ms-powerpoint" },
+				{ "Sales Targets", "21/targets.xls", "application/vnd.ms-excel" } }) {
 			Intent view = open(channel, doc[0]);
 			assertEquals(Intent.ACTION_VIEW, view.getAction());
-			assertEquals("application/msword", view.getType());
+			assertEquals(doc[2], view.getType());
 			assertEquals(activity.getExternalCacheDir() + "/CMS/" + doc[1], view.getData().getPath());
 		}
 		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
