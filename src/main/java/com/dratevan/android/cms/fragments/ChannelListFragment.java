@@ -60,8 +60,8 @@ public class ChannelListFragment extends Fragment implements
 		View view = inflater.inflate(R.layout.channellist_fragment, container,
 				false);
 		gridView_Channels = (GridView) view.findViewById(R.id.grid_View);
-		// Each element is one channel as a JSON string. Any element without a "type" key throws
-		// JSONException, which skips the rest of the setup, so no adapter is set.
+		// Each element is one channel as a JSON string. An element without a "type" key is not a
+		// general channel and is left out.
 		arrayChannels = getArguments().getStringArrayList("channellist");
 		try {
 			arrayType = new ArrayList<String>();
@@ -70,7 +70,7 @@ public class ChannelListFragment extends Fragment implements
 				DratevanLogger.info("Static type jsonType printing-->> " + jsonType);
 				// Only "general" channels are kept, compared without regard to case, and in their
 				// original order.
-				if (jsonType.getString("type").equalsIgnoreCase("general")) {
+				if (jsonType.has("type") && jsonType.getString("type").equalsIgnoreCase("general")) {
 					arrayType.add(arrayChannels.get(i));
 				}
 				DratevanLogger.info("arrayType sizeeee " + arrayType.size());

@@ -66,6 +66,8 @@ public class SearchFragment extends Fragment implements AdapterView.OnItemClickL
 
 			contentListView = (ListView) view.findViewById(R.id.allchannelContentList);
 			contentListView.setOnItemClickListener(this);
+			adapter = new ChannelContentListAdapter(getActivity(), allContents, null);
+			contentListView.setAdapter(adapter);
 			
 	        editTxtSearch.addTextChangedListener(new TextWatcher() {
 
@@ -84,15 +86,15 @@ public class SearchFragment extends Fragment implements AdapterView.OnItemClickL
 			                    	ContentDetails itemDetails = null;
 
 									try {
-										// If parsing fails, itemDetails stays null and the title
-										// check below throws.
+										// If parsing fails, itemDetails stays null and the entry
+										// is left out.
 										itemDetails = new ContentDetails(allContents.get(i));
 									} catch (JSONException e) {
 										e.printStackTrace();
 									}
 			                		// Case-insensitive substring match, so "new" matches "News
 			                		// Today"; an empty title matches nothing but an empty query.
-			                		if(itemDetails.getContentTitle().toLowerCase().contains(editTxtSearch.getText().toString().toLowerCase())){
+			                		if(itemDetails != null && itemDetails.getContentTitle().toLowerCase().contains(editTxtSearch.getText().toString().toLowerCase())){
 			                			contents.add(allContents.get(i));
 			                		}
 			                	

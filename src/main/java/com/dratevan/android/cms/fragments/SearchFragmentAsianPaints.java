@@ -101,9 +101,8 @@ public class SearchFragmentAsianPaints extends Fragment implements AdapterView.O
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
-					// A row that fails to parse leaves itemDetails null; the NullPointerException
-					// ends the whole filter through the outer catch.
-					if (itemDetails.getContentTitle().toLowerCase().contains(query.toLowerCase())) {
+					// A row that fails to parse leaves itemDetails null and is left out.
+					if (itemDetails != null && itemDetails.getContentTitle().toLowerCase().contains(query.toLowerCase())) {
 						contents.add(allContents.get(i));
 					}
 
@@ -122,9 +121,8 @@ public class SearchFragmentAsianPaints extends Fragment implements AdapterView.O
 						contentSearch.setBackgroundDrawable(getResources().getDrawable(R.drawable.content_selected));
 						messageSearch.setBackgroundDrawable(getResources().getDrawable(R.drawable.messages_unselected));
 
-						// contents is still null when the query was empty, so the content tab then
-						// gets an adapter with no list.
-						adapter = new ChannelContentListAdapter(getActivity(), contents, null);
+						// With an empty query nothing was filtered, so the tab lists all contents.
+						adapter = new ChannelContentListAdapter(getActivity(), isAllContent ? allContents : contents, null);
 						adapter.notifyDataSetChanged();
 						contentListView.setAdapter(adapter);
 					} catch (Exception e) {
@@ -274,6 +272,7 @@ public class SearchFragmentAsianPaints extends Fragment implements AdapterView.O
 											channelName += "," + new JSONObject(c.getString(c.getColumnIndex("data"))).get("name");
 										}
 									}
+									c.close();
 								}
 								// Messages whose ids resolve to no channel name are left out, so
 								// all six lists grow together and share the same index.

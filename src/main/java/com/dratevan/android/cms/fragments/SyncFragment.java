@@ -94,9 +94,8 @@ public class SyncFragment extends Fragment
 		
 		if(this.getArguments() != null)
 			{ 
-				// An arguments bundle without a "login" entry makes get return null, and calling
-				// equals on it throws here.
-				if(this.getArguments().get("login").equals("true"))
+				// An arguments bundle without a "login" entry counts as not coming from login.
+				if("true".equals(this.getArguments().get("login")))
 				{
 					try
 					{

@@ -31,6 +31,7 @@ import com.dratevan.android.db.component.SQLiteDatabaseManager;
 import java.time.Duration;
 import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -81,7 +82,12 @@ public class ContentDisplayFragmentTest extends StandInTestCase {
 	@Test
 	public void searchFindsAContentByTitleAndAMessageByText() throws Exception {
 		StandIn.download(context);
+		// a content the details cannot read (it has no content_items) is left out, not the whole search
+		server.putRecord("content", new JSONObject().put("id", "30").put("name", "Spring Notice").put("play_time", "1704067200000")
+				.put("created_on", "1704200000000").put("category_id_list", new JSONArray().put(new JSONObject().put("category_id", "1"))));
+		StandIn.sync(context);
 		SearchFragmentAsianPaints spring = search("spring");
+		assertEquals(1, results(spring).getAdapter().getCount());
 		View poster = results(spring).getAdapter().getView(0, null, results(spring));
 		Drawable icon = ((ImageView) poster.findViewById(R.id.imageView_Content_Icon)).getDrawable();
 		assertEquals(64, ((BitmapDrawable) icon).getBitmap().getWidth()); // the downloaded poster, not the generic icon

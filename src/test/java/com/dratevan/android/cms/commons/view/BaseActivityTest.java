@@ -126,6 +126,16 @@ public class BaseActivityTest extends StandInTestCase {
 	}
 
 	@Test
+	public void homeLeavesOutAChannelWithoutAType() throws Exception {
+		server.putRecord("category", new JSONObject().put("id", "6").put("name", "Untyped"));
+		StandIn.loginAndSync(app);
+		BaseActivity activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
+		click((ExpandableListView) activity.findViewById(R.id.left_drawer), 0, -1);
+		GridView grid = (GridView) screen(activity).getView().findViewById(R.id.grid_View);
+		assertEquals(4, grid.getAdapter().getCount());
+	}
+
+	@Test
 	public void logoutButtonAsksAndOpensLogin() throws Exception {
 		StandIn.storeUser(app, "demo", "demo123");
 		BaseActivity activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
