@@ -93,10 +93,10 @@ public class GcmIntentService extends IntentService {
 				}
 			}
 		}
-
-			GcmBroadcastReceiver.completeWakefulIntent(intent);
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			GcmBroadcastReceiver.completeWakefulIntent(intent);
 		}
 
 	}
@@ -133,7 +133,7 @@ public class GcmIntentService extends IntentService {
 					intent.putExtra("chatChannelElement", channelData);
 					intent.putExtra("isFromGCM", true); 
 					
-					PendingIntent contentIntent = PendingIntent.getActivity(this, 0, intent, 0);
+					PendingIntent contentIntent = PendingIntent.getActivity(this, messageID, intent, 0);
 					NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this)
 							.setSmallIcon(R.drawable.msg_icon_1)
 							.setContentTitle("New Broadcast Message")

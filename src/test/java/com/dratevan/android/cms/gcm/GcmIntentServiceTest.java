@@ -1,6 +1,7 @@
 package com.dratevan.android.cms.gcm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -32,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
 import org.robolectric.shadows.util.DataSource;
 
@@ -86,6 +88,12 @@ public class GcmIntentServiceTest extends StandInTestCase {
 		Cursor mapped = SQLiteDatabaseManager.getInstance(app).newRawQuery(
 				"select * from channel_message_mapping where channel_id = '4' and message_id = '7'", null);
 		assertEquals(1, mapped.getCount());
+
+		// a push for another channel gets its own tap target; the first keeps its channel
+		push(message("10", "3", "New office hours"));
+		NotificationManager notes = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		assertEquals("4", shadowOf(shadowOf(notes).getNotification(7).contentIntent).getSavedIntent().getStringExtra("channelid"));
+		assertEquals("3", shadowOf(shadowOf(notes).getNotification(10).contentIntent).getSavedIntent().getStringExtra("channelid"));
 	}
 
 	@Test
@@ -103,5 +111,8 @@ public class GcmIntentServiceTest extends StandInTestCase {
 
 		push("silent");
 		assertEquals(1, ShadowContentResolver.getStatus(AccountService.getAccount(), "com.dratevan.cms.client.syncAccount").syncRequests);
+
+		push("Price list updated"); // not a JSON message: the receiver's wake lock still goes
+		assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
 	}
 }
