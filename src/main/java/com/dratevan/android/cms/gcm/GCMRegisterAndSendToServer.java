@@ -30,6 +30,7 @@ public class GCMRegisterAndSendToServer {
 	private String regid="";
 	private Context context;
 	private GoogleCloudMessaging gcm;
+	private boolean subscribeOnRegister;
 	
 	public GCMRegisterAndSendToServer(Context context) {
 		this.context = context;
@@ -141,6 +142,14 @@ public class GCMRegisterAndSendToServer {
 		@Override
 		protected void onPostExecute(String msg) {
 			DratevanLogger.debug("msg "+msg);
+			// a subscribe that had to wait for this registration goes now
+			if (subscribeOnRegister && !regid.equals("")) {
+				try {
+					subscribeForNotifications();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 
@@ -159,6 +168,7 @@ public class GCMRegisterAndSendToServer {
 		
 		try {
 			if(regid.equals("")){
+				subscribeOnRegister = true;
 				GCMRegistration();
 			}
 			DratevanLogger.verbose("regid ="+regid);
@@ -314,7 +324,7 @@ public class GCMRegisterAndSendToServer {
 							  userObj.put("client", "android");
 							  userObj.put("checkVersion", Constants.versionCheck);
 							  
-							  dataObj.put("deviceId", regid);
+							  dataObj.put("deviceId", getRegistrationId(context));
 						  	  dataObj.put("platform", "android");
 						  	  dataObj.put("osVersion", Build.VERSION.RELEASE);
 						 

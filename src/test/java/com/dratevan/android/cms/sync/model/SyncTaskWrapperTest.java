@@ -99,6 +99,16 @@ public class SyncTaskWrapperTest extends StandInTestCase {
 	}
 
 	@Test
+	public void aSubscribeBeforeAnyRegistrationGoesOnceRegistered() throws Exception {
+		StandIn.storeUser(app, "demo", "demo123");
+		new GCMRegisterAndSendToServer(app).subscribeForNotifications(); // as a sync's start does
+		StandIn.waitFor(100, () -> !server.received("notification").isEmpty());
+		assertEquals(1, server.received("notification").size());
+		String registered = app.getSharedPreferences("com.dratevan.cms", Context.MODE_PRIVATE).getString("registration_id", null);
+		assertEquals(registered, server.received("notification").get(0).getString("deviceId"));
+	}
+
+	@Test
 	public void secondSyncBringsOnlyTheChange() throws Exception {
 		BaseActivity activity = StandIn.syncAs(app, "demo", "demo123");
 		db().setTableConfig("category");
