@@ -73,7 +73,7 @@ public class UserProfileActivity extends FragmentActivity {
 				if (userDetails.has("itineraryInfo")) {
 					JSONObject detailJson = userDetails.getJSONObject("itineraryInfo");
 					if (detailJson != null) {
-						if (detailJson.get("checkInDate") != null) {
+						if (detailJson.opt("checkInDate") != null) {
 							allKeyArray.add("checkInDate");
 							allValueArray.add(detailJson
 									.get("checkInDate").toString());
@@ -81,7 +81,7 @@ public class UserProfileActivity extends FragmentActivity {
 							allKeyArray.add("checkInDate");
 							allValueArray.add("");
 						}
-						if (detailJson.get("checkOutDate") != null) {
+						if (detailJson.opt("checkOutDate") != null) {
 							allKeyArray.add("checkOutDate");
 							allValueArray.add(detailJson
 									.get("checkOutDate").toString());
@@ -89,7 +89,7 @@ public class UserProfileActivity extends FragmentActivity {
 							allKeyArray.add("checkOutDate");
 							allValueArray.add("");
 						}
-						if (detailJson.get("empCode") != null) {
+						if (detailJson.opt("empCode") != null) {
 							allKeyArray.add("empCode");
 							allValueArray.add(detailJson.get("empCode")
 									.toString());
@@ -97,7 +97,7 @@ public class UserProfileActivity extends FragmentActivity {
 							allKeyArray.add("empCode");
 							allValueArray.add("");
 						}
-						if (detailJson.get("empName") != null) {
+						if (detailJson.opt("empName") != null) {
 							allKeyArray.add("empName");
 							allValueArray.add(detailJson.get("empName")
 									.toString());
@@ -105,7 +105,7 @@ public class UserProfileActivity extends FragmentActivity {
 							allKeyArray.add("empName");
 							allValueArray.add("");
 						}
-						if (detailJson.get("onwardArrivalAirport") != null) {
+						if (detailJson.opt("onwardArrivalAirport") != null) {
 							allKeyArray.add("onwardArrivalAirport");
 							allValueArray
 									.add(detailJson.get(
@@ -115,7 +115,7 @@ public class UserProfileActivity extends FragmentActivity {
 							allKeyArray.add("onwardArrivalAirport");
 							allValueArray.add("");
 						}
-						if (detailJson.get("onwardDepartureAirport") != null) {
+						if (detailJson.opt("onwardDepartureAirport") != null) {
 							allKeyArray.add("onwardDepartureAirport");
 							allValueArray.add(detailJson.get(
 									"onwardDepartureAirport").toString());
@@ -123,7 +123,7 @@ public class UserProfileActivity extends FragmentActivity {
 							allKeyArray.add("onwardDepartureAirport");
 							allValueArray.add("");
 						}
-						if (detailJson.get("onwardETA") != null) {
+						if (detailJson.opt("onwardETA") != null) {
 							allKeyArray.add("onwardETA");
 							allValueArray.add(detailJson.get("onwardETA")
 									.toString());
@@ -131,7 +131,7 @@ public class UserProfileActivity extends FragmentActivity {
 							allKeyArray.add("onwardETA");
 							allValueArray.add("");
 						}
-						if (detailJson.get("onwardETD") != null) {
+						if (detailJson.opt("onwardETD") != null) {
 							allKeyArray.add("onwardETD");
 							allValueArray.add(detailJson.get("onwardETD")
 									.toString());
@@ -139,7 +139,7 @@ public class UserProfileActivity extends FragmentActivity {
 							allKeyArray.add("onwardETD");
 							allValueArray.add("");
 						}
-						if (detailJson.get("onwardFlightName") != null) {
+						if (detailJson.opt("onwardFlightName") != null) {
 							allKeyArray.add("onwardFlightName");
 							allValueArray.add(detailJson
 									.get("onwardFlightName").toString());
@@ -147,7 +147,7 @@ public class UserProfileActivity extends FragmentActivity {
 							allKeyArray.add("onwardFlightName");
 							allValueArray.add("");
 						}
-						if (detailJson.get("onwardFlightNo") != null) {
+						if (detailJson.opt("onwardFlightNo") != null) {
 							allKeyArray.add("onwardFlightNo");
 							allValueArray.add(detailJson
 									.get("onwardFlightNo").toString());
@@ -155,7 +155,7 @@ public class UserProfileActivity extends FragmentActivity {
 							allKeyArray.add("onwardFlightNo");
 							allValueArray.add("");
 						}
-						if (detailJson.get("onwardPNR") != null) {
+						if (detailJson.opt("onwardPNR") != null) {
 							allKeyArray.add("onwardPNR");
 							allValueArray.add(detailJson.get("onwardPNR")
 									.toString());
@@ -163,7 +163,7 @@ public class UserProfileActivity extends FragmentActivity {
 							allKeyArray.add("onwardPNR");
 							allValueArray.add("");
 						}
-						if (detailJson.get("returnArrivalAirport") != null) {
+						if (detailJson.opt("returnArrivalAirport") != null) {
 							allKeyArray.add("returnArrivalAirport");
 							allValueArray.add(detailJson.get(
 									"returnArrivalAirport").toString());
@@ -171,7 +171,7 @@ public class UserProfileActivity extends FragmentActivity {
 							allKeyArray.add("returnArrivalAirport");
 							allValueArray.add("");
 						}
-						if (detailJson.get("returnDepartureAirport") != null) {
+						if (detailJson.opt("returnDepartureAirport") != null) {
 							allKeyArray.add("returnDepartureAirport");
 							allValueArray
 									.add(detailJson.get(
@@ -181,7 +181,7 @@ public class UserProfileActivity extends FragmentActivity {
 							allKeyArray.add("returnDepartureAirport");
 							allValueArray.add("");
 						}
-						if (detailJson.get("returnETA") != null) {
+						if (detailJson.opt("returnETA") != null) {
 							allKeyArray.add("returnETA");
 							allValueArray.add(detailJson.get("returnETA")
 									.toString());
@@ -189,7 +189,7 @@ public class UserProfileActivity extends FragmentActivity {
 							allKeyArray.add("returnETA");
 							allValueArray.add("");
 						}
-						if (detailJson.get("returnETD") != null) {
+						if (detailJson.opt("returnETD") != null) {
 							allKeyArray.add("returnETD");
 							allValueArray.add(detailJson.get("returnETD")
 									.toString());
@@ -197,7 +197,7 @@ public class UserProfileActivity extends FragmentActivity {
 							allKeyArray.add("returnETD");
 							allValueArray.add("");
 						}
-						if (detailJson.get("returnFlight") != null) {
+						if (detailJson.opt("returnFlight") != null) {
 							allKeyArray.add("returnFlight");
 							allValueArray.add(detailJson
 									.get("returnFlight").toString());
@@ -205,7 +205,7 @@ public class UserProfileActivity extends FragmentActivity {
 							allKeyArray.add("returnFlight");
 							allValueArray.add("");
 						}
-						if (detailJson.get("returnPNR") != null) {
+						if (detailJson.opt("returnPNR") != null) {
 							allKeyArray.add("returnPNR");
 							allValueArray.add(detailJson.get("returnPNR")
 									.toString());
@@ -213,7 +213,7 @@ public class UserProfileActivity extends FragmentActivity {
 							allKeyArray.add("returnPNR");
 							allValueArray.add("");
 						}
-						if (detailJson.get("returnflightNo") != null) {
+						if (detailJson.opt("returnflightNo") != null) {
 							allKeyArray.add("returnflightNo");
 							allValueArray.add(detailJson
 									.get("returnflightNo").toString());
@@ -221,7 +221,7 @@ public class UserProfileActivity extends FragmentActivity {
 							allKeyArray.add("returnflightNo");
 							allValueArray.add("");
 						}
-						if (detailJson.get("team") != null) {
+						if (detailJson.opt("team") != null) {
 							allKeyArray.add("team");
 							allValueArray.add(detailJson.get("team")
 									.toString());

@@ -13,6 +13,7 @@ import com.dratevan.android.cms.StandIn;
 import com.dratevan.android.cms.StandInTestCase;
 import com.dratevan.android.cms.commons.view.BaseActivity;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -44,5 +45,15 @@ public class UserProfileActivityTest extends StandInTestCase {
 		TextView key = (TextView) list.getChildAt(3).findViewById(R.id.userProfileKey);
 		TextView value = (TextView) list.getChildAt(3).findViewById(R.id.userProfileValue);
 		assertEquals("EmpName = Dana Demo", key.getText() + " = " + value.getText());
+
+		// no return flight: its rows stay, empty
+		server.putRecord("user_personal_details", new JSONObject().put("id", "101").put("login", "demo")
+				.put("itineraryInfo", new JSONObject().put("empCode", "E101").put("empName", "Dana Demo")));
+		StandIn.sync(RuntimeEnvironment.getApplication());
+		list = (ListView) openProfile().findViewById(R.id.listView_user_display_display);
+		shadowOf(list).populateItems();
+		assertEquals(19, list.getCount());
+		assertEquals("Dana Demo", ((TextView) list.getChildAt(3).findViewById(R.id.userProfileValue)).getText().toString());
+		assertEquals("", ((TextView) list.getChildAt(14).findViewById(R.id.userProfileValue)).getText().toString());
 	}
 }
