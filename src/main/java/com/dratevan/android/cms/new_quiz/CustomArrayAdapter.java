@@ -35,7 +35,7 @@ public class CustomArrayAdapter  extends ArrayAdapter{
 	 
 	 @Override
 	 public View getView(int position, View convertView, ViewGroup parent) {
-	  CheckedTextView vText;
+	  CheckedTextView vText = null;
 	  try {
 		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -56,7 +56,6 @@ public class CustomArrayAdapter  extends ArrayAdapter{
 		}
 	} catch (Exception e) {
 		e.printStackTrace();
-		vText = null;
 	}
 	  
 	  return vText;

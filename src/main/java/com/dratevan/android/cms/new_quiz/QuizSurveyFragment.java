@@ -544,7 +544,7 @@ public class QuizSurveyFragment extends Activity {
 
 				JSONArray ansJsonArray = new JSONArray();
 				for (int j = 0; j < optionsJsonArray.length(); j++) {
-					if (selectedOptionsList != null) {
+					if (selectedOptionsList != null && !editTextHashMap.containsKey(i)) {
 						if (selectedOptionsList.get(j)) {
 							totalMarks = totalMarks + Integer.parseInt(answerJsonArray.get(j).toString());
 							ansJsonArray.put(optionsJsonArray.get(j).toString());

@@ -115,6 +115,15 @@ public class QuizSurveyFragmentTest extends StandInTestCase {
 
 	@Test
 	public void singleAttemptQuizIsRefusedTheSecondTimeAndASurveyThanks() throws Exception {
+		// a mark that is no whole number, and a text question that carries an option
+		server.putRecord("quiz", new JSONObject("{'id':'3','content_id':'24','name':'Safety Check','totalTime':'','attemptType':'single',"
+				+ "'warningTime':'0','content_items':[{'questionId':'301','question':'Where?','question_type':'SINGLE','imageUrl':'',"
+				+ "'options':[{'option':'At reception','weightage':'1'},{'option':'In the car park','weightage':'0.5'}]}]}"));
+		server.putRecord("quiz", new JSONObject("{'id':'2','content_id':'23','name':'Customer Survey','totalTime':'','attemptType':'single',"
+				+ "'warningTime':'0','content_items':[{'questionId':'201','question':'How?','question_type':'SINGLE','imageUrl':'',"
+				+ "'options':[{'option':'Walk in','weightage':'0'},{'option':'Online','weightage':'0'}]},{'questionId':'202',"
+				+ "'question':'What?','question_type':'TEXT','imageUrl':'','options':[{'option':'Other','weightage':'0'}]}]}"));
+		StandIn.sync(base);
 		QuizSurveyFragment quiz = open("Safety Check");
 		choose(quiz, 0);
 		QuizReportFragment report = submit(quiz, R.id.yesButton);
@@ -122,6 +131,7 @@ public class QuizSurveyFragmentTest extends StandInTestCase {
 		assertEquals(View.VISIBLE, report.findViewById(R.id.viewAnsButton).getVisibility());
 		ListView review = (ListView) quiz.findViewById(R.id.optionsListView);
 		assertTrue(review.getAdapter() instanceof CustomArrayAdapter && !review.isEnabled() && !quiz.isFinishing());
+		assertEquals("In the car park", ((TextView) review.getAdapter().getView(1, null, review)).getText().toString());
 		assertTrue(open("Safety Check").isFinishing());
 		assertEquals("You can not attempt this quiz again.", ShadowToast.getTextOfLatestToast());
 
@@ -130,6 +140,9 @@ public class QuizSurveyFragmentTest extends StandInTestCase {
 		survey.findViewById(R.id.nextButton).performClick();
 		((EditText) survey.findViewById(R.id.surveyEditText)).setText("Delivery");
 		assertEquals("Thank you for your response.", text(submit(survey, R.id.yesButton), R.id.marksTextView));
+		StandIn.sync(base);
+		List<JSONObject> reports = server.received("quiz_report");
+		assertEquals("[\"Delivery\"]", reports.get(reports.size() - 1).getJSONObject("result").get("202").toString());
 		assertTrue(open("Customer Survey").isFinishing());
 		assertEquals("You can not attempt this survey again.", ShadowToast.getTextOfLatestToast());
 	}
