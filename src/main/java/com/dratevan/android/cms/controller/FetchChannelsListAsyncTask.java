@@ -21,10 +21,9 @@ public class FetchChannelsListAsyncTask extends AsyncTask<Void, Void, Bundle>
 	ChannelListViewFragmentActivity instance;
 	private ISyncPersistenceService defaultSyncPersistenceService;
 
-	public FetchChannelsListAsyncTask(ChannelListViewFragmentActivity channelListViewFragmentActivity)
+	public FetchChannelsListAsyncTask(BaseActivity baseActivity)
 	{
-		this.instance = channelListViewFragmentActivity;
-		// context is never assigned in this class, so it is still null when passed here.
+		this.context = baseActivity;
 		defaultSyncPersistenceService = DefaultSyncPersistenceService.getPersistenceService(context);
 	}
 
@@ -50,8 +49,6 @@ public class FetchChannelsListAsyncTask extends AsyncTask<Void, Void, Bundle>
 		try
 		{
 
-			// Uses context, which is still null here; the passed activity is kept only in
-			// instance.
 			context.getHomeView(b);
 
 		} catch (InterruptedException e)
