@@ -166,6 +166,7 @@ public class ChannelContentListAdapter extends BaseAdapter {
 
 				File imageFile = new File(contentPath);
 				BitmapFactory.Options options = new BitmapFactory.Options();
+				options.inSampleSize = 4;
 
 				if (imageFile.exists()) {
 

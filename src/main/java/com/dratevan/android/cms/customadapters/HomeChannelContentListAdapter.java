@@ -185,6 +185,7 @@ public class HomeChannelContentListAdapter extends BaseAdapter {
 				File image = new File(contentStorePath);
 
 				BitmapFactory.Options options = new BitmapFactory.Options();
+				options.inSampleSize = 4;
 
 				if (image.exists()) {
 					Bitmap btmImg = BitmapFactory.decodeFile(image.getAbsolutePath(), options);

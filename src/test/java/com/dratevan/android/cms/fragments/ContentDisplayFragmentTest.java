@@ -84,7 +84,11 @@ public class ContentDisplayFragmentTest extends StandInTestCase {
 		SearchFragmentAsianPaints spring = search("spring");
 		View poster = results(spring).getAdapter().getView(0, null, results(spring));
 		Drawable icon = ((ImageView) poster.findViewById(R.id.imageView_Content_Icon)).getDrawable();
-		assertEquals(64, ((BitmapDrawable) icon).getBitmap().getWidth()); // the downloaded poster, not the generic icon
+		assertEquals(16, ((BitmapDrawable) icon).getBitmap().getWidth()); // the downloaded poster, not the generic icon, sampled down
+		spring.getView().findViewById(R.id.contentSearch).performClick();
+		poster = results(spring).getAdapter().getView(0, null, results(spring));
+		icon = ((ImageView) poster.findViewById(R.id.imageView_Content_Icon_1)).getDrawable();
+		assertEquals(16, ((BitmapDrawable) icon).getBitmap().getWidth());
 
 		SearchFragmentAsianPaints found = search("welcome");
 		assertEquals(1, results(found).getAdapter().getCount());
