@@ -642,9 +642,9 @@ public class QuizSurveyFragment extends Activity {
 
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			// frm comes from the "from" extra and is not null-checked. Back always falls through
-			// to the default handling, which closes this screen.
-			if (frm.equalsIgnoreCase("ContentListFragment")) {
+			// frm comes from the "from" extra, which the details screen does not send. Back always
+			// falls through to the default handling, which closes this screen.
+			if ("ContentListFragment".equalsIgnoreCase(frm)) {
 				DratevanLogger.info("frm value ContentListFragment ");
 				Intent intent = new Intent();
 				setResult(RESULT_CANCELED, intent);
@@ -652,7 +652,7 @@ public class QuizSurveyFragment extends Activity {
 
 			}
 
-			else if (frm.equalsIgnoreCase("BaseActivity")) {
+			else if ("BaseActivity".equalsIgnoreCase(frm)) {
 				Intent intent = new Intent();
 				setResult(RESULT_CANCELED, intent);
 				Intent intent1 = new Intent(QuizSurveyFragment.this, BaseActivity.class);

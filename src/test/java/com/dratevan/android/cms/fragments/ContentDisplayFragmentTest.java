@@ -26,6 +26,7 @@ import com.dratevan.android.cms.StandIn;
 import com.dratevan.android.cms.StandInTestCase;
 import com.dratevan.android.cms.commons.view.BaseActivity;
 import com.dratevan.android.cms.commons.view.ImageViewActivity;
+import com.dratevan.android.cms.new_quiz.QuizSurveyFragment;
 import com.dratevan.android.db.component.SQLiteDatabaseManager;
 
 import java.time.Duration;
@@ -106,6 +107,19 @@ public class ContentDisplayFragmentTest extends StandInTestCase {
 		results(found).performItemClick(null, 0, 0); // a message row opens nothing
 		idle();
 		assertSame(found, activity.getSupportFragmentManager().findFragmentById(R.id.content_home));
+	}
+
+	@Test
+	public void aQuizOpenedFromItsDetailsClosesOnBack() throws Exception {
+		results(search("safety")).performItemClick(null, 0, 0);
+		idle();
+		activity.getSupportFragmentManager().findFragmentById(R.id.content_home).getView().findViewById(R.id.contentImageView).performClick();
+		IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+		controller.pause();
+		QuizSurveyFragment quiz = Robolectric.buildActivity(QuizSurveyFragment.class, started.intent).setup().get();
+		quiz.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		quiz.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertTrue(quiz.isFinishing());
 	}
 
 	@Test
