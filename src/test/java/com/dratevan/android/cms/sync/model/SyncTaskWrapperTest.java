@@ -27,6 +27,7 @@ import com.dratevan.cms.client.sync.interfaces.ISyncPersistenceService;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -102,10 +103,11 @@ public class SyncTaskWrapperTest extends StandInTestCase {
 	public void aSubscribeBeforeAnyRegistrationGoesOnceRegistered() throws Exception {
 		StandIn.storeUser(app, "demo", "demo123");
 		new GCMRegisterAndSendToServer(app).subscribeForNotifications(); // as a sync's start does
-		StandIn.waitFor(100, () -> !server.received("notification").isEmpty());
-		assertEquals(1, server.received("notification").size());
-		String registered = app.getSharedPreferences("com.dratevan.cms", Context.MODE_PRIVATE).getString("registration_id", null);
-		assertEquals(registered, server.received("notification").get(0).getString("deviceId"));
+		SharedPreferences prefs = app.getSharedPreferences("com.dratevan.cms", Context.MODE_PRIVATE);
+		BooleanSupplier subscribed = () -> server.received("notification").stream()
+				.anyMatch(n -> n.optString("deviceId").equals(prefs.getString("registration_id", null)));
+		StandIn.waitFor(100, subscribed);
+		assertTrue(subscribed.getAsBoolean());
 	}
 
 	@Test
@@ -160,6 +162,8 @@ public class SyncTaskWrapperTest extends StandInTestCase {
 	@Test
 	public void upgradeAnswersShowTheirDialogs() throws Exception {
 		server.setVersions("1.0", "2.0");
+		new GCMRegisterAndSendToServer(app).register(); // as the login screen does, so no late subscribe shows its dialog last
+		StandIn.waitFor(100, () -> app.getSharedPreferences("com.dratevan.cms", Context.MODE_PRIVATE).contains("registration_id"));
 		StandIn.syncAs(app, "demo", "demo123");
 		assertEquals("Upgrade Minor", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.commonDialogTitle));
 		ShadowDialog.getLatestDialog().findViewById(R.id.noButton).performClick();
