@@ -26,6 +26,7 @@ import com.dratevan.android.cms.StandIn;
 import com.dratevan.android.cms.StandInTestCase;
 import com.dratevan.android.cms.commons.view.BaseActivity;
 import com.dratevan.android.cms.commons.view.ImageViewActivity;
+import com.dratevan.android.cms.new_quiz.QuizSurveyFragment;
 import com.dratevan.android.db.component.SQLiteDatabaseManager;
 
 import java.time.Duration;
@@ -90,7 +91,11 @@ public class ContentDisplayFragmentTest extends StandInTestCase {
 		assertEquals(1, results(spring).getAdapter().getCount());
 		View poster = results(spring).getAdapter().getView(0, null, results(spring));
 		Drawable icon = ((ImageView) poster.findViewById(R.id.imageView_Content_Icon)).getDrawable();
-		assertEquals(64, ((BitmapDrawable) icon).getBitmap().getWidth()); // the downloaded poster, not the generic icon
+		assertEquals(16, ((BitmapDrawable) icon).getBitmap().getWidth()); // the downloaded poster, not the generic icon, sampled down
+		spring.getView().findViewById(R.id.contentSearch).performClick();
+		poster = results(spring).getAdapter().getView(0, null, results(spring));
+		icon = ((ImageView) poster.findViewById(R.id.imageView_Content_Icon_1)).getDrawable();
+		assertEquals(16, ((BitmapDrawable) icon).getBitmap().getWidth());
 
 		SearchFragmentAsianPaints found = search("welcome");
 		assertEquals(1, results(found).getAdapter().getCount());
@@ -108,6 +113,19 @@ public class ContentDisplayFragmentTest extends StandInTestCase {
 		results(found).performItemClick(null, 0, 0); // a message row opens nothing
 		idle();
 		assertSame(found, activity.getSupportFragmentManager().findFragmentById(R.id.content_home));
+	}
+
+	@Test
+	public void aQuizOpenedFromItsDetailsClosesOnBack() throws Exception {
+		results(search("safety")).performItemClick(null, 0, 0);
+		idle();
+		activity.getSupportFragmentManager().findFragmentById(R.id.content_home).getView().findViewById(R.id.contentImageView).performClick();
+		IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+		controller.pause();
+		QuizSurveyFragment quiz = Robolectric.buildActivity(QuizSurveyFragment.class, started.intent).setup().get();
+		quiz.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		quiz.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertTrue(quiz.isFinishing());
 	}
 
 	@Test
