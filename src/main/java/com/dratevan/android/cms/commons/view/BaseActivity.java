@@ -1467,9 +1467,8 @@ public class BaseActivity extends FragmentActivity implements ActionBar.TabListe
             intent.putExtra("isFromNotification", isFromNotification);
             this.startActivity(intent);
         } else if (contentType.equalsIgnoreCase("ebook")) {
-            // An external epub viewer is tried first, and the built-in EpubFileReaderActivity is
-            // started in every case afterwards. Without an external viewer, the failure is
-            // ignored.
+            // An external epub viewer is tried first; without one, the failure is ignored and the
+            // built-in EpubFileReaderActivity is started instead.
             File file = new File(contentPath);
             Uri path = Uri.fromFile(file);
             Intent pptIntent = new Intent(Intent.ACTION_VIEW);
@@ -1478,6 +1477,7 @@ public class BaseActivity extends FragmentActivity implements ActionBar.TabListe
             pptIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             try {
                 startActivity(pptIntent);
+                return;
             } catch (ActivityNotFoundException e) {
             }
             Intent eboot = new Intent(BaseActivity.this, EpubFileReaderActivity.class);
@@ -1509,14 +1509,16 @@ public class BaseActivity extends FragmentActivity implements ActionBar.TabListe
     }
 
     /**
-     * Every office type is sent with the application/msword MIME type. The toast appears when no
-     * installed app handles it.
+     * Each office type (Word, PowerPoint, Excel, text) is sent with its own MIME type. The toast
+     * appears when no installed app handles it.
      */
     private void goToDocFragment(boolean isFromNotification) {
         File file = new File(contentPath);
         Uri path = Uri.fromFile(file);
         Intent pptIntent = new Intent(Intent.ACTION_VIEW);
-        pptIntent.setDataAndType(path, "application/msword");
+        pptIntent.setDataAndType(path, contentDetails.getType().equalsIgnoreCase("powerpoint") ? "application/vnd.ms-powerpoint"
+                : contentDetails.getType().equalsIgnoreCase("excel") ? "application/vnd.ms-excel"
+                : contentDetails.getType().equalsIgnoreCase("text") ? "text/plain" : "application/msword");
         pptIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         try {
             startActivity(pptIntent);
