@@ -66,6 +66,12 @@ public class AlarmReceiverTest extends StandInTestCase {
 		assertEquals(VideoActivity.class.getName(), viewer.getComponent().getClassName());
 		assertTrue(viewer.getStringExtra("Path").endsWith("/13/clip.mp4"));
 
+		// a text content opened the same way goes to another app with its own type
+		JSONArray contents = new JSONArray(new String(Files.readAllBytes(Paths.get("stubs/cms-server/data/content.json"))));
+		Intent text = shadowOf(n.contentIntent).getSavedIntent().putExtra("content", contents.getJSONObject(4).toString()); // id 15
+		base = Robolectric.buildActivity(BaseActivity.class, text).setup().get();
+		assertEquals("text/plain", shadowOf(base).getNextStartedActivity().getType());
+
 		// an alarm with a missing or malformed content extra shows nothing
 		new AlarmReceiver().onReceive(app, new Intent(app, AlarmReceiver.class));
 		new AlarmReceiver().onReceive(app, new Intent(app, AlarmReceiver.class).putExtra("content", "{\"id\":"));
