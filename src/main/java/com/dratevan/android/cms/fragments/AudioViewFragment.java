@@ -124,14 +124,14 @@ public class AudioViewFragment extends Fragment implements Runnable, OnClickList
 				}
 			}
 			// Progress above 0 means playback was paused mid-file, so it resumes; at 0 the old
-			// player is released and a fresh one is created, already prepared, and started.
+			// player is released and a fresh player is created and started by onPrepared.
 			if (seekbar.getProgress() > 0) {
 				player.start();
 			} else {
 				if (player != null) player.release();
 				player = MediaPlayer.create(getActivity(), Uri.parse(VideoProvider.CONTENT_URI_BASE
 						+ Uri.encode(getArguments().getString("contentPath"))));
-				player.start();
+				player.setOnPreparedListener(this);
 				new Thread(this).start();
 			}
 		}

@@ -71,6 +71,7 @@ public class VideoViewFragment extends Fragment {
 			// playback is set up. The catch then skips all video setup.
 			FileInputStream fis = new FileInputStream(getArguments().getString(
 					"contentPath"));
+			fis.close();
 			customVideoView.setMediaController(MediaController);
 
 			customVideoView.setVideoPath(getArguments().getString(
