@@ -36,6 +36,7 @@ import com.dratevan.android.cms.commons.view.AttachmentSend;
 import com.dratevan.android.cms.commons.view.CustomAlertDialog;
 import com.dratevan.android.cms.commons.view.CustomProgressDialog;
 import com.dratevan.android.cms.commons.view.OnCustomAlertDialogClickListener;
+import com.dratevan.android.cms.fragments.ChatGroupMessageFragment;
 import com.dratevan.android.cms.sync.model.BackgroundDownloadSyncTask;
 import com.dratevan.android.cms.sync.model.DefaultSyncPersistenceService;
 import com.dratevan.android.cms.utils.Constants;
@@ -662,8 +663,8 @@ public class UploadContentFragment extends Fragment implements View.OnClickListe
 					Uri uri2 = uri.getData();
 					Log.d("TAG", "File Uri: " + uri2.toString());
 
-					// Get the Path
-					path = getPath(UploadContentFragment.this.getActivity(), uri2);
+					// Get the Path; the chat's getPath also copies content that has no "_data" path.
+					path = ChatGroupMessageFragment.getPath(UploadContentFragment.this.getActivity(), uri2);
 					filePath = path;
 					Log.d("TAG", "File Path: " + path);
 					DratevanLogger.info("in else of case 0 onActivityResult");

@@ -52,6 +52,7 @@ import com.dratevan.android.cms.commons.model.RegisterEvents;
 import com.dratevan.android.cms.controller.FetchHomeViewAsyncTask;
 import com.dratevan.android.cms.diagnostic.DiagnosticDialog;
 import com.dratevan.android.cms.fragments.ChannelListFragment;
+import com.dratevan.android.cms.fragments.ChatGroupMessageFragment;
 import com.dratevan.android.cms.fragments.ChannelListViewFragmentActivity;
 import com.dratevan.android.cms.fragments.ContentListFragment;
 import com.dratevan.android.cms.fragments.SearchFragmentAsianPaints;
@@ -1143,7 +1144,8 @@ public class BaseActivity extends FragmentActivity implements ActionBar.TabListe
                         Uri uri = data.getData();
                         Log.d("TAG", "File Uri: " + uri.toString());
 
-                        String path = getPath(this, uri);
+                        // The chat's getPath also copies content that has no "_data" path.
+                        String path = ChatGroupMessageFragment.getPath(this, uri);
                         Log.d("TAG", "File Path: " + path);
                         if (this.data != null) {
                             this.data.setButtonText(path);
