@@ -88,6 +88,14 @@ public class ContentDetails {
 
 	}
 
+	/** The MIME type an outside viewer is offered for a document (Word, PowerPoint, Excel, text). */
+	public String getDocumentMimeType() {
+		String type = getType();
+		return type.equalsIgnoreCase("powerpoint") ? "application/vnd.ms-powerpoint"
+				: type.equalsIgnoreCase("excel") ? "application/vnd.ms-excel"
+				: type.equalsIgnoreCase("text") ? "text/plain" : "application/msword";
+	}
+
 	public String getTimeStam() {
 
 		String date = "";

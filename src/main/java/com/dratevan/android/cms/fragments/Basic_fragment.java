@@ -597,9 +597,7 @@ public class Basic_fragment extends Fragment implements
 		File file = new File(contentPath);
 		Uri path = Uri.fromFile(file);
 		Intent pptIntent = new Intent(Intent.ACTION_VIEW);
-		pptIntent.setDataAndType(path, contentDetails.getType().equalsIgnoreCase("powerpoint") ? "application/vnd.ms-powerpoint"
-				: contentDetails.getType().equalsIgnoreCase("excel") ? "application/vnd.ms-excel"
-				: contentDetails.getType().equalsIgnoreCase("text") ? "text/plain" : "application/msword");
+		pptIntent.setDataAndType(path, contentDetails.getDocumentMimeType());
 		pptIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		
 		try {

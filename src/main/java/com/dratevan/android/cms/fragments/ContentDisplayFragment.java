@@ -374,9 +374,7 @@ public class ContentDisplayFragment extends Fragment implements
         Uri path = Uri.fromFile(file);
 
         Intent pptIntent = new Intent(Intent.ACTION_VIEW);
-        pptIntent.setDataAndType(path, contentType.equalsIgnoreCase("powerpoint") ? "application/vnd.ms-powerpoint"
-                : contentType.equalsIgnoreCase("excel") ? "application/vnd.ms-excel"
-                : contentType.equalsIgnoreCase("text") ? "text/plain" : "application/msword");
+        pptIntent.setDataAndType(path, contentDetails.getDocumentMimeType());
         // If no installed app can handle the document type, the exception is caught and shown as a
         // toast, so the screen does not crash.
         pptIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -532,9 +532,7 @@ public class ContentListFragment extends Fragment implements View.OnClickListene
 		File file = new File(contentPath);
 		Uri path = Uri.fromFile(file);
 		Intent viewIntent = new Intent(Intent.ACTION_VIEW);
-		viewIntent.setDataAndType(path, contentDetails.getType().equalsIgnoreCase("powerpoint") ? "application/vnd.ms-powerpoint"
-				: contentDetails.getType().equalsIgnoreCase("excel") ? "application/vnd.ms-excel"
-				: contentDetails.getType().equalsIgnoreCase("text") ? "text/plain" : "application/msword");
+		viewIntent.setDataAndType(path, contentDetails.getDocumentMimeType());
 		viewIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		try {
 			startActivityForResult(viewIntent, requestCode);

@@ -1518,9 +1518,7 @@ public class BaseActivity extends FragmentActivity implements ActionBar.TabListe
         File file = new File(contentPath);
         Uri path = Uri.fromFile(file);
         Intent pptIntent = new Intent(Intent.ACTION_VIEW);
-        pptIntent.setDataAndType(path, contentDetails.getType().equalsIgnoreCase("powerpoint") ? "application/vnd.ms-powerpoint"
-                : contentDetails.getType().equalsIgnoreCase("excel") ? "application/vnd.ms-excel"
-                : contentDetails.getType().equalsIgnoreCase("text") ? "text/plain" : "application/msword");
+        pptIntent.setDataAndType(path, contentDetails.getDocumentMimeType());
         pptIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         try {
             startActivity(pptIntent);
