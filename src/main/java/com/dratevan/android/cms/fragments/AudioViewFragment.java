@@ -40,6 +40,8 @@ public class AudioViewFragment extends Fragment implements Runnable, OnClickList
 	 * the player's live position.
 	 */
 	private int current_position;
+	/** The polling thread that is current; an older one ends its loop. */
+	private volatile Thread worker;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
@@ -75,7 +77,7 @@ public class AudioViewFragment extends Fragment implements Runnable, OnClickList
 
 			// Background thread that drives the seek bar and time label until playback reaches the
 			// duration.
-			new Thread(this).start();
+			(worker = new Thread(this)).start();
 		} catch (NullPointerException e) {
 			Toast.makeText(getActivity(), "Could not play audio file", Toast.LENGTH_SHORT).show();
 		}
@@ -132,7 +134,7 @@ public class AudioViewFragment extends Fragment implements Runnable, OnClickList
 				player = MediaPlayer.create(getActivity(), Uri.parse(VideoProvider.CONTENT_URI_BASE
 						+ Uri.encode(getArguments().getString("contentPath"))));
 				player.setOnPreparedListener(this);
-				new Thread(this).start();
+				(worker = new Thread(this)).start();
 			}
 		}
 		if (v.equals(pauseBtn)) {
@@ -174,11 +176,12 @@ public class AudioViewFragment extends Fragment implements Runnable, OnClickList
 	@Override
 	public void run() {
 		// Each start of this loop resets the tracked position to 0; it runs until the sampled
-		// position reaches the duration read here, or until onDestroyView clears the player.
+		// position reaches the duration read here, until onDestroyView clears the player, or until a
+		// play at 0 starts a newer thread.
 		current_position = 0;
 		int total_count = player.getDuration();
 
-		while (player!=null && current_position < total_count) {
+		while (player!=null && worker == Thread.currentThread() && current_position < total_count) {
 			try {
 				updatePlayTime();
 				Thread.sleep(1000);
