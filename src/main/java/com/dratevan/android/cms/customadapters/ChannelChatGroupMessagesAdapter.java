@@ -237,7 +237,7 @@ public class ChannelChatGroupMessagesAdapter extends BaseAdapter {
 						messageImageView.setBackgroundResource(R.drawable.video_lrage);
 					}
 				} else if (dataJsonObject.getString("mt").equalsIgnoreCase("a")) {
-					messageImageView.setBackgroundResource(net.sf.andpdf.pdfviewer.R.drawable.black);
+					messageImageView.setBackgroundResource(R.drawable.audio_lrage);
 				}
 			}
 		} catch (Exception e) {

@@ -188,7 +188,7 @@ public class ChannelContentListAdapter extends BaseAdapter {
 				} 
 			else if (contentType.equalsIgnoreCase("audio"))
 				{
-				holder.contentIcon.setImageResource(net.sf.andpdf.pdfviewer.R.drawable.zoom_out);
+				holder.contentIcon.setImageResource(R.drawable.audio);
 				}
 			else if (contentType.equalsIgnoreCase("ebook"))
 			{

@@ -199,7 +199,7 @@ public class HomeChannelContentListAdapter extends BaseAdapter {
 			} else if (contentType.equalsIgnoreCase("video")) {
 				holder.contentIcon.setImageResource(R.drawable.video);
 			} else if (contentType.equalsIgnoreCase("audio")) {
-				holder.contentIcon.setImageResource(net.sf.andpdf.pdfviewer.R.drawable.zoom_out);
+				holder.contentIcon.setImageResource(R.drawable.audio);
 			} else if (contentType.equalsIgnoreCase("ebook")) {
 				holder.contentIcon.setImageResource(R.drawable.ebook);
 			} else if (contentType.equalsIgnoreCase("html5")) {

@@ -8,11 +8,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.dratevan.android.broadcast.inscape.R;
 import com.dratevan.android.bussiness_objects.UserDetails;
 import com.dratevan.android.cms.sync.model.DefaultSyncPersistenceService;
 import com.dratevan.cms.client.sync.interfaces.ISyncPersistenceService;
-
-import net.sf.andpdf.pdfviewer.R;
 
 import org.json.me.JSONException;
 
@@ -40,7 +39,7 @@ public class AccountDetailsFragment extends Fragment {
 
 		// The layout comes from a different R class than the view IDs in init, so both must stay
 		// in step.
-		View view = inflater.inflate(R.layout.dialog_pagenumber, container, false);
+		View view = inflater.inflate(R.layout.account_details_fragment, container, false);
 
 		init(view);
 		txtViewTitle.setVisibility(View.INVISIBLE);

@@ -9,9 +9,8 @@ import android.support.v4.app.NavUtils;
 import android.view.Menu;
 import android.view.MenuItem;
 
+import com.dratevan.android.broadcast.inscape.R;
 import com.dratevan.android.component.logging.DratevanLogger;
-
-import net.sf.andpdf.pdfviewer.R;
 
 /**
  * Trampoline activity: takes a file path from the launching intent and hands it to
@@ -24,7 +23,7 @@ public class PDFReaderActivity extends Activity
 	protected void onCreate(Bundle savedInstanceState) 
 	{
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.navigation_overlay);
+		setContentView(R.layout.activity_pdfreader);
 
 		// A missing "Path" extra gives null here; the logger gets the text "null" and the viewer
 		// is still started with a null file name.

@@ -65,7 +65,7 @@ public class SplashScreenActivity extends Activity
 		}
 		else
 		{
-			setContentView(net.sf.andpdf.pdfviewer.R.layout.scroll_layout);
+			setContentView(R.layout.activity_splash_screen);
 			
 			// The handler is bound to the main thread's looper, so the delayed start runs on the
 			// UI thread after 2000 ms.

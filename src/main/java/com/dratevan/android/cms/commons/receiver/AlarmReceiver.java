@@ -96,9 +96,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 
 		} else if (contentType.equalsIgnoreCase("audio")) {
 
-			// Audio takes its icon from the bundled PDF viewer's resources, not from the app's own
-			// R.
-			imageIcon = net.sf.andpdf.pdfviewer.R.drawable.white;
+			imageIcon = R.drawable.audio_icon;
 
 		} else if (contentType.equalsIgnoreCase("ebook")) {
 

@@ -359,7 +359,7 @@ public class BaseActivity extends FragmentActivity implements ActionBar.TabListe
         relativeLayout = (RelativeLayout) findViewById(R.id.relative_Drawer_Layout);
         // drag mode 1 of the menu drawer library
         menuDrawer = MenuDrawer.attach(this, MenuDrawer.Type.BEHIND, Position.LEFT, MenuDrawer.MENU_DRAG_WINDOW);
-        menuDrawer.setContentView(net.sf.andpdf.pdfviewer.R.layout.main);
+        menuDrawer.setContentView(R.layout.activity_main);
         menuDrawer.setMenuView(R.layout.menu_drawer_layout);
         drawerList = (ListView) findViewById(R.id.left_drawer);
         userName = (TextView) findViewById(R.id.user_name);
@@ -1360,8 +1360,8 @@ public class BaseActivity extends FragmentActivity implements ActionBar.TabListe
                         bundle.putString("category_id", details.getID());
                         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
                         fragment.setArguments(bundle);
-                        ft.setCustomAnimations(net.sf.andpdf.pdfviewer.R.anim.slide_out, R.anim.slide_out_left,
-                                net.sf.andpdf.pdfviewer.R.anim.slide_in, R.anim.slide_out_right);
+                        ft.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left,
+                                R.anim.slide_in_left, R.anim.slide_out_right);
                         ft.replace(R.id.content_home, fragment);
                         ft.addToBackStack("channel");
                         ft.commit();

@@ -220,8 +220,7 @@ public class CustomAlertDialog extends Dialog
 			case R.drawable.logout:
 										logoutIcon.setVisibility(View.VISIBLE);	
 										break;													
-			// Uses the muPDF library's icon id, not the app's own R.
-			case com.artifex.mupdfdemo.R.drawable.icon:
+			case R.drawable.icon:
 										icon.setVisibility(View.VISIBLE);													
 										break;													
 			default:

@@ -193,7 +193,7 @@ public class CustomAlertForDownloadCheck extends Dialog {
 		case R.drawable.warning:
 			warningIcon.setVisibility(View.VISIBLE);
 			break;
-		case com.artifex.mupdfdemo.R.drawable.icon:
+		case R.drawable.icon:
 			this.icon.setVisibility(View.VISIBLE);
 			break;
 		case R.drawable.logout:

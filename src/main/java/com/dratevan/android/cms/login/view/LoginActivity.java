@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.flurry.android.FlurryAgent;
+import com.dratevan.android.broadcast.inscape.R;
 import com.dratevan.android.cms.commons.model.ApplicationAsk;
 import com.dratevan.android.cms.commons.model.ApplicationService;
 import com.dratevan.android.cms.commons.model.DeviceAdminDemo;
@@ -35,8 +36,6 @@ import com.dratevan.component.json.parser.JSONParser;
 
 import java.util.Date;
 import java.util.HashMap;
-
-import net.sf.andpdf.pdfviewer.R;
 
 import org.json.me.JSONObject;
 
@@ -79,7 +78,7 @@ public class LoginActivity extends Activity
 	{
 		super.onCreate(savedInstanceState);
 		this.context = this;
-		setContentView(R.layout.graphics_view);
+		setContentView(R.layout.activity_login);
 		try
 		{
 			init();
