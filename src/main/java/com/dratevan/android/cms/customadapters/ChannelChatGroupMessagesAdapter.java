@@ -104,7 +104,7 @@ public class ChannelChatGroupMessagesAdapter extends BaseAdapter {
 						String data = messageList.get(position);
 						DratevanLogger.info("ChannelChatGroupMessagesAdapter messageList" + messageList);
 						JSONObject dataJsonObject = new JSONObject(data);
-					String contentPath = context.getDir("message_content", 0)
+					String contentPath = context.getDir("message_content", Context.MODE_PRIVATE)
 							.getAbsolutePath()
 							+ "/"
 							+ dataJsonObject.getString("id")
@@ -159,7 +159,7 @@ public class ChannelChatGroupMessagesAdapter extends BaseAdapter {
 			DratevanLogger.info("Data JASON  "+dataJsonObject.toString());
 
 			SharedPreferences pref = context.getSharedPreferences(
-					"com.dratevan.cms", 0); // 0 - for private mode
+					"com.dratevan.cms", Context.MODE_PRIVATE);
 			String userID = dataJsonObject.getString("userId");
 			String loggedInUserId = pref.getString("userId", "");
 			
@@ -186,7 +186,7 @@ public class ChannelChatGroupMessagesAdapter extends BaseAdapter {
 			} 
 			else // other than text images,audio video
 			{
-				String contentPath = context.getDir("message_content", 0)
+				String contentPath = context.getDir("message_content", Context.MODE_PRIVATE)
 						.getAbsolutePath()
 						+ "/"
 						+ dataJsonObject.getString("id")

@@ -114,7 +114,7 @@ public class ChannelContentListAdapter extends BaseAdapter {
 
 			if(categoryID!=null){
 				holder.txtView_Title.setText(contentDetails.getContentTitle());
-				holder.txtView_Title.setTypeface(null,1);
+				holder.txtView_Title.setTypeface(null,Typeface.BOLD);
 				holder.content_Layout.setBackgroundResource(R.color.channel_content_list);
 				ContentReadUnreadStatus contentReadStatus=ContentReadUnreadStatus.getInstance(context);
 				boolean unreadstatus=contentReadStatus.checkUnreadContent(contentDetails.getID(),categoryID);
@@ -225,7 +225,7 @@ public class ChannelContentListAdapter extends BaseAdapter {
 				|| contentType.equals("quiz")
 				) 
 		{
-			path = context.getApplicationContext().getDir("CMS", 0) + "/"
+			path = context.getApplicationContext().getDir("CMS", Context.MODE_PRIVATE) + "/"
 					+ contentDetails.getID() + "/"
 					+ contentDetails.getContentItemTitle();
 		} 

@@ -98,7 +98,7 @@ public class ChannelListAdapter extends BaseAdapter {
 			holder.txtView_Channel.setSelected(true);
 
 			try {
-				File imageFile = new File(context.getDir("CMS",0)+"/thambnails/"+channelDetails.getID());
+				File imageFile = new File(context.getDir("CMS",Context.MODE_PRIVATE)+"/thambnails/"+channelDetails.getID());
 				BitmapFactory.Options options = new BitmapFactory.Options();
 				options.inDither = true;
 

@@ -20,7 +20,7 @@ public class DownloadReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		// check if the broadcast message is for our enqueued download
 		DratevanLogger.warn("New Version App Download Complete");
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 
 			long referenceId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
 			DratevanLogger.warn("" + downloadReference + "--" + referenceId + "");

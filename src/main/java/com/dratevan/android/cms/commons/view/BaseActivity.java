@@ -407,7 +407,7 @@ public class BaseActivity extends FragmentActivity implements ActionBar.TabListe
         // null checks below pass even when nothing is stored.
         SharedPreferences pref = getApplicationContext()
                 .getSharedPreferences(
-                        "com.dratevan.cms", 0);
+                        "com.dratevan.cms", Context.MODE_PRIVATE);
         firstName = pref.getString("firstName", "");
         middleName = pref.getString("middleName", "");
 
