@@ -66,7 +66,7 @@ public class ChannelContentListAdapter extends BaseAdapter {
 			holder.contentIcon = (ImageView) vi.findViewById(R.id.imageView_Content_Icon_1);
 			holder.txtView_Title = (TextView) vi.findViewById(R.id.txtView_Content_Title_1);
 			holder.txtView_desc = (TextView) vi.findViewById(R.id.txtView_Content_Desc_1);
-			holder.content_Layout=(View) vi.findViewById(R.id.content_List_Layout_1);
+			holder.content_Layout=vi.findViewById(R.id.content_List_Layout_1);
 
 		}
 
@@ -108,7 +108,7 @@ public class ChannelContentListAdapter extends BaseAdapter {
 			}
 			if (null == holder.content_Layout) {
 
-				holder.content_Layout = (View) vi.findViewById(R.id.content_List_Layout_1);
+				holder.content_Layout = vi.findViewById(R.id.content_List_Layout_1);
 
 			}
 

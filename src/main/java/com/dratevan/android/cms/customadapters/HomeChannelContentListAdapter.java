@@ -74,7 +74,7 @@ public class HomeChannelContentListAdapter extends BaseAdapter {
 			holder.Created_on = (TextView) view.findViewById(R.id.txtView_Created_on);
 			holder.TimeIcon = (ImageView) view.findViewById(R.id.Time_Icon);
 			holder.Created_Time = (TextView) view.findViewById(R.id.txtView_Created_Time);
-			holder.content_Layout = (View) view.findViewById(R.id.content_List_Layout);
+			holder.content_Layout = view.findViewById(R.id.content_List_Layout);
 
 		} else {
 
@@ -118,7 +118,7 @@ public class HomeChannelContentListAdapter extends BaseAdapter {
 				holder.contentIcon = (ImageView) view.findViewById(R.id.imageView_Content_Icon);
 			}
 			if (holder.content_Layout == null) {
-				holder.content_Layout = (View) view.findViewById(R.id.content_List_Layout);
+				holder.content_Layout = view.findViewById(R.id.content_List_Layout);
 			}
 
 			// Read/unread styling applies only when a category is given; otherwise only the title

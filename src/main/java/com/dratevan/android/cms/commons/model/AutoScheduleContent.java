@@ -60,7 +60,7 @@ public class AutoScheduleContent {
 						DratevanLogger.debug("if automatic");
 						long playTime = Long.parseLong(catgoryJson.getString("play_time"));
 						Date currentdate = new Date();
-						long currentTimeInMillies = (long) currentdate.getTime();
+						long currentTimeInMillies = currentdate.getTime();
 						DratevanLogger.debug("currentTimeInMillies: " + currentTimeInMillies);
 						DratevanLogger.debug("playTime: " + playTime);
 						String category_id = catgoryJson.getString("category_id");
@@ -82,7 +82,7 @@ public class AutoScheduleContent {
 		DratevanLogger.debug("inside scheduleWatchLaterContents");
 		defaultSyncPersistenceService.addAlarmToWatchLaterList(contentID, categoryID, playTime);
 		Date currentdate = new Date();
-		long currentTimeInMillies = (long) currentdate.getTime();
+		long currentTimeInMillies = currentdate.getTime();
 		long time = Long.parseLong(playTime);
 		if (time > currentTimeInMillies) {
 			setAlarm(content, categoryID, contentID, time);
