@@ -49,9 +49,7 @@ public class FetchChannelAsyncTask extends AsyncTask<Void, Void, ArrayList<Strin
 	@Override
 	protected ArrayList<String> doInBackground(Void... params)
 	{
-		ArrayList<String> channel = defaultSyncPersistenceService.getChannelList();
-
-		return channel;
+		return defaultSyncPersistenceService.getChannelList();
 	}
 
 	@Override

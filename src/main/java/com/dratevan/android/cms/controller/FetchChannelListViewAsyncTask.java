@@ -51,8 +51,7 @@ public class FetchChannelListViewAsyncTask extends AsyncTask<Void, Void, ArrayLi
 	protected ArrayList<String> doInBackground(Void... params)
 	{
 
-		ArrayList<String> channel = defaultSyncPersistenceService.getChannelList();
-		return channel;
+		return defaultSyncPersistenceService.getChannelList();
 	}
 
 	@Override

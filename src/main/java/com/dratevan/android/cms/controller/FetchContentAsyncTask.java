@@ -47,9 +47,7 @@ public class FetchContentAsyncTask extends AsyncTask<Void, Void, ArrayList<Strin
 	protected ArrayList<String> doInBackground(Void... params)
 	{
 		// A null argument is used here to ask for all contents.
-		ArrayList<String> contentList = DefaultSyncPersistenceService.getPersistenceService(context).getContentsFromDB(null);
-
-		return contentList;
+		return DefaultSyncPersistenceService.getPersistenceService(context).getContentsFromDB(null);
 	}
 
 	@Override

@@ -48,9 +48,7 @@ public class FetchWatchLaterAsyncTask extends AsyncTask<Void, Void, ArrayList<St
 		// The service is looked up on the worker thread here, not in the constructor as the
 		// sibling tasks do.
 		ISyncPersistenceService defaultSyncPersistenceService = DefaultSyncPersistenceService.getPersistenceService(context);
-		ArrayList<String> watchchLaterConent = defaultSyncPersistenceService.getWatchLaterContentList();
-
-		return watchchLaterConent;
+		return defaultSyncPersistenceService.getWatchLaterContentList();
 	}
 
 	@Override

@@ -12,9 +12,8 @@ public class FilePathExtractor {
 
 	public static String getFilePath(Context context, String contentFormat) {
 
-		String path = !(contentFormat.equals("image") || contentFormat.equals("gif") || contentFormat.equals("video") || contentFormat.equals("audio") || contentFormat.equals("pdf")) ? new File(context.getExternalCacheDir() + "/CMS").getAbsolutePath() : context
+		return !(contentFormat.equals("image") || contentFormat.equals("gif") || contentFormat.equals("video") || contentFormat.equals("audio") || contentFormat.equals("pdf")) ? new File(context.getExternalCacheDir() + "/CMS").getAbsolutePath() : context
 				.getDir("CMS", Context.MODE_PRIVATE).getAbsolutePath();
-		return path;
 
 	}
 }

@@ -55,8 +55,7 @@ public class ImageViewActivity extends Activity {
 
 	Bitmap ShrinkBitmap(String file, int width, int height){
 		BitmapFactory.Options bmpFactoryOptions = new BitmapFactory.Options();
-		Bitmap bitmap = BitmapFactory.decodeFile(file, bmpFactoryOptions);
-		return bitmap;
+		return BitmapFactory.decodeFile(file, bmpFactoryOptions);
 	}
 
 	@Override

@@ -245,9 +245,8 @@ public class LoginActivity extends Activity
 
 							//---save user details 
 							DratevanLogger.error("server response:************************************////"+response.toString());
-							String Response = response.toString(); //getting response
 							JSONParser jsonParsor = JSONParser.getInstance(); //getting JSONParser instance
-							jsonParsor.setJson(Response);
+							jsonParsor.setJson(response.toString());
 							String firstName = jsonParsor.getValue("first_name"); //getting user's firstName
 							String middleName = jsonParsor.getValue("middle_name");
 							String lastName = jsonParsor.getValue("last_name");
