@@ -74,19 +74,19 @@ public class GcmIntentService extends IntentService {
 					
 					String messege = new JSONObject(extras.get("message").toString()).getString("me");
 						DratevanLogger.debug(" GcmIntentService message "+messege);
-					JSONArray jsonArray1 = new JSONArray(new JSONObject(extras.get("message").toString()).getString("cl"));
+					JSONArray channelIds = new JSONArray(new JSONObject(extras.get("message").toString()).getString("cl"));
 											
-					DratevanLogger.info("GcmIntentService jsonArray "+jsonArray1.getString(0));
-					String channelID = jsonArray1.getString(0);
+					DratevanLogger.info("GcmIntentService jsonArray "+channelIds.getString(0));
+					String channelID = channelIds.getString(0);
 					String channelName = new JSONObject(extras.get("message").toString()).getString("nm");
 					DratevanLogger.info("GcmIntentService chanelID "+channelID);
 					
-					JSONObject jsonObject1 = new JSONObject(extras.get("message").toString());
+					JSONObject messageJson = new JSONObject(extras.get("message").toString());
 					
-					sendNotification(Integer.parseInt(jsonObject1.getString("id")),messege,channelID,channelName);
+					sendNotification(Integer.parseInt(messageJson.getString("id")),messege,channelID,channelName);
 					
 					Intent broadcastMessegeServiceIntent = new Intent(this, BroadcastMessegeService.class);
-					broadcastMessegeServiceIntent.putExtra("message", jsonObject1.toString());
+					broadcastMessegeServiceIntent.putExtra("message", messageJson.toString());
 					startService(broadcastMessegeServiceIntent);
 					}
 						
@@ -105,15 +105,15 @@ public class GcmIntentService extends IntentService {
 		
 		DratevanLogger.info("sendNotification channelID "+channelID);
 		// channel id is bound as an argument so message content cannot alter the query
-		Cursor c1 = SQLiteDatabaseManager.getInstance(this).newRawQuery("select * from category where data like ?;" , new String[] { "%\"id\":\""+channelID+"\"%" });
+		Cursor cursor = SQLiteDatabaseManager.getInstance(this).newRawQuery("select * from category where data like ?;" , new String[] { "%\"id\":\""+channelID+"\"%" });
 		DratevanLogger.info("CURSOR COUNT IS category id "+channelID);
-		DratevanLogger.info("CURSOR COUNT IS " + c1.getCount());
+		DratevanLogger.info("CURSOR COUNT IS " + cursor.getCount());
 		
-		if(c1.moveToNext()){
-			channelData = c1.getString(1);
+		if(cursor.moveToNext()){
+			channelData = cursor.getString(1);
 			DratevanLogger.info("GcmIntentService channelData "+channelData);
 		}
-		c1.close();
+		cursor.close();
 	
 		
 		

@@ -495,16 +495,16 @@ public class QuizSurveyFragment extends Activity {
 	// set selected options on previous next button
 	private void setSelectedOptions() {
 
-		ArrayList tempList1 = answersHashMap.get(currentQuestion);
+		ArrayList storedAnswers = answersHashMap.get(currentQuestion);
 		if (optionsListView.getVisibility() == View.VISIBLE) {
-			for (int i = 0; i < tempList1.size(); i++) {
-				boolean b = (Boolean) tempList1.get(i);
+			for (int i = 0; i < storedAnswers.size(); i++) {
+				boolean b = (Boolean) storedAnswers.get(i);
 				optionsListView.setItemChecked(i, b);
 
 			}
 		} else {
 			// TEXT answers are stored as a one-element list, so element 0 is the text.
-			surveyEditText.setText(tempList1.get(0).toString());
+			surveyEditText.setText(storedAnswers.get(0).toString());
 		}
 
 	}
@@ -528,7 +528,7 @@ public class QuizSurveyFragment extends Activity {
 
 			JSONObject submitObj = new JSONObject();
 
-			JSONObject obj = new JSONObject();
+			JSONObject resultJson = new JSONObject();
 			for (int i = 0; i < contentItemsVector.size(); i++) {
 
 				quizPOJO.setContentItem(contentItemsVector.get(i));
@@ -565,12 +565,12 @@ public class QuizSurveyFragment extends Activity {
 					}
 				}
 				// The result maps each question ID to the selected option texts and/or typed text.
-				obj.put("" + quizPOJO.getQuestionID(), ansJsonArray);
+				resultJson.put("" + quizPOJO.getQuestionID(), ansJsonArray);
 
 			}
 
 			submitObj.put("quizId", quizPOJO.getQuizId());
-			submitObj.put("result", obj);
+			submitObj.put("result", resultJson);
 			submitObj.put("marks_obtained", "" + totalMarks);
 			defaultSyncPersistenceService.addSubmitDataToDB("quiz_report", submitObj.toString());
 			DratevanLogger.debug("********quiz****** " + submitObj.toString());

@@ -30,9 +30,9 @@ public class ImageViewActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.imageview_fragment);
 
-		Intent audioIntent=getIntent();		
-		contentPath = audioIntent.getStringExtra("Path");		
-		frm = audioIntent.getStringExtra("from");
+		Intent imageIntent=getIntent();		
+		contentPath = imageIntent.getStringExtra("Path");		
+		frm = imageIntent.getStringExtra("from");
 		DratevanLogger.debug("FROm--"+frm);
 		TouchImageView imageView = (TouchImageView) findViewById(R.id.image);
 		// The width and height arguments are not used; the file is decoded at full size.
