@@ -128,7 +128,7 @@ public class ContentListFragment extends Fragment implements View.OnClickListene
 		channelName = getArguments().getString("channelName");
 		// The host activity must be a BaseActivity, or this cast throws ClassCastException.
 		context = (BaseActivity) getActivity();
-		context.setTitle1(channelName.toUpperCase());
+		context.setActionBarTitle(channelName.toUpperCase());
 
 		imageBtn.setOnClickListener(this);
 		arrayContents = new ArrayList<String>();

@@ -50,7 +50,7 @@ public class SearchFragment extends Fragment implements AdapterView.OnItemClickL
 	@Override
 	public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-		((BaseActivity) getActivity()).setTitle1("SEARCH");
+		((BaseActivity) getActivity()).setActionBarTitle("SEARCH");
 		ActionBar actionBar = getActivity().getActionBar();
 		
 		actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);

@@ -75,7 +75,7 @@ public class SearchFragmentAsianPaints extends Fragment implements AdapterView.O
 		try {
 			view = inflater.inflate(R.layout.search_fragment_asianpaints, container, false);
 
-			((BaseActivity) getActivity()).setTitle1("SEARCH");
+			((BaseActivity) getActivity()).setActionBarTitle("SEARCH");
 
 			contentSearch = (Button) view.findViewById(R.id.contentSearch);
 			messageSearch = (Button) view.findViewById(R.id.messageSearch);

@@ -37,7 +37,7 @@ public class WatchLaterFragment extends Fragment implements
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
-		((BaseActivity) getActivity()).setTitle1("WATCH LATER");
+		((BaseActivity) getActivity()).setActionBarTitle("WATCH LATER");
 		ActionBar actionBar = getActivity().getActionBar();
 		actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
 		

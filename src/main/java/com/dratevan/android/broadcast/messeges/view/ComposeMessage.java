@@ -65,7 +65,7 @@ public class ComposeMessage extends Fragment {
 
 		getActivity().getActionBar().setNavigationMode(
 				ActionBar.NAVIGATION_MODE_STANDARD);
-		((BaseActivity) getActivity()).setTitle1("MESSAGE BROADCAST");
+		((BaseActivity) getActivity()).setActionBarTitle("MESSAGE BROADCAST");
 
 		DefaultSyncPersistenceService defaultSyncPersistenceService = (DefaultSyncPersistenceService) DefaultSyncPersistenceService
 				.getPersistenceService(getActivity());

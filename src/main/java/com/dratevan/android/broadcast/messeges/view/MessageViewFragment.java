@@ -187,7 +187,7 @@ public class MessageViewFragment extends Fragment implements View.OnClickListene
     }
 
     private void initialiseUI(LayoutInflater inflater, ViewGroup container) {
-        ((BaseActivity) getActivity()).setTitle1("MESSAGE BROADCAST");
+        ((BaseActivity) getActivity()).setActionBarTitle("MESSAGE BROADCAST");
         databaseManager = (SQLiteDatabaseManager) SQLiteDatabaseManager.getInstance(getActivity());
         messageFragmentView = inflater.inflate(R.layout.fragment_message_view, container, false);
         msgListView = (ListView) messageFragmentView.findViewById(R.id.msgListView);

@@ -589,7 +589,7 @@ public class BaseActivity extends FragmentActivity implements ActionBar.TabListe
     /**
      * Replaces the logo with a text title. setActionBarView reverses this.
      */
-    public void setTitle1(String Title) {
+    public void setActionBarTitle(String Title) {
 
         logo_Image.setVisibility(View.GONE);
 
