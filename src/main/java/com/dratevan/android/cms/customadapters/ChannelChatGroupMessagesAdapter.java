@@ -176,9 +176,9 @@ public class ChannelChatGroupMessagesAdapter extends BaseAdapter {
 			message.setText(messageData);
 
 			// date display
-			Date date1 = new Date(Long.parseLong(dataJsonObject.getString("co")));
+			Date postedDate = new Date(Long.parseLong(dataJsonObject.getString("co")));
 			Format format = new SimpleDateFormat("dd/MM/yy HH:mm:ss");
-			date.setText("Posted:" + format.format(date1).toString());
+			date.setText("Posted:" + format.format(postedDate).toString());
 
 			if (dataJsonObject.getString("mt").equals("t")) // type is text
 			{

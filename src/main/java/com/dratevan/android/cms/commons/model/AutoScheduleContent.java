@@ -22,7 +22,7 @@ public class AutoScheduleContent {
 
 	static AutoScheduleContent instance;
 	
-	public static Context context1;
+	public static Context context;
 	private static ISyncPersistenceService defaultSyncPersistenceService;
 
 	private AutoScheduleContent() {
@@ -31,7 +31,7 @@ public class AutoScheduleContent {
 
 	public static AutoScheduleContent getInstance(Context context) {
 
-		context1 = context;
+		AutoScheduleContent.context = context;
 		defaultSyncPersistenceService = DefaultSyncPersistenceService.getPersistenceService(context);
 		if (instance == null) {
 			instance = new AutoScheduleContent();
@@ -99,11 +99,11 @@ public class AutoScheduleContent {
 
 		DratevanLogger.debug("inside remove alarm");
 
-		AlarmManager alarm = (AlarmManager) context1.getSystemService(Context.ALARM_SERVICE);
-		Intent intent = new Intent(context1, AlarmReceiver.class);
+		AlarmManager alarm = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+		Intent intent = new Intent(context, AlarmReceiver.class);
 		for (String category : category_id) {
 			int alarmId = (content_id + "/" + category).hashCode();
-			PendingIntent pending = PendingIntent.getBroadcast(context1, alarmId, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+			PendingIntent pending = PendingIntent.getBroadcast(context, alarmId, intent, PendingIntent.FLAG_CANCEL_CURRENT);
 			alarm.cancel(pending);
 		}
 
@@ -125,8 +125,8 @@ public class AutoScheduleContent {
 		DratevanLogger.debug("inside  set alarm");
 		try {
 
-			AlarmManager alarmManager = (AlarmManager) context1.getSystemService(Context.ALARM_SERVICE);
-			Intent intent = new Intent(context1, AlarmReceiver.class);
+			AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+			Intent intent = new Intent(context, AlarmReceiver.class);
 			intent.putExtra("content", content);
 			intent.putExtra("category_id", category_id);
 			intent.putExtra("playTime", playTime);
@@ -137,7 +137,7 @@ public class AutoScheduleContent {
 			intent.putExtra("alramID", alarmID);
 			addAlarmIDtoDB(alarmID + "");
 
-			PendingIntent pendingIntent = PendingIntent.getBroadcast(context1, alarmID, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+			PendingIntent pendingIntent = PendingIntent.getBroadcast(context, alarmID, intent, PendingIntent.FLAG_CANCEL_CURRENT);
 
 			alarmManager.set(AlarmManager.RTC_WAKEUP, playTime, pendingIntent);
 			DratevanLogger.debug("*****alaram set*********");
@@ -155,10 +155,10 @@ public class AutoScheduleContent {
 		alarmIDList = defaultSyncPersistenceService.getAlarmID();
 		if (alarmIDList.size() > 0) {
 			for (int i = 0; i < alarmIDList.size(); i++) {
-				AlarmManager alarm = (AlarmManager) context1.getSystemService(Context.ALARM_SERVICE);
-				Intent intent = new Intent(context1, AlarmReceiver.class);
+				AlarmManager alarm = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+				Intent intent = new Intent(context, AlarmReceiver.class);
 				int alarmId = Integer.parseInt(alarmIDList.get(i));
-				PendingIntent pending = PendingIntent.getBroadcast(context1, alarmId, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+				PendingIntent pending = PendingIntent.getBroadcast(context, alarmId, intent, PendingIntent.FLAG_CANCEL_CURRENT);
 				alarm.cancel(pending);
 			}
 		}

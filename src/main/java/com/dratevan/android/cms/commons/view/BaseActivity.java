@@ -1700,11 +1700,11 @@ public class BaseActivity extends FragmentActivity implements ActionBar.TabListe
 
                 TextView txtView_Channel = (TextView) view.findViewById(R.id.channelName_TxtView);
                 ImageView channel_Image = (ImageView) view.findViewById(R.id.channel_imageView);
-                String unreadCount1 = ContentReadUnreadStatus.getInstance(context).getUnreadContentCount(channel_id);
+                String channelUnreadCount = ContentReadUnreadStatus.getInstance(context).getUnreadContentCount(channel_id);
                 DratevanLogger.info("size of channelReadCountList " + channelReadCountList.size());
                 DratevanLogger.info("childPosition " + childPosition);
                 // The entry at childPosition in channelReadCountList only decides between the two
-                // formats. The number shown comes from unreadCount1, which is read fresh for the
+                // formats. The number shown comes from channelUnreadCount, which is read fresh for the
                 // channel id. An empty entry shows "(0)".
                 String unreadCount = channelReadCountList.get(childPosition);
                 if (unreadCount.length() < 1) {
@@ -1724,7 +1724,7 @@ public class BaseActivity extends FragmentActivity implements ActionBar.TabListe
                         txtView_Channel.setText(channel_name);
 
                     } else {
-                        txtView_Channel.setText(channel_name + " (" + unreadCount1 + ")");
+                        txtView_Channel.setText(channel_name + " (" + channelUnreadCount + ")");
                     }
                 }
                 txtView_Channel.setSelected(true);

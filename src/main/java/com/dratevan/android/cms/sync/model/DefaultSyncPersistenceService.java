@@ -204,9 +204,9 @@ public class DefaultSyncPersistenceService implements ISyncPersistenceService {
 							// failing one are skipped.
 							try {
 
-								// AutoScheduleContent reads context1, so it is set before
+								// AutoScheduleContent reads context, so it is set before
 								// removeAlarm is called.
-								AutoScheduleContent.context1 = this.context;
+								AutoScheduleContent.context = this.context;
 								AutoScheduleContent.removeAlarm(id, content.getCategoryList());
 								deleteContentFile(name, type, id);
 								deleteFromDownloadedContent(response, id);

@@ -35,7 +35,7 @@ public class UserProfileActivity extends FragmentActivity {
 	private ArrayList<String> arrayChannels;
 
 	private UserProfileListAdapter adapter;
-	private ListView listView_channel_name_display;
+	private ListView listView_user_display;
 
 	private View actionBarView;
 	private ImageView backImage;
@@ -233,11 +233,11 @@ public class UserProfileActivity extends FragmentActivity {
 					}
 					DratevanLogger.debug("allKeys 2---" + allKeyArray);
 					DratevanLogger.debug("allValues 2---" + allValueArray);
-					listView_channel_name_display = (ListView) findViewById(R.id.listView_user_display_display);
+					listView_user_display = (ListView) findViewById(R.id.listView_user_display_display);
 
 					adapter = new UserProfileListAdapter(UserProfileActivity.this, allKeyArray,
 							allValueArray);
-					listView_channel_name_display.setAdapter(adapter);
+					listView_user_display.setAdapter(adapter);
 
 				} else {
 					Toast.makeText(UserProfileActivity.this,
