@@ -648,10 +648,10 @@ public class UploadContentFragment extends Fragment implements View.OnClickListe
 	 * 
 	 * @param requestCode
 	 * @param resultCode
-	 * @param uri
+	 * @param intent
 	 */
 	@Override
-	public void onActivityResult(int requestCode, int resultCode, Intent uri) {
+	public void onActivityResult(int requestCode, int resultCode, Intent intent) {
 		try {
 			String path = "";
 			Log.d("TAG", "---------------------------" + requestCode);
@@ -659,12 +659,12 @@ public class UploadContentFragment extends Fragment implements View.OnClickListe
 			case (0):
 				if (resultCode == Activity.RESULT_OK) {
 
-					Log.d("TAG", "data Uri: " + uri.toString());
-					Uri uri2 = uri.getData();
-					Log.d("TAG", "File Uri: " + uri2.toString());
+					Log.d("TAG", "data Uri: " + intent.toString());
+					Uri uri = intent.getData();
+					Log.d("TAG", "File Uri: " + uri.toString());
 
 					// Get the Path; the chat's getPath also copies content that has no "_data" path.
-					path = ChatGroupMessageFragment.getPath(UploadContentFragment.this.getActivity(), uri2);
+					path = ChatGroupMessageFragment.getPath(UploadContentFragment.this.getActivity(), uri);
 					filePath = path;
 					Log.d("TAG", "File Path: " + path);
 					DratevanLogger.info("in else of case 0 onActivityResult");
@@ -682,7 +682,7 @@ public class UploadContentFragment extends Fragment implements View.OnClickListe
 				}
 				break;
 			}
-			super.onActivityResult(requestCode, resultCode, uri);
+			super.onActivityResult(requestCode, resultCode, intent);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -830,15 +830,15 @@ public class UploadContentFragment extends Fragment implements View.OnClickListe
 				// The selected indices are positions in the spinner items, which onCreateView
 				// built in the same order as idList, so idList.get(index) gives the matching
 				// category id.
-				ArrayList<Integer> temp = (ArrayList<Integer>) assignSpinner.getSelectedIndicies();
+				ArrayList<Integer> selectedIndices = (ArrayList<Integer>) assignSpinner.getSelectedIndicies();
 				String chanel_id_list = "";
 				// The ids are joined with commas and no trailing separator, for example selections
 				// 0 and 2 with idList ["4","7","9"] give "4,9".
-				for (Integer string : temp) {
+				for (Integer index : selectedIndices) {
 					if (chanel_id_list.equals("")) {
-						chanel_id_list = chanel_id_list + idList.get(string);
+						chanel_id_list = chanel_id_list + idList.get(index);
 					} else {
-						chanel_id_list = chanel_id_list + "," + idList.get(string);
+						chanel_id_list = chanel_id_list + "," + idList.get(index);
 					}
 				}
 				hc.addFormPart("category_id_list", chanel_id_list);
@@ -865,9 +865,9 @@ public class UploadContentFragment extends Fragment implements View.OnClickListe
 				// JSONObject constructor then throws, and the finally below still dismisses the
 				// progress dialog.
 				org.json.JSONObject jsonObject = new org.json.JSONObject(result);
-				String newData = jsonObject.getString("status");
+				String status = jsonObject.getString("status");
 				DratevanLogger.info("SendHttpRequestTask onPostExecute.....");
-				if ("success".equalsIgnoreCase(newData)) {
+				if ("success".equalsIgnoreCase(status)) {
 					Toast.makeText(UploadContentFragment.this.getActivity(), "File Uploaded Successfully.", Toast.LENGTH_LONG).show();
 					// The "data" field is a JSON string that is parsed a second time, and its "id"
 					// names both the content row and the local copy folder.
