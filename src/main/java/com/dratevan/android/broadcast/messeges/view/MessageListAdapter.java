@@ -60,13 +60,13 @@ public class MessageListAdapter extends BaseAdapter {
      * The lists are kept by reference, not copied, so the caller and this adapter share them, and
      * removals made here show up in the caller's lists.
      */
-    public MessageListAdapter(Context context, ArrayList<String> channelNameList1, ArrayList<String> dateList1, ArrayList<String> messageList1, ArrayList<String> messageTypeList1, ArrayList<String> messageReadStatusList1, ArrayList<Boolean> deleteMessages) {
+    public MessageListAdapter(Context context, ArrayList<String> channelNameList, ArrayList<String> dateList, ArrayList<String> messageList, ArrayList<String> messageTypeList, ArrayList<String> messageReadStatusList, ArrayList<Boolean> deleteMessages) {
         this.context = context;
-        channelNameList = channelNameList1;
-        dateList = dateList1;
-        messageList = messageList1;
-        messageTypeList = messageTypeList1;
-        messageReadStatusList = messageReadStatusList1;
+        this.channelNameList = channelNameList;
+        this.dateList = dateList;
+        this.messageList = messageList;
+        this.messageTypeList = messageTypeList;
+        this.messageReadStatusList = messageReadStatusList;
         this.deleteMessages = deleteMessages;
     }
 

@@ -139,15 +139,15 @@ public class MessageViewFragment extends Fragment implements View.OnClickListene
                                         channelCursor.close();
                                     }
 
-                                    for (int index1 = 0; index1 < idJsonarray.length(); index1++) {
-                                        int id1 = Integer.parseInt(idJsonarray.get(index1).toString());
+                                    for (int index = 0; index < idJsonarray.length(); index++) {
+                                        int id = Integer.parseInt(idJsonarray.get(index).toString());
                                         // Delete is allowed if any of the message's channels has a
                                         // user_channel_rights row whose data matches both the id
                                         // and MESSAGE_DELETE; the first match ends the search.
-                                        Cursor channelCursor2 = SQLiteDatabaseManager.getInstance(getActivity()).newRawQuery("select * from user_channel_rights where data like '%\"id\":\"" + id1 + "\"%' and data like '%MESSAGE_DELETE%';", null);
-                                        DratevanLogger.debug("select * from user_channel_rights where data like '%\"id\":\"" + id1 + "\"%' and data like '%MESSAGE_DELETE%';");
-                                        boolean deleteRight = channelCursor2.moveToFirst();
-                                        channelCursor2.close();
+                                        Cursor rightsCursor = SQLiteDatabaseManager.getInstance(getActivity()).newRawQuery("select * from user_channel_rights where data like '%\"id\":\"" + id + "\"%' and data like '%MESSAGE_DELETE%';", null);
+                                        DratevanLogger.debug("select * from user_channel_rights where data like '%\"id\":\"" + id + "\"%' and data like '%MESSAGE_DELETE%';");
+                                        boolean deleteRight = rightsCursor.moveToFirst();
+                                        rightsCursor.close();
                                         if (deleteRight) {
                                             deleteIdPresent = true;
                                             break;
