@@ -168,9 +168,9 @@ public class BroadcastMessegeService extends Service {
 					selectionArgs[1] = message_id;
 
 					// checking for message id with channel id
-					String cursorForMessage = "select * from channel_message_mapping where channel_id = ? and message_id = ?";
+					String queryForMessage = "select * from channel_message_mapping where channel_id = ? and message_id = ?";
 					
-					Cursor cursorForMessageId = databaseManager.newRawQuery(cursorForMessage,selectionArgs);
+					Cursor cursorForMessageId = databaseManager.newRawQuery(queryForMessage,selectionArgs);
 					
 					DratevanLogger.debug("cursorForMessage = "
 							+ cursorForMessageId);
