@@ -196,11 +196,11 @@ public class HtmlFileReaderActivtity extends Activity{
 			if(frm.equalsIgnoreCase("ContentListFragment")){
 				DratevanLogger.info("frm value ContentListFragment ");
 				Intent intent = new Intent();
-				setResult(0, intent);
+				setResult(RESULT_CANCELED, intent);
 				ContentListFragment contentListFragment = new ContentListFragment();
 			}else if(frm.equalsIgnoreCase("BaseActivity")){
 				Intent intent = new Intent();
-				setResult(0, intent);
+				setResult(RESULT_CANCELED, intent);
 				Intent intent1 = new Intent(this, BaseActivity.class);
 				startActivity(intent1);
 			}

@@ -826,7 +826,7 @@ public class UploadContentFragment extends Fragment implements View.OnClickListe
 				} else {
 					hc.addFormPart("play_type", "manual");
 				}
-				hc.addFormPart("loginName", getActivity().getSharedPreferences("com.dratevan.cms", 0).getString("USER_NAME", ""));
+				hc.addFormPart("loginName", getActivity().getSharedPreferences("com.dratevan.cms", Context.MODE_PRIVATE).getString("USER_NAME", ""));
 				// The selected indices are positions in the spinner items, which onCreateView
 				// built in the same order as idList, so idList.get(index) gives the matching
 				// category id.
