@@ -55,7 +55,7 @@ public class HtmlFileReaderActivtity extends Activity{
 		unzipContent();
 		
 		WebView webView = (WebView) findViewById(R.id.htmlContentWebView);
-		// This client is replaced at line 290 before any page loads, so these overrides never run.
+		// This client is replaced below before any page loads, so these overrides never run.
 		webView.setWebViewClient(new WebViewClient() {
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				boolean shouldUrlLoading = false;
