@@ -55,7 +55,7 @@ public class HtmlFileReaderActivtity extends Activity{
 		unzipContent();
 		
 		WebView webView = (WebView) findViewById(R.id.htmlContentWebView);
-		// This client is replaced at line 290 before any page loads, so these overrides never run.
+		// This client is replaced below before any page loads, so these overrides never run.
 		webView.setWebViewClient(new WebViewClient() {
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				boolean shouldUrlLoading = false;
@@ -196,11 +196,11 @@ public class HtmlFileReaderActivtity extends Activity{
 			if(frm.equalsIgnoreCase("ContentListFragment")){
 				DratevanLogger.info("frm value ContentListFragment ");
 				Intent intent = new Intent();
-				setResult(0, intent);
+				setResult(RESULT_CANCELED, intent);
 				ContentListFragment contentListFragment = new ContentListFragment();
 			}else if(frm.equalsIgnoreCase("BaseActivity")){
 				Intent intent = new Intent();
-				setResult(0, intent);
+				setResult(RESULT_CANCELED, intent);
 				Intent intent1 = new Intent(this, BaseActivity.class);
 				startActivity(intent1);
 			}
