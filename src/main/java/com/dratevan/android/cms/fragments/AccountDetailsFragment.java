@@ -8,11 +8,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.dratevan.android.broadcast.inscape.R;
 import com.dratevan.android.bussiness_objects.UserDetails;
 import com.dratevan.android.cms.sync.model.DefaultSyncPersistenceService;
 import com.dratevan.cms.client.sync.interfaces.ISyncPersistenceService;
-
-import net.sf.andpdf.pdfviewer.R;
 
 import org.json.me.JSONException;
 
@@ -38,9 +37,7 @@ public class AccountDetailsFragment extends Fragment {
 		ActionBar actionBar = getActivity().getActionBar();
 		actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
 
-		// The layout comes from a different R class than the view IDs in init, so both must stay
-		// in step.
-		View view = inflater.inflate(R.layout.dialog_pagenumber, container, false);
+		View view = inflater.inflate(R.layout.account_details_fragment, container, false);
 
 		init(view);
 		txtViewTitle.setVisibility(View.INVISIBLE);
@@ -65,10 +62,10 @@ public class AccountDetailsFragment extends Fragment {
 	}
 
 	private void init(View view) {
-		profileNameTxtView = (TextView) view.findViewById(com.dratevan.android.broadcast.inscape.R.id.profile_name_txtView);
-		jobTitleTxtView = (TextView) view.findViewById(com.dratevan.android.broadcast.inscape.R.id.jobTitle_txtView);
-		emailTxtView = (TextView) view.findViewById(com.dratevan.android.broadcast.inscape.R.id.email_txtView);
-		txtViewTitle = (TextView) view.findViewById(com.dratevan.android.broadcast.inscape.R.id.title_TxtView);
+		profileNameTxtView = (TextView) view.findViewById(R.id.profile_name_txtView);
+		jobTitleTxtView = (TextView) view.findViewById(R.id.jobTitle_txtView);
+		emailTxtView = (TextView) view.findViewById(R.id.email_txtView);
+		txtViewTitle = (TextView) view.findViewById(R.id.title_TxtView);
 
 	}
 }

@@ -199,8 +199,8 @@ public class ChannelListFragment extends Fragment implements
 				 
 				FragmentTransaction ft = getFragmentManager().beginTransaction();
 				fragment.setArguments(bundle);
-				ft.setCustomAnimations(net.sf.andpdf.pdfviewer.R.anim.slide_out, R.anim.slide_out_left,
-						net.sf.andpdf.pdfviewer.R.anim.slide_in, R.anim.slide_out_right);
+				ft.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left,
+						R.anim.slide_in_left, R.anim.slide_out_right);
 				// The fragment replaces content_home and is put on the back stack, so Back returns
 				// to this grid.
 				ft.replace(R.id.content_home, fragment, "channel");

@@ -487,7 +487,7 @@ public class ContentDisplayFragment extends Fragment implements
                 }
             }
         } else if (contentType.equalsIgnoreCase("audio")) {
-            imageId = net.sf.andpdf.pdfviewer.R.drawable.zoom_out;
+            imageId = R.drawable.audio;
             fileTypeImage.setVisibility(View.VISIBLE);
             fileTypeImage.setBackgroundResource(imageId);
         }
