@@ -398,7 +398,7 @@ public class Basic_fragment extends Fragment implements
 					// Column "cl" holds a JSON array of category ids. Each id is looked up to
 					// build a comma-separated string of channel names, for example "News,Sports".
 					JSONArray idJsonarray = new JSONArray(cursor.getString(cursor.getColumnIndex("cl")));
-					String channelId = "";
+					String channelName = "";
 					
 					if(idJsonarray.length()!=0){
 						
@@ -417,9 +417,9 @@ public class Basic_fragment extends Fragment implements
 							if(cursor1.moveToFirst()){
 
 								if(i == 0)
-								channelId = channelId +  new JSONObject(cursor1.getString(cursor1.getColumnIndex("data"))).get("name");
+								channelName = channelName +  new JSONObject(cursor1.getString(cursor1.getColumnIndex("data"))).get("name");
 							else 
-								channelId = channelId +"," + new JSONObject(cursor1.getString(cursor1.getColumnIndex("data"))).get("name");
+								channelName = channelName +"," + new JSONObject(cursor1.getString(cursor1.getColumnIndex("data"))).get("name");
 						}
 							cursor1.close();
 						
@@ -429,13 +429,13 @@ public class Basic_fragment extends Fragment implements
 						// Messages with no resolvable channel name are left out entirely. All six
 						// lists gain one entry together, so they stay index-aligned for the
 						// adapter.
-						if(!channelId.trim().equalsIgnoreCase("")){
+						if(!channelName.trim().equalsIgnoreCase("")){
 						
 						dateList.add(cursor.getString(cursor.getColumnIndex("co")));
 						messageList.add(cursor.getString(cursor.getColumnIndex("me")));
 						messageTypeList.add(cursor.getString(cursor.getColumnIndex("mt")));
 						messageReadStatusList.add(cursor.getString(cursor.getColumnIndex("rs")));
-						channelNameArrayList.add(channelId);
+						channelNameArrayList.add(channelName);
 						deleteMassages.add(false);
 						}	
 					
@@ -648,7 +648,7 @@ public class Basic_fragment extends Fragment implements
 				|| s.equals("html5")
 				|| s.equals("quiz")){
 			
-			filePath = getActivity().getApplicationContext().getDir("CMS", 0)+"/"+contentDetails.getID()+"/"+contentDetails.getContentItemTitle();
+			filePath = getActivity().getApplicationContext().getDir("CMS", Context.MODE_PRIVATE)+"/"+contentDetails.getID()+"/"+contentDetails.getContentItemTitle();
 			
 		}else{
 			// getExternalCacheDir() may return null when external storage is unavailable, and the
