@@ -350,11 +350,9 @@ public class Basic_fragment extends Fragment implements
 	 */
 	public void getMessageList()
 	{
-		 LayoutInflater inflater = null;
-		 ViewGroup container = null;
 		 // initialiseUI ignores both arguments, so passing nulls is harmless. It makes new lists
 		 // each time, so repeated taps on the message tab do not pile up duplicate rows.
-		 initialiseUI(inflater, container);
+		 initialiseUI(null, null);
 		 
 		 ApplicationAsk applicationAsk = new ApplicationAsk(getActivity(), new ApplicationService() {
 
