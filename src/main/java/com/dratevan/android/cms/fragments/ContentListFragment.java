@@ -168,9 +168,9 @@ public class ContentListFragment extends Fragment implements View.OnClickListene
 		typeArrayList.add("Quiz");
 		typeArrayList.add("Survey");
 
-		adapter1 = new ArrayAdapter<String>(getActivity(),
+		filterAdapter = new ArrayAdapter<String>(getActivity(),
 				android.R.layout.simple_list_item_1, typeArrayList);
-		sony_filter.setAdapter(adapter1);
+		sony_filter.setAdapter(filterAdapter);
 		sony_filter.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
 			@Override
@@ -184,7 +184,7 @@ public class ContentListFragment extends Fragment implements View.OnClickListene
 						// background shows the filter.
 						selectedText.setTextColor(Color.TRANSPARENT);
 					} else {
-						sony_filter.setAdapter(adapter1);
+						sony_filter.setAdapter(filterAdapter);
 						sony_filter.setSelection(0);
 					}
 					System.out.println("selectedText " + selectedText);
@@ -241,7 +241,7 @@ public class ContentListFragment extends Fragment implements View.OnClickListene
 
 	private ArrayList<String> arrayContents;
 	private Spinner sony_filter;
-	private ArrayAdapter adapter1;
+	private ArrayAdapter filterAdapter;
 
 	@Override
 	public void onClick(View v) {
