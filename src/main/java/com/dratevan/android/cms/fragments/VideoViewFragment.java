@@ -24,7 +24,7 @@ import java.io.FileInputStream;
 public class VideoViewFragment extends Fragment {
 
 	private CustomVideoView customVideoView;
-	private MediaController MediaController;
+	private MediaController mediaController;
 
 	public VideoViewFragment() {}
 
@@ -53,7 +53,7 @@ public class VideoViewFragment extends Fragment {
 			customVideoView = (CustomVideoView) view.findViewById(R.id.video);
 			// Both hide and show are overridden. show always passes 0 as the timeout, and a
 			// timeout of 0 keeps the controller on screen until hide is called.
-			MediaController = new MediaController(getActivity()) {
+			mediaController = new MediaController(getActivity()) {
 
 				@Override
 				public void hide() {
@@ -66,13 +66,13 @@ public class VideoViewFragment extends Fragment {
 					super.show(0);
 				}
 			};
-			MediaController.setAnchorView(customVideoView);
+			mediaController.setAnchorView(customVideoView);
 			// The stream is opened only so that a missing or unreadable file throws before
 			// playback is set up. The catch then skips all video setup.
 			FileInputStream fis = new FileInputStream(getArguments().getString(
 					"contentPath"));
 			fis.close();
-			customVideoView.setMediaController(MediaController);
+			customVideoView.setMediaController(mediaController);
 
 			customVideoView.setVideoPath(getArguments().getString(
 					"contentPath"));
