@@ -64,8 +64,8 @@ public class SyncFragment extends Fragment
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
-		BaseActivity contextt = (BaseActivity)getActivity();
-		contextt.setActionBarView();
+		BaseActivity baseActivity = (BaseActivity)getActivity();
+		baseActivity.setActionBarView();
 		syncFragmentView = inflater.inflate(R.layout.sync_fragment, container,
 				false);
 		this.init(syncFragmentView);
