@@ -11,6 +11,7 @@ import android.graphics.Matrix;
 import android.media.ThumbnailUtils;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -473,7 +474,7 @@ public class ContentDisplayFragment extends Fragment implements
                 options.inSampleSize = 20;
                 try {
                     Bitmap b = ThumbnailUtils.createVideoThumbnail(contentPath,
-                            2);
+                            MediaStore.Video.Thumbnails.FULL_SCREEN_KIND);
                     Matrix matrix = new Matrix();
 
                     // The matrix is the identity, so this makes a same-size copy of the thumbnail.
