@@ -37,8 +37,6 @@ public class AccountDetailsFragment extends Fragment {
 		ActionBar actionBar = getActivity().getActionBar();
 		actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
 
-		// The layout comes from a different R class than the view IDs in init, so both must stay
-		// in step.
 		View view = inflater.inflate(R.layout.account_details_fragment, container, false);
 
 		init(view);
@@ -64,10 +62,10 @@ public class AccountDetailsFragment extends Fragment {
 	}
 
 	private void init(View view) {
-		profileNameTxtView = (TextView) view.findViewById(com.dratevan.android.broadcast.inscape.R.id.profile_name_txtView);
-		jobTitleTxtView = (TextView) view.findViewById(com.dratevan.android.broadcast.inscape.R.id.jobTitle_txtView);
-		emailTxtView = (TextView) view.findViewById(com.dratevan.android.broadcast.inscape.R.id.email_txtView);
-		txtViewTitle = (TextView) view.findViewById(com.dratevan.android.broadcast.inscape.R.id.title_TxtView);
+		profileNameTxtView = (TextView) view.findViewById(R.id.profile_name_txtView);
+		jobTitleTxtView = (TextView) view.findViewById(R.id.jobTitle_txtView);
+		emailTxtView = (TextView) view.findViewById(R.id.email_txtView);
+		txtViewTitle = (TextView) view.findViewById(R.id.title_TxtView);
 
 	}
 }
