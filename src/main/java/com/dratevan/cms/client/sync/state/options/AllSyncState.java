@@ -8,14 +8,14 @@ import com.dratevan.cms.client.sync.state.ModuleSyncState;
 import com.dratevan.cms.client.sync.state.SyncEnum;
 
 /**
- * Module state that runs every sub state below in one pass; its name comes from SyncEnum slot 0,
+ * Module state that runs every sub state below in one pass; its name comes from SyncEnum.ALL,
  * while each sub state takes its own slot.
  */
 public class AllSyncState extends ModuleSyncState {
 
     public AllSyncState (ISyncPersistenceService persistenceService, ISyncCommunicationService communicationService, ISyncRequestBuilder requestBuilder) {
 
-        super (SyncEnum.getName (0), AllSyncState.createSyncSubStateList (persistenceService, communicationService, requestBuilder),
+        super (SyncEnum.getName (SyncEnum.ALL), AllSyncState.createSyncSubStateList (persistenceService, communicationService, requestBuilder),
                persistenceService, communicationService, requestBuilder);
     }
 

@@ -7,13 +7,13 @@ import com.dratevan.cms.client.sync.state.SyncEnum;
 
 /**
  * Uploads stored analytics rows using the shared send loop, with its entity name taken from
- * SyncEnum display name 22.
+ * SyncEnum.ANALYTICS.
  */
 public class AnalyticSyncState extends AnalyticAndQuizSyncState {
 
     public AnalyticSyncState (ISyncPersistenceService persistenceService, ISyncCommunicationService communicationService, ISyncRequestBuilder requestBuilder) {
 
-        super (SyncEnum.getDisplayName (22), persistenceService, communicationService, requestBuilder);
+        super (SyncEnum.getDisplayName (SyncEnum.ANALYTICS), persistenceService, communicationService, requestBuilder);
     }
 
 

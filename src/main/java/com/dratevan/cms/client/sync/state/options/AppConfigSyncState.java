@@ -7,14 +7,14 @@ import com.dratevan.cms.client.sync.state.EntitySyncState;
 import com.dratevan.cms.client.sync.state.SyncEnum;
 
 /**
- * Entity state for app config, named by SyncEnum display name 2; AllSyncState runs it first of all
+ * Entity state for app config, named by SyncEnum.APP_CONFIG; AllSyncState runs it first of all
  * sub states.
  */
 public class AppConfigSyncState extends EntitySyncState {
 
     public AppConfigSyncState (ISyncPersistenceService persistenceService, ISyncCommunicationService communicationService, ISyncRequestBuilder requestBuilder) {
 
-        super (SyncEnum.getDisplayName (2), persistenceService, communicationService, requestBuilder);
+        super (SyncEnum.getDisplayName (SyncEnum.APP_CONFIG), persistenceService, communicationService, requestBuilder);
 
     }
 

@@ -7,14 +7,14 @@ import com.dratevan.cms.client.sync.state.EntitySyncState;
 import com.dratevan.cms.client.sync.state.SyncEnum;
 
 /**
- * Entity state using SyncEnum display name 25; runs after analytics in the full sync order set by
+ * Entity state using SyncEnum.BROADCASTMESSAGE; runs after analytics in the full sync order set by
  * AllSyncState.
  */
 public class BroadcastMessageSyncState extends EntitySyncState {
 
     public BroadcastMessageSyncState (ISyncPersistenceService persistenceService, ISyncCommunicationService communicationService, ISyncRequestBuilder requestBuilder) {
 
-        super (SyncEnum.getDisplayName (25), persistenceService, communicationService, requestBuilder);
+        super (SyncEnum.getDisplayName (SyncEnum.BROADCASTMESSAGE), persistenceService, communicationService, requestBuilder);
 
     }
 

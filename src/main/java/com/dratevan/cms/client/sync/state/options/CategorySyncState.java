@@ -7,13 +7,13 @@ import com.dratevan.cms.client.sync.state.EntitySyncState;
 import com.dratevan.cms.client.sync.state.SyncEnum;
 
 /**
- * Entity state using SyncEnum display name 21; in AllSyncState it runs before content and quizzes.
+ * Entity state using SyncEnum.CATEGORY; in AllSyncState it runs before content and quizzes.
  */
 public class CategorySyncState extends EntitySyncState {
 
     public CategorySyncState (ISyncPersistenceService persistenceService, ISyncCommunicationService communicationService, ISyncRequestBuilder requestBuilder) {
 
-        super (SyncEnum.getDisplayName (21), persistenceService, communicationService, requestBuilder);
+        super (SyncEnum.getDisplayName (SyncEnum.CATEGORY), persistenceService, communicationService, requestBuilder);
 
     }
 

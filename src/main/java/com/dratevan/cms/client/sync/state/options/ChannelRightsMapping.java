@@ -7,13 +7,13 @@ import com.dratevan.cms.client.sync.state.EntitySyncState;
 import com.dratevan.cms.client.sync.state.SyncEnum;
 
 /**
- * Entity state using SyncEnum display name 26; it is second to last in the AllSyncState run order.
+ * Entity state using SyncEnum.USER_CHANNEL_RIGHTS; it is second to last in the AllSyncState run order.
  */
 public class ChannelRightsMapping extends EntitySyncState {
 
     public ChannelRightsMapping (ISyncPersistenceService persistenceService, ISyncCommunicationService communicationService, ISyncRequestBuilder requestBuilder) {
 
-        super (SyncEnum.getDisplayName (26), persistenceService, communicationService, requestBuilder);
+        super (SyncEnum.getDisplayName (SyncEnum.USER_CHANNEL_RIGHTS), persistenceService, communicationService, requestBuilder);
 
     }
 

@@ -7,12 +7,12 @@ import com.dratevan.cms.client.sync.state.SyncEnum;
 
 /**
  * Upload state using the shared send loop from AnalyticAndQuizSyncState, entity name from SyncEnum
- * display name 24.
+ * display name CONTENT_REVIEW_SUBMIT.
  */
 public class ContentReviewSubmitState extends AnalyticAndQuizSyncState {
 
     public ContentReviewSubmitState (ISyncPersistenceService persistenceService, ISyncCommunicationService communicationService, ISyncRequestBuilder requestBuilder) {
 
-        super (SyncEnum.getDisplayName (24), persistenceService, communicationService, requestBuilder);
+        super (SyncEnum.getDisplayName (SyncEnum.CONTENT_REVIEW_SUBMIT), persistenceService, communicationService, requestBuilder);
     }
 }

@@ -7,12 +7,12 @@ import com.dratevan.cms.client.sync.state.EntitySyncState;
 import com.dratevan.cms.client.sync.state.SyncEnum;
 
 /**
- * Entity state using SyncEnum display name 1; AllSyncState runs it right after categories.
+ * Entity state using SyncEnum.CONTENT; AllSyncState runs it right after categories.
  */
 public class ContentSyncState extends EntitySyncState {
 
     public ContentSyncState (ISyncPersistenceService persistenceService, ISyncCommunicationService communicationService, ISyncRequestBuilder requestBuilder) {
 
-        super (SyncEnum.getDisplayName (1), persistenceService, communicationService, requestBuilder);
+        super (SyncEnum.getDisplayName (SyncEnum.CONTENT), persistenceService, communicationService, requestBuilder);
     }
 }

@@ -7,13 +7,13 @@ import com.dratevan.cms.client.sync.state.EntitySyncState;
 import com.dratevan.cms.client.sync.state.SyncEnum;
 
 /**
- * Entity state using SyncEnum display name 19; it is not part of the AllSyncState sub state list.
+ * Entity state using SyncEnum.MESSAGE_CATEGORY; it is not part of the AllSyncState sub state list.
  */
 public class MessageCategorySyncState extends EntitySyncState {
 
     public MessageCategorySyncState (ISyncPersistenceService persistenceService, ISyncCommunicationService communicationService, ISyncRequestBuilder requestBuilder) {
 
-        super (SyncEnum.getDisplayName (19), persistenceService, communicationService, requestBuilder);
+        super (SyncEnum.getDisplayName (SyncEnum.MESSAGE_CATEGORY), persistenceService, communicationService, requestBuilder);
 
     }
 

@@ -7,13 +7,13 @@ import com.dratevan.cms.client.sync.state.SyncEnum;
 
 /**
  * Upload state for quiz submissions via the shared send loop, entity name from SyncEnum display
- * name 23.
+ * name QUIZSUBMIT.
  */
 public class QuizSubmitSyncState extends AnalyticAndQuizSyncState {
 
     public QuizSubmitSyncState (ISyncPersistenceService persistenceService, ISyncCommunicationService communicationService, ISyncRequestBuilder requestBuilder) {
 
-        super (SyncEnum.getDisplayName (23), persistenceService, communicationService, requestBuilder);
+        super (SyncEnum.getDisplayName (SyncEnum.QUIZSUBMIT), persistenceService, communicationService, requestBuilder);
     }
 
 

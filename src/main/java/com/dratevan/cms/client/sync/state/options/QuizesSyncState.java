@@ -7,14 +7,14 @@ import com.dratevan.cms.client.sync.state.EntitySyncState;
 import com.dratevan.cms.client.sync.state.SyncEnum;
 
 /**
- * Entity state using SyncEnum display name 18; AllSyncState runs it before quiz submissions are
+ * Entity state using SyncEnum.QUIZ; AllSyncState runs it before quiz submissions are
  * uploaded.
  */
 public class QuizesSyncState extends EntitySyncState {
 
     public QuizesSyncState (ISyncPersistenceService persistenceService, ISyncCommunicationService communicationService, ISyncRequestBuilder requestBuilder) {
 
-        super (SyncEnum.getDisplayName (18), persistenceService, communicationService, requestBuilder);
+        super (SyncEnum.getDisplayName (SyncEnum.QUIZ), persistenceService, communicationService, requestBuilder);
 
     }
 

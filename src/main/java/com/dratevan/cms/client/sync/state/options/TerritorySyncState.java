@@ -7,13 +7,13 @@ import com.dratevan.cms.client.sync.state.EntitySyncState;
 import com.dratevan.cms.client.sync.state.SyncEnum;
 
 /**
- * Entity state using SyncEnum display name 17; it is not included in the AllSyncState sub state
+ * Entity state using SyncEnum.TERRITORY; it is not included in the AllSyncState sub state
  * list.
  */
 public class TerritorySyncState extends EntitySyncState {
 
     public TerritorySyncState (ISyncPersistenceService persistenceService, ISyncCommunicationService communicationService, ISyncRequestBuilder requestBuilder) {
 
-        super (SyncEnum.getDisplayName (17), persistenceService, communicationService, requestBuilder);
+        super (SyncEnum.getDisplayName (SyncEnum.TERRITORY), persistenceService, communicationService, requestBuilder);
     }
 }

@@ -7,14 +7,14 @@ import com.dratevan.cms.client.sync.state.EntitySyncState;
 import com.dratevan.cms.client.sync.state.SyncEnum;
 
 /**
- * Entity state using SyncEnum display name 27; AllSyncState runs it second, straight after app
+ * Entity state using SyncEnum.USER_PERSONAL_DETAILS; AllSyncState runs it second, straight after app
  * config.
  */
 public class UserPersonalDetailSyncState extends EntitySyncState {
 
     public UserPersonalDetailSyncState (ISyncPersistenceService persistenceService, ISyncCommunicationService communicationService, ISyncRequestBuilder requestBuilder) {
 
-        super (SyncEnum.getDisplayName (27), persistenceService, communicationService, requestBuilder);
+        super (SyncEnum.getDisplayName (SyncEnum.USER_PERSONAL_DETAILS), persistenceService, communicationService, requestBuilder);
 
     }
 

@@ -7,13 +7,13 @@ import com.dratevan.cms.client.sync.state.EntitySyncState;
 import com.dratevan.cms.client.sync.state.SyncEnum;
 
 /**
- * Entity state using SyncEnum display name 20; in AllSyncState it runs after broadcast messages.
+ * Entity state using SyncEnum.USER_RIGHTS; in AllSyncState it runs after broadcast messages.
  */
 public class UserRightsSyncState extends EntitySyncState {
 
     public UserRightsSyncState (ISyncPersistenceService persistenceService, ISyncCommunicationService communicationService, ISyncRequestBuilder requestBuilder) {
 
-        super (SyncEnum.getDisplayName (20), persistenceService, communicationService, requestBuilder);
+        super (SyncEnum.getDisplayName (SyncEnum.USER_RIGHTS), persistenceService, communicationService, requestBuilder);
     }
 
 
