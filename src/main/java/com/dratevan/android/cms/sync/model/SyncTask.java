@@ -15,7 +15,7 @@ import com.dratevan.android.component.logging.DratevanLogger;
 import com.dratevan.cms.client.sync.interfaces.ISyncObserver;
 
 /**
- * Sync task that mirrors progress into a registered view; while no view is registered (flag1
+ * Sync task that mirrors progress into a registered view; while no view is registered (isViewRegistered
  * false), progress updates are dropped.
  */
 public class SyncTask extends ApplicationAsk implements ISyncObserver
@@ -25,7 +25,7 @@ public class SyncTask extends ApplicationAsk implements ISyncObserver
 	
 	private TextView percentage,entityTextView,message;	// To set Percentage-Value.
 	private Context context;
-	public boolean flag1=false;
+	public boolean isViewRegistered=false;
 	int total ;
 	static View syncFragmentView ;
 	
@@ -43,7 +43,7 @@ public class SyncTask extends ApplicationAsk implements ISyncObserver
 		// other types fail with ClassCastException.
 		final String title = (String) values[0];                  				// Entity name
 		
-		if(flag1)
+		if(isViewRegistered)
 		{
 			((Activity)context).runOnUiThread(new Runnable() 
 			{
@@ -63,7 +63,7 @@ public class SyncTask extends ApplicationAsk implements ISyncObserver
 	protected void onPreExecute()  
 	{
 		
-		if(flag1)
+		if(isViewRegistered)
 		{
 			((Activity) context).runOnUiThread(new Runnable()
 			{
@@ -81,7 +81,7 @@ public class SyncTask extends ApplicationAsk implements ISyncObserver
 	@Override
 	public void update(final String entity, final int progress) 
 	{
-		if(flag1)
+		if(isViewRegistered)
 		{
 			((Activity) context).runOnUiThread(new Runnable()
 			{
@@ -133,7 +133,7 @@ public class SyncTask extends ApplicationAsk implements ISyncObserver
 	}
 	
 	/**
-	 * Must be called before progress updates are wanted; it replaces the context and sets flag1
+	 * Must be called before progress updates are wanted; it replaces the context and sets isViewRegistered
 	 * only after all views are looked up.
 	 */
 	public void registerView(View view,Context c)
@@ -144,15 +144,15 @@ public class SyncTask extends ApplicationAsk implements ISyncObserver
 		progressBar = (ProgressBar) syncFragmentView.findViewById(R.id.customProgressDialog_progressBarSync);
 		percentage  = (TextView) syncFragmentView.findViewById(R.id.customProgressDialog_textViewPercentage);     // Set Percentage value
 		entityTextView = (TextView) syncFragmentView.findViewById(R.id.customProgressDialog_textViewSyncMsg);
-		flag1=true;
+		isViewRegistered=true;
 	}
 	
 	public void unRegisterView()
 	{
 		syncFragmentView = null;
-		// Clearing flag1 stops later callbacks from touching the old view; the view fields
+		// Clearing isViewRegistered stops later callbacks from touching the old view; the view fields
 		// themselves stay assigned.
-		flag1=false;
+		isViewRegistered=false;
 	}
 	
 	
