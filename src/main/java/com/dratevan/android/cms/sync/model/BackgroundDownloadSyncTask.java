@@ -697,7 +697,7 @@ public class BackgroundDownloadSyncTask extends AsyncTask<Void, Integer, Void> {
 				} else if (contents.getType().equalsIgnoreCase("video")) {
 					imageResId = R.drawable.video;
 				} else if (contents.getType().equalsIgnoreCase("audio")) {
-					imageResId = net.sf.andpdf.pdfviewer.R.drawable.zoom_out;
+					imageResId = R.drawable.audio;
 				} else if (contents.getType().equalsIgnoreCase("ebook")) {
 					imageResId = R.drawable.ebook;
 				} else if (contents.getType().equalsIgnoreCase("word")) {
