@@ -39,11 +39,11 @@ public interface ISyncPersistenceService
 	public boolean checkUnreadStatusOfContent(String contentId, String channelCode);
 	public ArrayList<String> getWatchLaterContentList();
 	public int getGeneralCount();
-	public void saveChannelMessageMapping(String str);
-	public void insertIntoMessageCountTableOnSync(String str);
+	public void saveChannelMessageMapping(String messageData);
+	public void insertIntoMessageCountTableOnSync(String channelData);
 	public void updateMessageCountMapping(String channelId);
 	
-	public void addEntryToContentReviewStatus(String contentId, String channelId, String status);
+	public void addEntryToContentReviewStatus(String contentId, String channelId, String rateData);
 	public boolean checkContentReviewStatus(String contentId);
 	public ArrayList<String> getUserPersonalDetailsList();
 	/**
@@ -54,36 +54,36 @@ public interface ISyncPersistenceService
 	public boolean checkContentDownloadstatus(String contentId);
 	
 	/**
-	 * notifyTimeInTicks is the alarm time; the boolean tells whether the entry was added.
+	 * playTime is the alarm time; the boolean tells whether the entry was added.
 	 */
-	public boolean addAlarmToScheduleContentAlarmList(String contentId, String alarmId, long notifyTimeInTicks);
+	public boolean addAlarmToScheduleContentAlarmList(String contentId, String categoryId, long playTime);
 	public ArrayList<String> getAlarmID();
 	public void deleteAlarmID(String alarmId);
-	public void deleteEntryFromTable(String tableName, int id);
+	public void deleteEntryFromTable(String tableName, int index);
 	public String getUserDetail();
 	public void addAlamIDtoDB(String alarmId);
-	public void deleteEntryFromSchedule(String contentId, String userId);
-	public void createAndInsertContentDownload(String contentId, String channelId);
-	public void addAlarmToWatchLaterList(String contentId, String userId, String alarmId);
-	public void addEntryToReadStatusTable(String contentId, String userId);
-	public void insertIntoLastReadMessageMapping(String str);
+	public void deleteEntryFromSchedule(String contentId, String categoryId);
+	public void createAndInsertContentDownload(String tableName, String contentId);
+	public void addAlarmToWatchLaterList(String contentId, String categoryId, String playTime);
+	public void addEntryToReadStatusTable(String contentId, String categoryId);
+	public void insertIntoLastReadMessageMapping(String channelId);
 	/**
-	 * Keeps submitted data per vehicle id until the deleteSubmitted methods remove it.
+	 * Keeps data in the table tableName until a sync sends it and deleteEntryFromTable removes it.
 	 */
-	public void addSubmitDataToDB(String vehicleid,String subinv );
-	public ArrayList<String> getSubmitData(String userCredentials );
+	public void addSubmitDataToDB(String tableName,String data );
+	public ArrayList<String> getSubmitData(String tableName );
 	public void deleteSubmittedInvoice();
 	
 	public void deleteSubmittedReceipt(); 
 	public ArrayList<String> getChannelFromMessageCategory();
 	/**
-	 * Takes a config string; resetTableConfig takes none.
+	 * Takes the entity whose table layout to use; resetTableConfig takes none.
 	 */
-	public void setTableConfig(String str);
+	public void setTableConfig(String entity);
 	public void resetTableConfig();
 	public ArrayList<String> getAutomaticContents();
 	public boolean checkMessageAddRight();
-	public void DeleteFromCustomTable(String customString, String columnName);
+	public void DeleteFromCustomTable(String tableName, String contentId);
 	public ArrayList<String> getChannelWithMsgAddRights();
 	public int getDownloadedVisibleContent();
 
