@@ -673,10 +673,10 @@ public class DefaultSyncPersistenceService implements ISyncPersistenceService {
 				{
 					saveChannelMessageMapping(response);
 					LocalBroadcastManager lbm = LocalBroadcastManager.getInstance(context);
-					Intent localBroadcastManager= new Intent();
-					localBroadcastManager.setAction("com.dratevan.android.cms.fragments.ChatGroupMessageFragment");
-					localBroadcastManager.putExtra("HighScore",1000);
-					context.sendBroadcast(localBroadcastManager);
+					Intent intent= new Intent();
+					intent.setAction("com.dratevan.android.cms.fragments.ChatGroupMessageFragment");
+					intent.putExtra("HighScore",1000);
+					context.sendBroadcast(intent);
 					
 				}
 			} catch (Exception e) {
@@ -952,10 +952,10 @@ public class DefaultSyncPersistenceService implements ISyncPersistenceService {
 		}
 
 		// The layout is stored in the fields so that the add and update calls that follow use it.
-		this.columnDataTypes = (String[]) columnDataTypes.toArray(new String[columnDataTypes.size()]);
+		this.columnDataTypes = columnDataTypes.toArray(new String[columnDataTypes.size()]);
 		DratevanLogger.debug("columnDataTypes:" + columnDataTypes);
 
-		this.columnNames = (String[]) columnNames.toArray(new String[columnNames.size()]);
+		this.columnNames = columnNames.toArray(new String[columnNames.size()]);
 		DratevanLogger.debug("columnName:" + columnNames);
 
 		databaseManager.createTable(entity, this.columnNames, this.columnDataTypes);
@@ -1300,8 +1300,7 @@ public class DefaultSyncPersistenceService implements ISyncPersistenceService {
 	@Override
 	public int getRowCount(String tableName) {
 
-		int rowCount = databaseManager.getRowCount(tableName);
-		return rowCount;
+		return databaseManager.getRowCount(tableName);
 	}
 
 	/**
