@@ -154,14 +154,14 @@ public class EntitySyncState extends GenericSyncState {
 	 * status throws, which aborts the whole sync.
 	 */
 	protected void syncCurrentPage() {
-		JSONObject obj = null;
+		JSONObject pageJson = null;
 		String syncPageRequest = requestBuilder.createSyncPageRequest(getRequestEntityName(entity), getName(currentEntityState).toLowerCase(), currentPageNumber, getlastSyncDate());
 		DratevanLogger.debug("$$REQUEST_BUILDER$$ : page " + currentPageNumber + " " + getRequestEntityName(entity));
 		String syncPageResponse = communicationService.sendSyncRequest(syncPageRequest);
 		DratevanLogger.debug("&&syncPageResponse:" + syncPageResponse.toString());
 		jsonParser.setJson(syncPageResponse);
 		try {
-			obj = new JSONObject(syncPageResponse);
+			pageJson = new JSONObject(syncPageResponse);
 		} catch (JSONException e1) {
 			e1.printStackTrace();
 		}
@@ -170,10 +170,10 @@ public class EntitySyncState extends GenericSyncState {
 		if (status.equalsIgnoreCase("success")) {
 			try {
 				// An empty data array is compared as the text "[]" and saves nothing. If the body
-				// did not parse, obj is null and the NullPointerException is rethrown as "Sync
+				// did not parse, pageJson is null and the NullPointerException is rethrown as "Sync
 				// Failed.".
-				if (!obj.getValue("data").equals("[]")) {
-					JSONArray jsonArray = obj.getJSONArray("data");
+				if (!pageJson.getValue("data").equals("[]")) {
+					JSONArray jsonArray = pageJson.getJSONArray("data");
 					DratevanLogger.debug("&&datajsonArray:" + jsonArray.toString());
 					for (int i = 0; i < jsonArray.length(); i++) {
 						saveSyncData(jsonArray.get(i).toString());
