@@ -364,8 +364,8 @@ if(databaseAdapter==null) return false;
 	}
 
 	@Override
-	public Cursor newRawQuery(final String tableName, final String input[]) {
-		return databaseAdapter.newRawQuery(tableName, input);
+	public Cursor newRawQuery(final String query, final String input[]) {
+		return databaseAdapter.newRawQuery(query, input);
 	}
 	
 	
