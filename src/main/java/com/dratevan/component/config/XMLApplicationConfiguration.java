@@ -1,7 +1,7 @@
 package com.dratevan.component.config;
 
-import com.solreto.xml.Node;
-import com.solreto.xml.Xparse;
+import com.exploringxml.xml.Node;
+import com.exploringxml.xml.Xparse;
 import com.dratevan.component.file.FileReader;
 import com.dratevan.component.file.IFileReader;
 
@@ -10,7 +10,7 @@ import java.io.InputStream;
 /** 
  * Implementation Class for Application Configuration where 
  * the Configuration is XML format.
- * Uses the Solreto Library.
+ * Uses the Xparse-J library.
  * 
  */
 public class XMLApplicationConfiguration implements ApplicationConfiguration {

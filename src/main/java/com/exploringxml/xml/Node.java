@@ -1,4 +1,4 @@
-package com.solreto.xml;
+package com.exploringxml.xml;
 
 import java.util.Hashtable;
 

@@ -1,4 +1,4 @@
-package com.solreto.xml;
+package com.exploringxml.xml;
 
 /**
  * A small XML parser: elements, attributes and text; the prolog, comments and
