@@ -1564,10 +1564,10 @@ public class DefaultSyncPersistenceService implements ISyncPersistenceService {
 	}
 
 	@Override
-	public void addSubmitDataToDB(String tableName, String contentId) {
+	public void addSubmitDataToDB(String tableName, String data) {
 		
 		ContentValues cv = new ContentValues();
-		cv.put("data", contentId);
+		cv.put("data", data);
 		databaseManager.databaseInsert(tableName, null, cv);
 	}
 	
